@@ -722,7 +722,7 @@ public final class Augments {
         // Adds 2 frozen ticks on top of the normal gain, capped one past the freezing threshold.
         if (drawbacks.contains(Drawback.COLD_BLOODED) && player.f_146808_ && player.m_142079_()) {
             // Freezes faster in powder snow, up to just past fully frozen.
-            player.m_146917_(Math.min(player.m_146891_() + 2, player.m_146888_() + 1));
+            player.m_146917_(Math.min(player.m_146888_() + 2, player.m_146891_() + 1));
         }
         // One fire tick is added back every other tick, so burning lasts about twice as long.
         if (drawbacks.contains(Drawback.SLOW_TO_COOL) && player.m_20094_() > 0 && player.f_19797_ % 2 == 0)
@@ -1628,7 +1628,7 @@ public final class Augments {
                 && has(player, Bonus.WELL_FED)) {
             FoodProperties food = event.getItem().getFoodProperties(player);
             // WELL_FED adds a quarter of the food's nutrition and saturation
-            if (food != null) player.m_36324_().m_38707_(Math.max(1, Math.round(food.m_38744_() * 0.25F)), food.m_38745_() * 0.25F);
+            if (food != null) player.m_36324_().m_38707_(Math.max(1, Math.round(food.m_38744_() * 0.25F)), food.m_38745_());
         }
     }
 

@@ -1,0 +1,45 @@
+package net.mcreator.bowbash.crater;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.bowbash.BowbashMod;
+import net.mcreator.bowbash.CombatKit;
+import net.mcreator.bowbash.sound.BowbashSounds;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.standin.Host;
+
+/** J8: a slam cracks the ground where the client traced it. */
+class GroundCrackTest {
+    private static ServerPlayer slammer(Host host) {
+        CombatKit.hold(host.player, InteractionHand.MAIN_HAND, new ItemStack(Items.f_42383_));
+        host.tick(20);
+        return host.player;
+    }
+
+    @Test
+    void j8CraterSoundAndDust() {
+        Host host = Host.start();
+        ServerPlayer player = slammer(host);
+        ServerLevel level = (ServerLevel) player.m_9236_();
+        int before = level.particles().size();
+        double x = player.m_20185_() + 2;
+        BowbashMod.PACKET_HANDLER.sendToServer(new SlamImpactMessage(x, player.m_20186_(), player.m_20189_()));
+        assertTrue(level.sounds().stream().anyMatch(s -> s.sound() == BowbashSounds.SLAM && s.x() == x));
+        assertTrue(level.particles().size() > before);
+    }
+
+    @Test
+    void tooFarAwayIsRejected() {
+        Host host = Host.start();
+        ServerPlayer player = slammer(host);
+        ServerLevel level = (ServerLevel) player.m_9236_();
+        BowbashMod.PACKET_HANDLER.sendToServer(new SlamImpactMessage(player.m_20185_() + 6, player.m_20186_(), player.m_20189_()));
+        assertTrue(level.sounds().stream().noneMatch(s -> s.sound() == BowbashSounds.SLAM));
+    }
+}

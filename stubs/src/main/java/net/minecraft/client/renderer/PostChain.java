@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's PostChain (1.20.1): a loaded post-processing effect, known by its id.
+package net.minecraft.client.renderer;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class PostChain implements AutoCloseable {
+    private final ResourceLocation id;
+
+    public PostChain(ResourceLocation id) {
+        this.id = id;
+    }
+
+    /** getName */
+    public String m_110022_() {
+        return id.toString();
+    }
+
+    @Override
+    public void close() {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's AbstractTexture (1.20.1).
+package net.minecraft.client.renderer.texture;
+
+public abstract class AbstractTexture implements AutoCloseable {
+    private boolean closed;
+
+    @Override
+    public void close() {
+        closed = true;
+    }
+
+    /** Stand-in: whether the texture was released. */
+    public boolean closed() {
+        return closed;
+    }
+}

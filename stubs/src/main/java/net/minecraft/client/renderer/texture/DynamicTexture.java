@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's DynamicTexture (1.20.1): a texture over an in-memory NativeImage.
+package net.minecraft.client.renderer.texture;
+
+import javax.annotation.Nullable;
+
+import com.mojang.blaze3d.platform.NativeImage;
+
+public class DynamicTexture extends AbstractTexture {
+    @Nullable
+    private NativeImage pixels;
+
+    public DynamicTexture(NativeImage pixels) {
+        this.pixels = pixels;
+    }
+
+    /** getPixels */
+    @Nullable
+    public NativeImage m_117991_() {
+        return pixels;
+    }
+
+    /** upload */
+    public void m_117985_() {
+    }
+
+    @Override
+    public void close() {
+        if (pixels != null) pixels.close();
+        pixels = null;
+        super.close();
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in for Minecraft's Sound (1.20.1): one sound file of a sound event.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
+import net.minecraft.util.valueproviders.SampledFloat;
+
+public class Sound {
+    public enum Type { FILE, SOUND_EVENT }
+
+    private final ResourceLocation location;
+    private final SampledFloat volume, pitch;
+    private final int weight;
+    private final Type type;
+    private final boolean stream, preload;
+    private final int attenuationDistance;
+
+    public Sound(String location, SampledFloat volume, SampledFloat pitch, int weight, Type type, boolean stream,
+                 boolean preload, int attenuationDistance) {
+        this.location = new ResourceLocation(location);
+        this.volume = volume;
+        this.pitch = pitch;
+        this.weight = weight;
+        this.type = type;
+        this.stream = stream;
+        this.preload = preload;
+        this.attenuationDistance = attenuationDistance;
+    }
+
+    /** getLocation */
+    public ResourceLocation m_119787_() {
+        return location;
+    }
+
+    /** getPath: sounds/<path>.ogg */
+    public ResourceLocation m_119790_() {
+        return new ResourceLocation(location.m_135827_(), "sounds/" + location.m_135815_() + ".ogg");
+    }
+
+    /** getVolume */
+    public SampledFloat m_7769_() {
+        return volume;
+    }
+
+    /** getPitch */
+    public SampledFloat m_7783_() {
+        return pitch;
+    }
+
+    /** getWeight */
+    public int m_7789_() {
+        return weight;
+    }
+
+    /** getType */
+    public Type m_119795_() {
+        return type;
+    }
+
+    /** shouldStream */
+    public boolean m_119797_() {
+        return stream;
+    }
+
+    /** shouldPreload */
+    public boolean m_119798_() {
+        return preload;
+    }
+
+    /** getAttenuationDistance */
+    public int m_206255_() {
+        return attenuationDistance;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's ByteArrayTag.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Arrays;
+
+public class ByteArrayTag implements Tag {
+    private byte[] data;
+
+    public ByteArrayTag(byte[] data) { this.data = data; }
+
+    /** getAsArray */
+    public byte[] m_128227_() { return data; }
+
+    public int size() { return data.length; }
+
+    public byte m_7060_() { return TAG_BYTE_ARRAY; }
+
+    public Tag m_6426_() { return new ByteArrayTag(data.clone()); }
+
+    public String m_7916_() { return Arrays.toString(data); }
+
+    public void m_6434_(DataOutput out) throws IOException {
+        out.writeInt(data.length);
+        for (byte v : data) out.writeByte(v);
+    }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof ByteArrayTag t && Arrays.equals(t.data, data); }
+
+    @Override
+    public int hashCode() { return Arrays.hashCode(data); }
+
+    @Override
+    public String toString() { return m_7916_(); }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's ConstantFloat (1.20.1): only what the mod calls.
+package net.minecraft.util.valueproviders;
+
+import net.minecraft.util.RandomSource;
+
+public class ConstantFloat implements SampledFloat {
+    private final float value;
+
+    private ConstantFloat(float value) {
+        this.value = value;
+    }
+
+    /** of */
+    public static ConstantFloat m_146458_(float value) { return new ConstantFloat(value); }
+
+    /** getValue */
+    public float m_146459_() { return value; }
+
+    /** sample */
+    @Override
+    public float m_214084_(RandomSource random) { return value; }
+}

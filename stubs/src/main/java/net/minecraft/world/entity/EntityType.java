@@ -1,0 +1,193 @@
+// Stand-in for Minecraft's EntityType (1.20.1): the vanilla types the mod and its runs use, with size, factory and base attributes.
+package net.minecraft.world.entity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ambient.Bat;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Blaze;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.ElderGuardian;
+import net.minecraft.world.entity.monster.EnderMan;
+import net.minecraft.world.entity.monster.Endermite;
+import net.minecraft.world.entity.monster.Ghast;
+import net.minecraft.world.entity.monster.MagmaCube;
+import net.minecraft.world.entity.monster.Shulker;
+import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.entity.monster.Spider;
+import net.minecraft.world.entity.monster.Vex;
+import net.minecraft.world.entity.monster.WitherSkeleton;
+import net.minecraft.world.entity.monster.Zoglin;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.monster.ZombifiedPiglin;
+import net.minecraft.world.entity.monster.hoglin.Hoglin;
+import net.minecraft.world.entity.monster.piglin.Piglin;
+import net.minecraft.world.entity.monster.warden.Warden;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.SpectralArrow;
+import net.minecraft.world.entity.projectile.ThrownTrident;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class EntityType<T extends Entity> {
+    /** ZOMBIE */
+    public static final EntityType<Zombie> f_20501_ = reg("zombie", Zombie::new, 0.6F, 1.95F)
+            .base(Attributes.f_22281_, 3.0).base(Attributes.f_22284_, 2.0).base(Attributes.f_22279_, 0.23);
+    /** SKELETON */
+    public static final EntityType<Skeleton> f_20524_ = reg("skeleton", Skeleton::new, 0.6F, 1.99F)
+            .base(Attributes.f_22279_, 0.25);
+    /** PLAYER (players are made by the server, not by this factory) */
+    public static final EntityType<Player> f_20532_ = EntityType.<Player>reg("player", null, 0.6F, 1.8F)
+            .base(Attributes.f_22281_, 1.0).base(Attributes.f_22279_, 0.1);
+    /** PIG */
+    public static final EntityType<Pig> f_20510_ = reg("pig", Pig::new, 0.9F, 0.9F).base(Attributes.f_22276_, 10.0);
+    /** COW */
+    public static final EntityType<Cow> f_20557_ = reg("cow", Cow::new, 0.9F, 1.4F).base(Attributes.f_22276_, 10.0);
+    /** CREEPER */
+    public static final EntityType<Creeper> f_20558_ = reg("creeper", Creeper::new, 0.6F, 1.7F);
+    /** SPIDER */
+    public static final EntityType<Spider> f_20479_ = reg("spider", Spider::new, 1.4F, 0.9F).base(Attributes.f_22276_, 16.0);
+    /** ENDERMAN */
+    public static final EntityType<EnderMan> f_20566_ = reg("enderman", EnderMan::new, 0.6F, 2.9F)
+            .base(Attributes.f_22276_, 40.0).base(Attributes.f_22281_, 7.0);
+    /** VILLAGER */
+    public static final EntityType<Villager> f_20492_ = reg("villager", Villager::new, 0.6F, 1.95F);
+    /** ENDER_DRAGON */
+    public static final EntityType<EnderDragon> f_20565_ = reg("ender_dragon", EnderDragon::new, 16.0F, 8.0F)
+            .base(Attributes.f_22276_, 200.0).fireImmune();
+    /** WITHER */
+    public static final EntityType<WitherBoss> f_20496_ = reg("wither", WitherBoss::new, 0.9F, 3.5F)
+            .base(Attributes.f_22276_, 300.0).base(Attributes.f_22284_, 4.0).fireImmune();
+    /** ARMOR_STAND */
+    public static final EntityType<ArmorStand> f_20529_ = reg("armor_stand", ArmorStand::new, 0.5F, 1.975F);
+    /** ARROW */
+    public static final EntityType<Arrow> f_20548_ = reg("arrow", Arrow::new, 0.5F, 0.5F);
+    /** ITEM */
+    public static final EntityType<ItemEntity> f_20461_ = reg("item", ItemEntity::new, 0.25F, 0.25F);
+    /** WARDEN */
+    public static final EntityType<Warden> f_217015_ = reg("warden", Warden::new, 0.9F, 2.9F)
+            .base(Attributes.f_22276_, 500.0).base(Attributes.f_22281_, 30.0).base(Attributes.f_22278_, 1.0).fireImmune();
+    public static final EntityType<SpectralArrow> SPECTRAL_ARROW = reg("spectral_arrow", SpectralArrow::new, 0.5F, 0.5F);
+    public static final EntityType<ThrownTrident> TRIDENT = reg("trident", ThrownTrident::new, 0.5F, 0.5F);
+    public static final EntityType<Blaze> BLAZE = reg("blaze", Blaze::new, 0.6F, 1.8F).base(Attributes.f_22281_, 6.0).fireImmune();
+    public static final EntityType<ElderGuardian> ELDER_GUARDIAN = reg("elder_guardian", ElderGuardian::new, 1.9975F, 1.9975F)
+            .base(Attributes.f_22276_, 80.0).base(Attributes.f_22281_, 8.0);
+    public static final EntityType<Endermite> ENDERMITE = reg("endermite", Endermite::new, 0.4F, 0.3F).base(Attributes.f_22276_, 8.0);
+    public static final EntityType<Ghast> GHAST = reg("ghast", Ghast::new, 4.0F, 4.0F).base(Attributes.f_22276_, 10.0).fireImmune();
+    public static final EntityType<MagmaCube> MAGMA_CUBE = reg("magma_cube", MagmaCube::new, 2.04F, 2.04F).base(Attributes.f_22276_, 16.0).fireImmune();
+    public static final EntityType<Shulker> SHULKER = reg("shulker", Shulker::new, 1.0F, 1.0F).base(Attributes.f_22276_, 30.0).fireImmune();
+    public static final EntityType<Vex> VEX = reg("vex", Vex::new, 0.4F, 0.8F).base(Attributes.f_22276_, 14.0);
+    public static final EntityType<WitherSkeleton> WITHER_SKELETON = reg("wither_skeleton", WitherSkeleton::new, 0.7F, 2.4F)
+            .base(Attributes.f_22281_, 4.0).fireImmune();
+    public static final EntityType<Zoglin> ZOGLIN = reg("zoglin", Zoglin::new, 1.3965F, 1.4F).base(Attributes.f_22276_, 40.0).base(Attributes.f_22281_, 6.0);
+    public static final EntityType<ZombifiedPiglin> ZOMBIFIED_PIGLIN = reg("zombified_piglin", ZombifiedPiglin::new, 0.6F, 1.95F)
+            .base(Attributes.f_22281_, 5.0).base(Attributes.f_22284_, 2.0).fireImmune();
+    public static final EntityType<Hoglin> HOGLIN = reg("hoglin", Hoglin::new, 1.3965F, 1.4F).base(Attributes.f_22276_, 40.0).base(Attributes.f_22281_, 6.0);
+    public static final EntityType<Piglin> PIGLIN = reg("piglin", Piglin::new, 0.6F, 1.95F).base(Attributes.f_22276_, 16.0).base(Attributes.f_22281_, 5.0);
+    public static final EntityType<Bat> BAT = reg("bat", Bat::new, 0.5F, 0.9F).base(Attributes.f_22276_, 6.0);
+    public static final EntityType<Wolf> WOLF = reg("wolf", Wolf::new, 0.6F, 0.85F).base(Attributes.f_22276_, 8.0).base(Attributes.f_22281_, 2.0);
+
+    static {
+        // Forge's forge:bosses entity tag (data/forge/tags/entity_types/bosses.json in the game).
+        TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge", "bosses")).add(f_20565_, f_20496_);
+    }
+
+    /** How a type makes its entities. */
+    public interface EntityFactory<T extends Entity> {
+        T create(EntityType<T> type, Level level);
+    }
+
+    @Nullable
+    private final EntityFactory<T> factory;
+    private final float width, height;
+    private boolean fireImmune;
+    private final Map<Attribute, Double> baseValues = new LinkedHashMap<>();
+
+    public EntityType(@Nullable EntityFactory<T> factory, float width, float height) {
+        this.factory = factory;
+        this.width = width;
+        this.height = height;
+    }
+
+    private static <T extends Entity> EntityType<T> reg(String id, @Nullable EntityFactory<T> factory, float width, float height) {
+        return ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation(id), new EntityType<>(factory, width, height));
+    }
+
+    /** The stand-in's own: a base attribute value of this type's entities (what the game's default attribute suppliers hold). */
+    public EntityType<T> base(Attribute attribute, double value) {
+        baseValues.put(attribute, value);
+        return this;
+    }
+
+    private EntityType<T> fireImmune() {
+        fireImmune = true;
+        return this;
+    }
+
+    /** The base attribute values of this type. */
+    public Map<Attribute, Double> baseValues() {
+        return baseValues;
+    }
+
+    /** create: a new entity of this type in the level (not yet added to it), or null when the type has no factory */
+    @Nullable
+    public T m_20615_(Level level) {
+        return factory == null ? null : factory.create(this, level);
+    }
+
+    /** getWidth */
+    public float m_20678_() {
+        return width;
+    }
+
+    /** getHeight */
+    public float m_20679_() {
+        return height;
+    }
+
+    /** fireImmune */
+    public boolean m_20672_() {
+        return fireImmune;
+    }
+
+    /** The bounding box of an entity of this type standing at a position. */
+    public AABB dimensionsAt(Vec3 pos) {
+        double w = width / 2.0;
+        return new AABB(pos.f_82479_ - w, pos.f_82480_, pos.f_82481_ - w, pos.f_82479_ + w, pos.f_82480_ + height, pos.f_82481_ + w);
+    }
+
+    /** is: whether this type is in the entity-type tag */
+    public boolean is(TagKey<EntityType<?>> tag) {
+        return tag.contains(this);
+    }
+
+    /** getDescriptionId */
+    public String m_20675_() {
+        ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
+        return id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_();
+    }
+
+    @Override
+    public String toString() {
+        ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
+        return "EntityType[" + id + "]";
+    }
+}

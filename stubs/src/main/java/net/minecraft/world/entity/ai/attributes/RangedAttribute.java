@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's RangedAttribute (1.20.1): an attribute whose value is kept between a minimum and a maximum.
+package net.minecraft.world.entity.ai.attributes;
+
+public class RangedAttribute extends Attribute {
+    private final double minValue;
+    private final double maxValue;
+
+    public RangedAttribute(String descriptionId, double defaultValue, double min, double max) {
+        super(descriptionId, defaultValue);
+        this.minValue = min;
+        this.maxValue = max;
+        if (min > max) throw new IllegalArgumentException("Minimum value cannot be bigger than maximum value!");
+        if (defaultValue < min || defaultValue > max) throw new IllegalArgumentException("Default value out of range");
+    }
+
+    /** getMinValue */
+    public double m_22114_() {
+        return minValue;
+    }
+
+    /** getMaxValue */
+    public double m_22117_() {
+        return maxValue;
+    }
+
+    /** sanitizeValue */
+    @Override
+    public double m_6740_(double value) {
+        return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value));
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's WalkTarget (1.20.1): where a brain-driven mob wants to walk, and how fast.
+package net.minecraft.world.entity.ai.memory;
+
+import net.minecraft.world.entity.Entity;
+
+public class WalkTarget {
+    private final Entity target;
+    private final float speedModifier;
+    private final int closeEnoughDist;
+
+    public WalkTarget(Entity target, float speedModifier, int closeEnoughDist) {
+        this.target = target;
+        this.speedModifier = speedModifier;
+        this.closeEnoughDist = closeEnoughDist;
+    }
+
+    /** The entity walked to. */
+    public Entity target() {
+        return target;
+    }
+
+    /** getSpeedModifier */
+    public float m_26421_() {
+        return speedModifier;
+    }
+
+    /** getCloseEnoughDist */
+    public int m_26422_() {
+        return closeEnoughDist;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Bat (1.20.1): a bat (flies).
+package net.minecraft.world.entity.ambient;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class Bat extends Mob {
+    public Bat(EntityType<? extends Bat> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public boolean m_20068_() {
+        return true;
+    }
+}

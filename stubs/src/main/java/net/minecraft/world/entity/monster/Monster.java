@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Monster (1.20.1): a hostile mob, worth 5 experience.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public abstract class Monster extends PathfinderMob implements Enemy {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public int m_213860_() {
+        return 5;
+    }
+}

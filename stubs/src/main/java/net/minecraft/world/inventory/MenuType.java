@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's MenuType (1.20.1) with Forge's IForgeMenuType: builds a menu on the client side.
+package net.minecraft.world.inventory;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.flag.FeatureFlagSet;
+import net.minecraftforge.common.extensions.IForgeMenuType;
+import net.minecraftforge.network.IContainerFactory;
+
+public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType<T> {
+    private final MenuSupplier<T> constructor;
+
+    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet flags) {
+        this.constructor = constructor;
+    }
+
+    /** create */
+    public T m_39985_(int containerId, Inventory inventory) { return constructor.m_39994_(containerId, inventory); }
+
+    /** Forge's create with the opener's extra data (a plain supplier ignores it). */
+    @Override
+    public T create(int containerId, Inventory inventory, @Nullable FriendlyByteBuf extraData) {
+        return constructor instanceof IContainerFactory<T> factory ? factory.create(containerId, inventory, extraData)
+                : m_39985_(containerId, inventory);
+    }
+
+    public interface MenuSupplier<T extends AbstractContainerMenu> {
+        /** create */
+        T m_39994_(int containerId, Inventory inventory);
+    }
+}

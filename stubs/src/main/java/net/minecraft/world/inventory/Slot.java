@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's Slot (1.20.1): a menu slot over one index of a container.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class Slot {
+    /** container */
+    public final Container f_40218_;
+    /** index: the slot's place in its menu */
+    public int f_40219_;
+    private final int slot;
+    /** x */
+    public final int f_40220_;
+    /** y */
+    public final int f_40221_;
+
+    public Slot(Container container, int slot, int x, int y) {
+        this.f_40218_ = container;
+        this.slot = slot;
+        this.f_40220_ = x;
+        this.f_40221_ = y;
+    }
+
+    /** getContainerSlot */
+    public int m_150661_() { return slot; }
+
+    /** getItem */
+    public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
+
+    /** hasItem */
+    public boolean m_6657_() { return !m_7993_().m_41619_(); }
+
+    /** set */
+    public void m_5852_(ItemStack stack) {
+        f_40218_.m_6836_(slot, stack);
+        m_6654_();
+    }
+
+    /** setChanged */
+    public void m_6654_() { f_40218_.m_6596_(); }
+
+    /** mayPlace */
+    public boolean m_5857_(ItemStack stack) { return true; }
+
+    /** mayPickup */
+    public boolean m_8010_(Player player) { return true; }
+
+    /** remove */
+    public ItemStack m_6201_(int count) { return f_40218_.m_7407_(slot, count); }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's ShieldItem (1.20.1): raised (used) to block.
+package net.minecraft.world.item;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ShieldItem extends Item {
+    public ShieldItem(Properties properties) {
+        super(properties);
+    }
+
+    /** getUseAnimation */
+    @Override
+    public UseAnim m_6164_(ItemStack stack) { return UseAnim.BLOCK; }
+
+    /** getUseDuration */
+    @Override
+    public int m_8105_(ItemStack stack) { return 72000; }
+
+    /** use */
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        player.m_6672_(hand);
+        return InteractionResultHolder.m_19096_(player.m_21120_(hand));
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's LevelResource (1.20.1): a path inside the world folder.
+package net.minecraft.world.level.storage;
+
+public class LevelResource {
+    /** ROOT */
+    public static final LevelResource f_78182_ = new LevelResource(".");
+    public static final LevelResource ROOT = f_78182_;
+
+    private final String id;
+
+    private LevelResource(String id) {
+        this.id = id;
+    }
+
+    /** getId */
+    public String m_78187_() { return id; }
+}

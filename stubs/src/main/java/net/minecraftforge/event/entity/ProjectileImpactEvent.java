@@ -1,0 +1,40 @@
+// Stand-in for Forge's ProjectileImpactEvent (1.20.1): posted before a projectile acts on what it hit.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class ProjectileImpactEvent extends EntityEvent {
+    private final HitResult ray;
+    private final Projectile projectile;
+    private ImpactResult result = ImpactResult.DEFAULT;
+
+    public ProjectileImpactEvent(Projectile projectile, HitResult ray) {
+        super(projectile);
+        this.ray = ray;
+        this.projectile = projectile;
+    }
+
+    public HitResult getRayTraceResult() {
+        return ray;
+    }
+
+    public Projectile getProjectile() {
+        return projectile;
+    }
+
+    public void setImpactResult(ImpactResult result) {
+        this.result = result;
+    }
+
+    /** A cancelled event skips the entity, as Forge does. */
+    public ImpactResult getImpactResult() {
+        return isCanceled() ? ImpactResult.SKIP_ENTITY : result;
+    }
+
+    public enum ImpactResult {
+        DEFAULT, SKIP_ENTITY, STOP_AT_CURRENT, STOP_AT_CURRENT_NO_DAMAGE
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Forge's LivingChangeTargetEvent (1.20.1): posted when a mob picks a new target.
+package net.minecraftforge.event.entity.living;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class LivingChangeTargetEvent extends LivingEvent {
+    private final ILivingTargetType targetType;
+    @Nullable
+    private final LivingEntity originalTarget;
+    @Nullable
+    private LivingEntity newTarget;
+
+    public LivingChangeTargetEvent(LivingEntity entity, @Nullable LivingEntity originalTarget, ILivingTargetType targetType) {
+        super(entity);
+        this.originalTarget = originalTarget;
+        this.newTarget = originalTarget;
+        this.targetType = targetType;
+    }
+
+    @Nullable
+    public LivingEntity getNewTarget() { return newTarget; }
+    public void setNewTarget(@Nullable LivingEntity newTarget) { this.newTarget = newTarget; }
+    public ILivingTargetType getTargetType() { return targetType; }
+    @Nullable
+    public LivingEntity getOriginalTarget() { return originalTarget; }
+
+    public interface ILivingTargetType {
+    }
+
+    public enum LivingTargetType implements ILivingTargetType {
+        MOB_TARGET, BEHAVIOR_TARGET
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Forge's ShieldBlockEvent (1.20.1): posted when a raised shield blocks a hit.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class ShieldBlockEvent extends LivingEvent {
+    private final DamageSource source;
+    private final float originalBlocked;
+    private float dmgBlocked;
+    private boolean shieldTakesDamage = true;
+
+    public ShieldBlockEvent(LivingEntity blocker, DamageSource source, float blocked) {
+        super(blocker);
+        this.source = source;
+        this.originalBlocked = blocked;
+        this.dmgBlocked = blocked;
+    }
+
+    public DamageSource getDamageSource() { return source; }
+    public float getOriginalBlockedDamage() { return originalBlocked; }
+    public float getBlockedDamage() { return dmgBlocked; }
+    public boolean shieldTakesDamage() { return shieldTakesDamage; }
+    public void setBlockedDamage(float blocked) { this.dmgBlocked = Math.max(0, Math.min(originalBlocked, blocked)); }
+    public void setShieldTakesDamage(boolean damage) { this.shieldTakesDamage = damage; }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Forge's AnvilRepairEvent (1.20.1): posted when a player takes an anvil's result.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class AnvilRepairEvent extends PlayerEvent {
+    private final ItemStack left;
+    private final ItemStack right;
+    private final ItemStack output;
+    private float breakChance = 0.12F;
+
+    public AnvilRepairEvent(Player player, ItemStack left, ItemStack right, ItemStack output) {
+        super(player);
+        this.output = output;
+        this.left = left;
+        this.right = right;
+    }
+
+    public ItemStack getOutput() { return output; }
+    public ItemStack getLeft() { return left; }
+    public ItemStack getRight() { return right; }
+    public float getBreakChance() { return breakChance; }
+    public void setBreakChance(float breakChance) { this.breakChance = breakChance; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Forge's SleepingTimeCheckEvent (1.20.1): ALLOW lets a player sleep now, DENY refuses, DEFAULT asks the clock.
+package net.minecraftforge.event.entity.player;
+
+import java.util.Optional;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Event;
+
+@Event.HasResult
+public class SleepingTimeCheckEvent extends PlayerEvent {
+    private final Optional<BlockPos> sleepingLocation;
+
+    public SleepingTimeCheckEvent(Player player, Optional<BlockPos> sleepingLocation) {
+        super(player);
+        this.sleepingLocation = sleepingLocation;
+    }
+
+    public Optional<BlockPos> getSleepingLocation() {
+        return sleepingLocation;
+    }
+}
