@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import net.mcreator.bowbash.skill.SkillEnchants;
-import net.mcreator.bowbash.skill.SkillTree;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.resources.ResourceLocation;
@@ -61,8 +59,7 @@ class GauntletItemsTest {
         // The table offers only ids of the gauntlet tree; gated ones only once stamped on the item.
         assertFalse(iron.m_41720_().canApplyAtEnchantingTable(iron, enchantment("minecraft:protection")));
         Enchantment sharpness = enchantment("minecraft:sharpness");
-        boolean gated = SkillEnchants.gated(SkillTree.Kind.GAUNTLET).contains(new ResourceLocation("minecraft:sharpness"));
-        assertEquals(!gated, iron.m_41720_().canApplyAtEnchantingTable(iron, sharpness));
+        assertFalse(iron.m_41720_().canApplyAtEnchantingTable(iron, sharpness), "sharpness is skill-gated");
         ListTag stamp = new ListTag();
         stamp.add(StringTag.m_129297_("minecraft:sharpness@1"));
         iron.m_41784_().m_128365_("BowbashEnchantUnlocks", stamp);

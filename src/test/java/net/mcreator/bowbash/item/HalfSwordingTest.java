@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -20,36 +21,36 @@ class HalfSwordingTest {
     }
 
     @Test
-    void useInTheMainHandHalfSwords() {
+    void holdingUseInTheMainHandHalfSwords() {
         Host host = Host.start();
         ServerPlayer player = host.player;
-        ItemStack zweihander = stack("bowbash:iron_zweihander");
-        player.m_21008_(InteractionHand.MAIN_HAND, zweihander);
-        zweihander.m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
-        System.out.println("DBG after use " + player.m_6117_() + " " + player.m_7655_() + " " + player.m_21205_());
-        for (int i = 0; i < 3; i++) { host.tick(); System.out.println("DBG tick " + player.m_6117_() + " " + player.m_21205_() + " " + (player.m_21205_() == zweihander)); }
+        KeyMapping use = host.client.f_91066_.f_92095_;
+        player.m_21008_(InteractionHand.MAIN_HAND, stack("bowbash:iron_zweihander"));
+        use.setDown(true);
+        host.tick(3);
         assertTrue(ZweihanderItem.isHalfSwording(player));
         assertTrue(ZweihanderItem.isHalfSwording(host.client.f_91074_), "the client sees it too");
 
-        player.m_21253_();
+        use.setDown(false);
         host.tick();
         assertFalse(ZweihanderItem.isHalfSwording(player), "letting go ends it");
         assertFalse(ZweihanderItem.isHalfSwording(host.client.f_91074_));
     }
 
     @Test
-    void offHandOrOtherSwordsDoNot() {
+    void notInTheOffHandNorWithOtherSwords() {
         Host host = Host.start();
         ServerPlayer player = host.player;
-        ItemStack offhand = stack("bowbash:iron_zweihander");
-        player.m_21008_(InteractionHand.OFF_HAND, offhand);
-        offhand.m_41682_(player.m_9236_(), player, InteractionHand.OFF_HAND);
-        assertFalse(player.m_6117_());
-        player.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
+        KeyMapping use = host.client.f_91066_.f_92095_;
+        player.m_21008_(InteractionHand.OFF_HAND, stack("bowbash:iron_zweihander"));
+        use.setDown(true);
+        host.tick(2);
+        assertFalse(player.m_6117_(), "an off-hand zweihander has no use");
 
-        ItemStack longsword = stack("bowbash:iron_longsword");
-        player.m_21008_(InteractionHand.MAIN_HAND, longsword);
-        longsword.m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        player.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
+        player.m_21008_(InteractionHand.MAIN_HAND, stack("bowbash:iron_longsword"));
+        host.tick(2);
         assertFalse(ZweihanderItem.isHalfSwording(player));
+        use.setDown(false);
     }
 }

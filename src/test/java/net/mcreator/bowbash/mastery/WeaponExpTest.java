@@ -28,6 +28,7 @@ class WeaponExpTest {
         ItemStack axe = new ItemStack(Items.f_42386_);
         AnimSlots.addTemplate(axe, "scholar", "");
         CombatKit.hold(kit.player, InteractionHand.MAIN_HAND, axe);
+        kit.host.tick();
         kit.kill(1);
         assertEquals(6, WeaponExp.balance(kit.player, WeaponType.AXE));
         assertEquals(10, WeaponExp.balance(kit.player, WeaponType.SWORD));

@@ -34,7 +34,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 public class DummyGuiScreen extends AbstractContainerScreen<DummyGuiMenu> {
     public static final KeyMapping OPEN_KEY = new KeyMapping("key.bowbash.dummy_gui", GLFW.GLFW_KEY_K, "key.categories.bowbash");
 
-    private static final int ROW = 22;
+    private static final int ROW = 18;
     /** The weapon the rows were built for. */
     private ItemStack shown = ItemStack.f_41583_;
     private List<WeaponChoices.Section> sections = List.of();
@@ -42,7 +42,7 @@ public class DummyGuiScreen extends AbstractContainerScreen<DummyGuiMenu> {
     public DummyGuiScreen(DummyGuiMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
         this.f_97726_ = 300;
-        this.f_97727_ = 250;
+        this.f_97727_ = 230;
     }
 
     private ItemStack weapon() {
@@ -75,7 +75,7 @@ public class DummyGuiScreen extends AbstractContainerScreen<DummyGuiMenu> {
                 for (int i = 0; i < pick.tooltip().size(); i++)
                     tip.m_7220_(i == 0 ? pick.tooltip().get(i) : Component.m_237113_("\n").m_7220_(pick.tooltip().get(i)));
                 Button button = this.m_142416_(Button.m_253074_(text, b -> BowbashMod.PACKET_HANDLER.sendToServer(
-                        new DummyGuiMenu.PickMessage(pick.buttonId()))).m_252987_(px, rowY(row), width, 20).m_253136_());
+                        new DummyGuiMenu.PickMessage(pick.buttonId()))).m_252987_(px, rowY(row), width, 16).m_253136_());
                 button.m_257544_(Tooltip.m_257550_(tip));
                 button.f_93623_ = !pick.disabled();
                 px += width + 2;
@@ -99,7 +99,7 @@ public class DummyGuiScreen extends AbstractContainerScreen<DummyGuiMenu> {
     @Override
     protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         for (int row = 0; row < sections.size(); row++)
-            graphics.m_280430_(this.f_96547_, sections.get(row).title(), this.f_97735_ + 4, rowY(row) + 6, 0xFFFFFF);
+            graphics.m_280430_(this.f_96547_, sections.get(row).title(), this.f_97735_ + 4, rowY(row) + 4, 0xFFFFFF);
     }
 
     @Override

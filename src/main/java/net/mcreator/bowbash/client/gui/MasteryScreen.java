@@ -22,6 +22,8 @@ import net.minecraft.world.item.ItemStack;
  */
 public class MasteryScreen extends Screen {
     private static final int ROW = 22;
+    /** Entries per column; a second column holds the rest. */
+    private static final int PER_COLUMN = 8;
 
     private final Screen parent;
     private List<Integer> unlocks = List.of();
@@ -36,8 +38,12 @@ public class MasteryScreen extends Screen {
         return f_96541_.f_91074_.f_36096_ instanceof DummyGuiMenu menu ? menu.m_38853_(0).m_7993_() : ItemStack.f_41583_;
     }
 
-    private int rowY(int row) {
-        return 32 + row * ROW;
+    private int x(int entry) {
+        return this.f_96543_ / 2 - 210 + entry / PER_COLUMN * 212;
+    }
+
+    private int y(int entry) {
+        return 32 + entry % PER_COLUMN * ROW;
     }
 
     @Override
@@ -46,11 +52,11 @@ public class MasteryScreen extends Screen {
         SkillTree.Kind kind = Skills.heldKind(f_96541_.f_91074_);
         unlocks = kind == null ? List.of() : Skills.masteryUnlocks(kind);
         int cx = this.f_96543_ / 2;
-        for (int row = 0; row < unlocks.size(); row++) {
-            int index = unlocks.get(row);
+        for (int entry = 0; entry < unlocks.size(); entry++) {
+            int index = unlocks.get(entry);
             buyButtons.add(this.m_142416_(Button.m_253074_(Component.m_237119_(),
                     b -> BowbashMod.PACKET_HANDLER.sendToServer(new Skills.MasteryUnlockMessage(index)))
-                    .m_252987_(cx + 70, rowY(row), 90, 20).m_253136_()));
+                    .m_252987_(x(entry) + 150, y(entry), 56, 20).m_253136_()));
         }
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.back"), b -> this.m_7379_())
                 .m_252987_(cx - 40, this.f_96544_ - 26, 80, 20).m_253136_());
@@ -68,13 +74,13 @@ public class MasteryScreen extends Screen {
         graphics.m_280653_(this.f_96547_, Component.m_237110_("mastery.bowbash.exp",
                 type == null ? 0 : WeaponExp.balance(player, type), type == null ? 0 : WeaponExp.masteryRank(player, type)),
                 cx, 18, 0xAAAAAA);
-        for (int row = 0; row < unlocks.size() && kind != null; row++) {
-            int index = unlocks.get(row);
+        for (int entry = 0; entry < unlocks.size() && kind != null; entry++) {
+            int index = unlocks.get(entry);
             SkillTree.Node node = kind.nodes().get(index);
             int level = Skills.level(player, weapon, index), max = Skills.maxLevel(node), cost = Skills.masteryCost(player, weapon, index);
-            graphics.m_280430_(this.f_96547_, SkillTreeScreen.name(node), cx - 160, rowY(row) + 6, 0xFFFFFF);
-            graphics.m_280430_(this.f_96547_, Component.m_237110_("mastery.bowbash.level", level, max), cx, rowY(row) + 6, 0xAAAAAA);
-            Button buy = buyButtons.get(row);
+            graphics.m_280430_(this.f_96547_, SkillTreeScreen.name(node), x(entry), y(entry) + 6, 0xFFFFFF);
+            graphics.m_280430_(this.f_96547_, Component.m_237110_("mastery.bowbash.level", level, max), x(entry) + 104, y(entry) + 6, 0xAAAAAA);
+            Button buy = buyButtons.get(entry);
             buy.m_93666_(Component.m_237110_("mastery.bowbash.buy", cost).m_130940_(
                     type != null && WeaponExp.canAfford(player, type, cost) ? ChatFormatting.WHITE : ChatFormatting.RED));
             buy.f_93623_ = type != null && level < max;

@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
  * bought there, "M" for mastery nodes). Refund and Buy all below.
  */
 public class SkillTreeScreen extends Screen {
-    private static final int SPACING = 24;
+    private static final int SPACING = 22;
 
     private final Screen parent;
     /** Node buttons and the node index each stands for, in the same order. */

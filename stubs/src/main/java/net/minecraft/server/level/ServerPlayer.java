@@ -55,11 +55,13 @@ public class ServerPlayer extends Player {
         return gameMode;
     }
 
+    /** isCreative */
     @Override
     public boolean m_7500_() {
         return gameMode == GameType.CREATIVE;
     }
 
+    /** isSpectator */
     @Override
     public boolean m_5833_() {
         return gameMode == GameType.SPECTATOR;

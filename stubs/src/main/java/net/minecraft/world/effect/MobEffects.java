@@ -22,6 +22,7 @@ public class MobEffects {
     public static final MobEffect f_19604_ = reg("nausea", new MobEffect(MobEffectCategory.HARMFUL, 0));
     /** REGENERATION: heals 1 every 50 ticks, halved per level */
     public static final MobEffect f_19605_ = reg("regeneration", new Periodic(MobEffectCategory.BENEFICIAL, 50) {
+        /** applyEffectTick */
         @Override
         public void m_6742_(LivingEntity entity, int amplifier) {
             if (entity.m_21223_() < entity.m_21233_()) entity.m_5634_(1.0F);
@@ -39,6 +40,7 @@ public class MobEffects {
     public static final MobEffect f_19611_ = reg("night_vision", new MobEffect(MobEffectCategory.BENEFICIAL, 0));
     /** HUNGER: exhaustion every tick */
     public static final MobEffect f_19612_ = reg("hunger", new Periodic(MobEffectCategory.HARMFUL, 1) {
+        /** applyEffectTick */
         @Override
         public void m_6742_(LivingEntity entity, int amplifier) {
             if (entity instanceof Player player) player.m_36399_(0.005F * (amplifier + 1));
@@ -49,6 +51,7 @@ public class MobEffects {
             .m_19472_(Attributes.f_22281_, id("weakness"), -4.0, AttributeModifier.Operation.ADDITION));
     /** POISON: 1 magic damage every 25 ticks, halved per level, never below 1 health */
     public static final MobEffect f_19614_ = reg("poison", new Periodic(MobEffectCategory.HARMFUL, 25) {
+        /** applyEffectTick */
         @Override
         public void m_6742_(LivingEntity entity, int amplifier) {
             if (entity.m_21223_() > 1.0F) entity.m_6469_(entity.m_269291_().m_269425_(), 1.0F);
@@ -56,6 +59,7 @@ public class MobEffects {
     });
     /** WITHER: 1 wither damage every 40 ticks, halved per level */
     public static final MobEffect f_19615_ = reg("wither", new Periodic(MobEffectCategory.HARMFUL, 40) {
+        /** applyEffectTick */
         @Override
         public void m_6742_(LivingEntity entity, int amplifier) {
             entity.m_6469_(entity.m_269291_().m_269251_(), 1.0F);
@@ -63,12 +67,14 @@ public class MobEffects {
     });
     /** ABSORPTION: 4 absorption health a level while it lasts */
     public static final MobEffect f_19617_ = reg("absorption", new MobEffect(MobEffectCategory.BENEFICIAL, 0) {
+        /** addAttributeModifiers */
         @Override
         public void m_6385_(LivingEntity entity, net.minecraft.world.entity.ai.attributes.AttributeMap map, int amplifier) {
             entity.m_7911_(entity.m_6103_() + 4 * (amplifier + 1));
             super.m_6385_(entity, map, amplifier);
         }
 
+        /** removeAttributeModifiers */
         @Override
         public void m_6386_(LivingEntity entity, net.minecraft.world.entity.ai.attributes.AttributeMap map, int amplifier) {
             entity.m_7911_(Math.max(0.0F, entity.m_6103_() - 4 * (amplifier + 1)));
@@ -100,6 +106,7 @@ public class MobEffects {
             this.interval = interval;
         }
 
+        /** isDurationEffectTick */
         @Override
         public boolean m_6584_(int duration, int amplifier) {
             int every = interval >> amplifier;

@@ -10,6 +10,7 @@ public abstract class FlyingMob extends Mob {
         m_20242_(true);
     }
 
+    /** causeFallDamage: a flyer takes none */
     @Override
     public boolean m_142535_(float distance, float multiplier, DamageSource source) {
         return false;

@@ -150,6 +150,7 @@ public abstract class LivingEntity extends Entity {
         return health <= 0.0F;
     }
 
+    /** isAlive */
     @Override
     public boolean m_6084_() {
         return !m_213877_() && health > 0.0F;
@@ -560,6 +561,7 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    /** checkFallDamage */
     @Override
     protected void m_7840_(float fallDistance) {
         if (!m_9236_().m_5776_() && fallDistance > 0.0F) m_142535_(fallDistance, 1.0F, m_269291_().fall());
@@ -719,6 +721,7 @@ public abstract class LivingEntity extends Entity {
         if (m_21224_()) m_6153_();
     }
 
+    /** baseTick */
     @Override
     public void m_6075_() {
         f_20920_ = f_20921_;

@@ -10,6 +10,7 @@ public class Bat extends Mob {
         super(type, level);
     }
 
+    /** isNoGravity */
     @Override
     public boolean m_20068_() {
         return true;

@@ -10,6 +10,7 @@ public abstract class Animal extends PathfinderMob {
         super(type, level);
     }
 
+    /** getExperienceReward */
     @Override
     public int m_213860_() {
         return 1 + random.m_188503_(3);

@@ -10,6 +10,7 @@ public abstract class Monster extends PathfinderMob implements Enemy {
         super(type, level);
     }
 
+    /** getExperienceReward */
     @Override
     public int m_213860_() {
         return 5;

@@ -9,6 +9,7 @@ public class Vex extends Monster {
         super(type, level);
     }
 
+    /** isNoGravity */
     @Override
     public boolean m_20068_() {
         return true;

@@ -10,6 +10,7 @@ public class WitherSkeleton extends Monster {
         super(type, level);
     }
 
+    /** getMobType */
     @Override
     public MobType m_6336_() {
         return MobType.f_21641_;

@@ -83,6 +83,7 @@ public class Inventory implements Container {
         return f_35974_.size() + f_35975_.size() + f_35976_.size();
     }
 
+    /** isEmpty */
     @Override
     public boolean m_7983_() {
         for (NonNullList<ItemStack> list : compartments)
@@ -100,6 +101,7 @@ public class Inventory implements Container {
         return ItemStack.f_41583_;
     }
 
+    /** setItem */
     @Override
     public void m_6836_(int slot, ItemStack stack) {
         for (NonNullList<ItemStack> list : compartments) {
@@ -111,12 +113,14 @@ public class Inventory implements Container {
         }
     }
 
+    /** removeItem */
     @Override
     public ItemStack m_7407_(int slot, int count) {
         ItemStack stack = m_8020_(slot);
         return stack.m_41619_() || count <= 0 ? ItemStack.f_41583_ : stack.m_41620_(count);
     }
 
+    /** removeItemNoUpdate */
     @Override
     public ItemStack m_8016_(int slot) {
         ItemStack stack = m_8020_(slot);
@@ -124,10 +128,12 @@ public class Inventory implements Container {
         return stack;
     }
 
+    /** setChanged */
     @Override
     public void m_6596_() {
     }
 
+    /** clearContent */
     @Override
     public void m_6211_() {
         for (NonNullList<ItemStack> list : compartments) list.replaceAll(s -> ItemStack.f_41583_);

@@ -126,11 +126,13 @@ public abstract class Player extends LivingEntity {
         return f_36077_.f_35937_ && m_20310_(2);
     }
 
+    /** getEyeHeight */
     @Override
     public float m_20192_() {
         return 1.62F;
     }
 
+    /** getMainArm */
     @Override
     public HumanoidArm m_5737_() {
         return mainArm;
@@ -143,6 +145,7 @@ public abstract class Player extends LivingEntity {
 
     // ---- equipment through the inventory ----
 
+    /** getItemBySlot */
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {
         if (slot == EquipmentSlot.MAINHAND) return inventory.m_36056_();
@@ -150,6 +153,7 @@ public abstract class Player extends LivingEntity {
         return inventory.f_35975_.get(slot.m_20749_());
     }
 
+    /** setItemSlot */
     @Override
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
         if (slot == EquipmentSlot.MAINHAND) inventory.f_35974_.set(inventory.f_35977_, stack);
@@ -234,6 +238,7 @@ public abstract class Player extends LivingEntity {
         enchantmentSeed = random.m_188502_();
     }
 
+    /** getExperienceReward */
     @Override
     public int m_213860_() {
         return Math.min(f_36078_ * 7, 100);
@@ -253,6 +258,7 @@ public abstract class Player extends LivingEntity {
 
     // ---- hurt and attack ----
 
+    /** isInvulnerableTo */
     @Override
     public boolean m_6673_(DamageSource source) {
         return super.m_6673_(source) || f_36077_.f_35934_ && !source.m_269533_(DamageTypeTags.f_268738_);
@@ -450,11 +456,13 @@ public abstract class Player extends LivingEntity {
             super(null, 0);
         }
 
+        /** stillValid */
         @Override
         public boolean m_6875_(Player player) {
             return true;
         }
 
+        /** quickMoveStack */
         @Override
         public ItemStack m_7648_(Player player, int index) {
             return ItemStack.f_41583_;

@@ -117,6 +117,7 @@ public abstract class AbstractArrow extends Projectile {
         return m_7941_();
     }
 
+    /** isPickable */
     @Override
     public boolean m_6087_() {
         return false;

@@ -20,6 +20,7 @@ public class Arrow extends AbstractArrow {
         super(EntityType.f_20548_, shooter, level);
     }
 
+    /** getPickupItem */
     @Override
     protected ItemStack m_7941_() {
         return new ItemStack(Items.f_42412_);

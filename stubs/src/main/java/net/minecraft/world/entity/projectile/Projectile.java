@@ -64,6 +64,7 @@ public abstract class Projectile extends Entity {
         return target != owner || leftOwner;
     }
 
+    /** baseTick */
     @Override
     public void m_6075_() {
         super.m_6075_();

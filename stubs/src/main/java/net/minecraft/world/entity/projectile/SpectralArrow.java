@@ -18,6 +18,7 @@ public class SpectralArrow extends AbstractArrow {
         super(EntityType.SPECTRAL_ARROW, shooter, level);
     }
 
+    /** getPickupItem */
     @Override
     protected ItemStack m_7941_() {
         return new ItemStack(Items.f_42737_);

@@ -22,6 +22,7 @@ public class ThrownTrident extends AbstractArrow {
         this.tridentItem = stack.m_41777_();
     }
 
+    /** getPickupItem */
     @Override
     protected ItemStack m_7941_() {
         return tridentItem.m_41777_();

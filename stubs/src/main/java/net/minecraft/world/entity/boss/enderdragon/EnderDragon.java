@@ -11,11 +11,13 @@ public class EnderDragon extends Mob implements Enemy {
         super(type, level);
     }
 
+    /** isNoGravity */
     @Override
     public boolean m_20068_() {
         return true;
     }
 
+    /** getExperienceReward */
     @Override
     public int m_213860_() {
         return 500;

@@ -11,16 +11,19 @@ public class WitherBoss extends Monster {
         super(type, level);
     }
 
+    /** getMobType */
     @Override
     public MobType m_6336_() {
         return MobType.f_21641_;
     }
 
+    /** isNoGravity */
     @Override
     public boolean m_20068_() {
         return true;
     }
 
+    /** getExperienceReward */
     @Override
     public int m_213860_() {
         return 50;

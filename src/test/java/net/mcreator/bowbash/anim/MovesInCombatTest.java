@@ -1,0 +1,68 @@
+package net.mcreator.bowbash.anim;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.bowbash.CombatKit;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.standin.Host;
+
+/** J15: a swing batch of a slot kind (7-9) plays the applied move's hits: capped, with its own knockback. */
+class MovesInCombatTest {
+    private static Cow setUp(Host host, ItemStack weapon, boolean applied) {
+        ServerPlayer player = host.player;
+        MoveKit.allSlotsOpen();
+        MoveKit.slot(weapon, 0, applied, a -> { });
+        CombatKit.hold(player, InteractionHand.MAIN_HAND, weapon);
+        player.m_21051_(Attributes.f_22281_).m_22100_(200);
+        player.m_146922_(0F);
+        host.tick(30);
+        return MoveKit.target(player, EntityType.f_20557_, 1000, 2);
+    }
+
+    @Test
+    void j15AMoveHitsCappedWithItsOwnKnockback() {
+        Host host = Host.start();
+        Cow cow = setUp(host, new ItemStack(Items.f_42388_), true);
+        MoveKit.swing(cow, (byte) 7, false);
+        // A light weapon's 200 lands as 96.
+        assertEquals(904, cow.m_21223_(), 1e-3);
+        // The usual knockback is dropped; the move's own (power 1, pitch 10°, straight ahead) is the whole push.
+        double pitch = Math.toRadians(10);
+        Vec3 push = cow.m_20184_();
+        assertEquals(0, push.f_82479_, 1e-6);
+        assertEquals(0.5 * Math.sin(pitch), push.f_82480_, 1e-6);
+        assertEquals(0.5 * Math.cos(pitch), push.f_82481_, 1e-6);
+        // Once the batch is over, hits are neither capped nor stripped of their knockback.
+        host.tick(30);
+        host.player.m_5706_(cow);
+        assertEquals(704, cow.m_21223_(), 1e-3);
+    }
+
+    @Test
+    void heavyWeaponsAreCappedAt128() {
+        Host host = Host.start();
+        Cow cow = setUp(host, new ItemStack(Items.f_42386_), true);
+        MoveKit.swing(cow, (byte) 7, false);
+        assertEquals(872, cow.m_21223_(), 1e-3);
+    }
+
+    @Test
+    void anUnappliedSlotOrAnOffhandSwingIsDropped() {
+        Host host = Host.start();
+        Cow cow = setUp(host, new ItemStack(Items.f_42388_), false);
+        MoveKit.swing(cow, (byte) 7, false);
+        assertEquals(1000, cow.m_21223_());
+        MoveKit.slot(host.player.m_21205_(), 0, true, a -> { });
+        MoveKit.swing(cow, (byte) 7, true);
+        assertEquals(1000, cow.m_21223_());
+    }
+}
