@@ -32,8 +32,8 @@ import net.minecraftforge.network.PacketDistributor;
 public final class WeaponExp {
     /** Persisted-data compound holding one {Balance, Total} compound per weapon type id. */
     private static final String KEY = "bowbash_weapon_exp";
-    public static final int EXP_PER_RANK = 100;
-    public static final int MAX_RANK = 5;
+    private static final int EXP_PER_RANK = 100;
+    private static final int MAX_RANK = 5;
 
     /** Client-side cache of this player's balance and rank, by type ordinal. */
     private static int[] clientBalance = new int[WeaponType.values().length];

@@ -1,6 +1,7 @@
 package net.mcreator.bowbash.anim;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,7 +34,7 @@ class MovesInCombatTest {
         Host host = Host.start();
         Cow cow = setUp(host, new ItemStack(Items.f_42388_), true);
         MoveKit.swing(cow, (byte) 7, false);
-        // A light weapon's 200 lands as 96.
+        // A light weapon's 206 (200 + the diamond sword's 6) lands as 96.
         assertEquals(904, cow.m_21223_(), 1e-3);
         // The usual knockback is dropped; the move's own (power 1, pitch 10°, straight ahead) is the whole push.
         double pitch = Math.toRadians(10);
@@ -44,7 +45,8 @@ class MovesInCombatTest {
         // Once the batch is over, hits are neither capped nor stripped of their knockback.
         host.tick(30);
         host.player.m_5706_(cow);
-        assertEquals(704, cow.m_21223_(), 1e-3);
+        assertEquals(904 - 206, cow.m_21223_(), 1e-3);
+        assertTrue(cow.m_20184_().f_82481_ > 0.1);
     }
 
     @Test

@@ -1,32 +1,54 @@
 package net.mcreator.bowbash.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import net.mcreator.bowbash.CombatKit;
-import net.minecraft.network.protocol.game.ServerboundSwingPacket;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.standin.Host;
 
 /** J5: a sword attack becomes a combo swing whose hit lands at the hit frame. */
 class ComboSwingTest {
     @Test
     void j5ComboSwing() throws Exception {
-        Host host = Host.start();
-        CombatKit.hold(host.player, InteractionHand.MAIN_HAND, new ItemStack(Items.f_42383_));
+        Host host = SwingKit.holding("minecraft:diamond_sword");
         Zombie zombie = CombatKit.zombie(host, 0, 2);
-        host.tick(20);
-        float health = zombie.m_21223_();
-        host.client.f_91066_.f_92096_.setDown(true);
-        host.client.f_91066_.f_92096_.setDown(false);
         host.tick();
-        System.out.println("hit " + host.client.f_91077_ + " health " + zombie.m_21223_());
-        for (int i = 0; i < 30; i++) { Thread.sleep(50); host.tick(); }
-        System.out.println("health " + zombie.m_21223_() + " sent " + host.client.m_91403_().sent());
-        assertTrue(zombie.m_21223_() < health);
+        KeyMapping attack = host.client.f_91066_.f_92096_;
+        List<Packet<?>> sent = host.client.m_91403_().sent();
+
+        SwingKit.click(host, attack);
+        // The vanilla attack is cancelled: the swing is taken over and the hit waits for the blade.
+        assertEquals(20F, zombie.m_21223_());
+        boolean forehand = SwordSwingClient.forehanding(InteractionHand.MAIN_HAND);
+        assertTrue(forehand || SwordSwingClient.backhanding(InteractionHand.MAIN_HAND));
+        assertTrue(sent.isEmpty());
+        // At the hit frame the swing message reaches the server and the vanilla swing packet goes out.
+        assertTrue(SwingKit.until(host, () -> zombie.m_21223_() < 20F));
+        assertEquals(1, sent.size());
+        // The next click plays the other side of the combo (replayed once the swing unlocks).
+        SwingKit.click(host, attack);
+        assertTrue(SwingKit.until(host, () -> SwordSwingClient.forehanding(InteractionHand.MAIN_HAND) != forehand));
+    }
+
+    @Test
+    void aClickAimedAtABlockIsLeftToVanilla() {
+        Host host = SwingKit.holding("minecraft:diamond_sword");
+        host.player.m_146926_(90F); // looking at the ground
+        host.tick();
+        assertInstanceOf(BlockHitResult.class, host.client.f_91077_);
+        long started = SwordSwingClient.swingStartOf(InteractionHand.MAIN_HAND);
+        SwingKit.click(host, host.client.f_91066_.f_92096_);
+        assertEquals(started, SwordSwingClient.swingStartOf(InteractionHand.MAIN_HAND), "no combo swing");
+        assertTrue(host.client.f_91074_.f_20911_, "the vanilla arm swing");
     }
 }

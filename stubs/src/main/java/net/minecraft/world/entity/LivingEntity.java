@@ -657,7 +657,8 @@ public abstract class LivingEntity extends Entity {
 
     /** isBlocking: a shield raised for 5 ticks or more */
     public boolean m_21254_() {
-        if (!m_6117_() || useItem.m_41780_() != UseAnim.BLOCK) return false;
+        // Only shields block (Forge's shield-block tool action), not every BLOCK-animated use.
+        if (!m_6117_() || useItem.m_41780_() != UseAnim.BLOCK || !(useItem.m_41720_() instanceof net.minecraft.world.item.ShieldItem)) return false;
         return useItem.m_41779_() - useItemRemaining >= 5;
     }
 

@@ -1,0 +1,40 @@
+package net.mcreator.bowbash.client;
+
+import java.util.function.BooleanSupplier;
+
+import net.mcreator.bowbash.CombatKit;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.world.InteractionHand;
+import net.minecraftforge.standin.Host;
+
+/** What the client swing tests share: a session with a weapon in hand, key clicks, waiting on the wall clock. */
+final class SwingKit {
+    private SwingKit() {
+    }
+
+    /** A new session with this item (e.g. "bowbash:iron_longsword") in the main hand, at full attack strength. */
+    static Host holding(String id) {
+        Host host = Host.start();
+        CombatKit.hold(host.player, InteractionHand.MAIN_HAND, CombatKit.stack(id));
+        host.tick(20);
+        return host;
+    }
+
+    /** A press and release, then a tick. */
+    static void click(Host host, KeyMapping key) {
+        key.setDown(true);
+        key.setDown(false);
+        host.tick();
+    }
+
+    /** Ticks (the swings run on the wall clock) until the condition holds; false after 2.5 s. */
+    static boolean until(Host host, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 2500;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) return false;
+            Thread.sleep(10);
+            host.tick();
+        }
+        return true;
+    }
+}
