@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.function.Supplier;
 
 import net.mcreator.bowbash.BowbashMod;
@@ -28,7 +29,7 @@ import net.minecraftforge.network.PacketDistributor;
  *
  * <p>Momentum (the MOMENTUM enchantment): landed hits add to it, every second takes one point
  * off, each point makes swings 2% faster. The server keeps it and tells its owner each new value
- * (state 1 of {@link SkillStateMessage}).</p>
+ * at the end of the tick (state 1 of {@link SkillStateMessage}).</p>
  *
  * <p>It also drives {@link SkillEnchants}: its player tick on every server player tick, its hit
  * effects on every landed melee hit (not while a gesture runs with enchantments off).</p>
@@ -49,6 +50,8 @@ public final class SkillEffects {
 	private static final Map<UUID, Byte> SWINGS = new HashMap<>();
 	/** Players charging a slam. */
 	private static final Set<UUID> SLAM_CHARGING = new HashSet<>();
+	/** The momentum each player entity's client last got; a new entity (login, respawn) has none yet. */
+	private static final Map<ServerPlayer, Integer> SENT = new WeakHashMap<>();
 	/** This client's momentum as the server last sent it. */
 	private static int clientMomentum;
 
@@ -71,12 +74,7 @@ public final class SkillEffects {
 
 	/** Adds {@code level} points of momentum, up to the cap. */
 	public static void addMomentum(ServerPlayer player, int level) {
-		setMomentum(player, Math.min(MAX_MOMENTUM, player.getPersistentData().m_128451_(MOMENTUM_KEY) + level));
-	}
-
-	private static void setMomentum(ServerPlayer player, int momentum) {
-		player.getPersistentData().m_128405_(MOMENTUM_KEY, momentum);
-		BowbashMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new SkillStateMessage(MOMENTUM, momentum));
+		player.getPersistentData().m_128405_(MOMENTUM_KEY, Math.min(MAX_MOMENTUM, player.getPersistentData().m_128451_(MOMENTUM_KEY) + level));
 	}
 
 	@SubscribeEvent
@@ -84,7 +82,10 @@ public final class SkillEffects {
 		if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player)) return;
 		SkillEnchants.onPlayerTick(player);
 		int momentum = player.getPersistentData().m_128451_(MOMENTUM_KEY);
-		if (momentum > 0 && player.f_19797_ % DRAIN_TICKS == 0) setMomentum(player, momentum - 1);
+		if (momentum > 0 && player.f_19797_ % DRAIN_TICKS == 0) player.getPersistentData().m_128405_(MOMENTUM_KEY, --momentum);
+		Integer sent = SENT.put(player, momentum);
+		if (sent == null || sent != momentum)
+			BowbashMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new SkillStateMessage(MOMENTUM, momentum));
 	}
 
 	/** A landed melee hit: the player's own attack with the weapon in the main hand. */

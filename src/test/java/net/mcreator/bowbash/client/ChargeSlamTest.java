@@ -17,6 +17,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.standin.Host;
 
 /** J6: the charged slam (held attack) and half-swording (attack while using a zweihander). */
@@ -39,7 +40,8 @@ class ChargeSlamTest {
         KeyMapping attack = host.client.f_91066_.f_92096_;
         SwingKit.click(host, attack);
         assertTrue(SwingKit.until(host, () -> zombie.m_21223_() < 20F), "step 1 swings");
-        zombie.m_6034_(0.5, 64, 2.5); // back in reach after the knockback
+        zombie.m_20256_(Vec3.f_82478_); // knocked back: put it in reach again
+        zombie.m_6034_(0.5, 64, 2.5);
 
         // Step 2, held: the blade rises, the server hears the charge start and the view narrows.
         attack.setDown(true);

@@ -45,7 +45,12 @@ public final class MenuScreens {
     @SuppressWarnings("unchecked")
     public static <T extends AbstractContainerMenu> boolean open(T menu, Component title) {
         Minecraft minecraft = Minecraft.m_91087_();
-        ScreenConstructor<T, ?> constructor = (ScreenConstructor<T, ?>) SCREENS.get(menu.m_6772_());
+        ScreenConstructor<T, ?> constructor;
+        try {
+            constructor = (ScreenConstructor<T, ?>) SCREENS.get(menu.m_6772_());
+        } catch (UnsupportedOperationException e) {
+            return false; // a menu without a type (e.g. the enchanting table here) has no screen
+        }
         if (constructor == null || minecraft.f_91074_ == null) return false;
         minecraft.f_91074_.f_36096_ = menu;
         minecraft.m_91152_(constructor.m_96214_(menu, minecraft.f_91074_.m_150109_(), title));

@@ -1,0 +1,43 @@
+package net.mcreator.bowbash.client;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.joml.Matrix4f;
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraftforge.standin.Host;
+
+/** J9: the first-person weapon follows the swing arc and leaves a trail. */
+class FirstPersonSwingTest {
+    /** Renders a frame; the first-person main-hand weapon's pose in it. */
+    private static Matrix4f frame(Host host) {
+        host.client.renderFrame(0F);
+        return host.client.m_91291_().rendered().stream()
+                .filter(r -> r.context() == ItemDisplayContext.FIRST_PERSON_RIGHT_HAND)
+                .map(ItemRenderer.Rendered::pose).findFirst().orElseThrow();
+    }
+
+    private static boolean trail(Host host) {
+        return !host.client.m_91269_().m_110104_().drawn(RenderType.m_269166_()).isEmpty();
+    }
+
+    @Test
+    void j9WeaponAlongTheArcWithItsTrail() throws Exception {
+        Host host = SwingKit.holding("minecraft:diamond_sword");
+        Matrix4f rest = frame(host);
+        assertFalse(trail(host));
+        SwingKit.click(host, host.client.f_91066_.f_92096_);
+        Matrix4f early = frame(host);
+        assertNotEquals(rest, early, "the swing pose replaces the vanilla hand");
+        assertTrue(SwingKit.until(host, () -> {
+            frame(host);
+            return trail(host);
+        }), "mid-swing the trail is drawn");
+        assertNotEquals(early, frame(host), "the blade has moved along the arc");
+    }
+}
