@@ -52,12 +52,10 @@ class AugmentEffectsTest {
         player.m_36324_().m_38705_(10);
         player.m_36324_().m_38717_(0F);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42410_));
-        host.tick();
-        player.m_6672_(InteractionHand.MAIN_HAND);
-        System.out.println("DBG using " + player.m_6117_() + " " + player.m_21212_());
-        host.tick(1);
-        System.out.println("DBG using " + player.m_6117_() + " " + player.m_21212_());
-        host.tick(31);
+        // Holding the use key until the apple is eaten (32 ticks).
+        host.client.f_91066_.f_92095_.setDown(true);
+        host.tick(34);
+        host.client.f_91066_.f_92095_.setDown(false);
         // An apple (4 nutrition, 2.4 saturation) plus a quarter of each.
         assertEquals(15, player.m_36324_().m_38702_());
         assertEquals(3.0F, player.m_36324_().m_38722_(), 1e-4);

@@ -1,11 +1,13 @@
 package net.mcreator.bowbash.anim;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import net.mcreator.bowbash.CombatKit;
+import net.mcreator.bowbash.stamina.Stamina;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -55,6 +57,18 @@ class MovesInCombatTest {
         Cow cow = setUp(host, new ItemStack(Items.f_42386_), true);
         MoveKit.swing(cow, (byte) 7, false);
         assertEquals(872, cow.m_21223_(), 1e-3);
+    }
+
+    @Test
+    void aConstantSlamMovePaysTheSlamAndTheReplayPrice() {
+        Host host = Host.start();
+        ItemStack sword = new ItemStack(Items.f_42388_);
+        Cow cow = setUp(host, sword, true);
+        MoveKit.slot(sword, 0, true, a -> { a.constant = true; a.countsAsSlam = true; });
+        MoveKit.swing(cow, (byte) 7, false);
+        // 15 + 5 of 100.
+        assertTrue(Stamina.canAfford(host.player, 80F));
+        assertFalse(Stamina.canAfford(host.player, 80.5F));
     }
 
     @Test
