@@ -59,7 +59,7 @@ class ChargeSlamTest {
     }
 
     @Test
-    void halfSwordingTurnsPressesIntoThrusts() throws Exception {
+    void halfSwordingTurnsPressesIntoThrustsAtWalkingSpeed() throws Exception {
         Host host = SwingKit.holding("bowbash:iron_zweihander");
         Zombie zombie = CombatKit.zombie(host, 0, 2);
         KeyMapping use = host.client.f_91066_.f_92095_;
@@ -71,6 +71,11 @@ class ChargeSlamTest {
         assertEquals("thrust", thrust.icon());
         assertTrue(thrust.cooldown() > 0F, "a thrust plays, not the resting guard");
         assertTrue(SwingKit.until(host, () -> zombie.m_21223_() < 20F));
+        // Walking keeps its speed: the item-use slowdown is undone.
+        host.client.f_91066_.f_92085_.setDown(true);
+        host.tick();
+        assertEquals(1F, host.client.f_91074_.f_108618_.f_108567_);
+        host.client.f_91066_.f_92085_.setDown(false);
         use.setDown(false);
     }
 }

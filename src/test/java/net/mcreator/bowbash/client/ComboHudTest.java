@@ -36,22 +36,25 @@ class ComboHudTest {
     }
 
     @Test
-    void j12StepDotsAndNextMove() {
-        Host host = Host.start();
-        CombatKit.hold(host.player, InteractionHand.MAIN_HAND, CombatKit.stack("bowbash:iron_longsword"));
+    void j12StepDotsAndNextMove() throws Exception {
+        Host host = SwingKit.holding("bowbash:iron_longsword");
         List<String> drawn = hud(host);
-        // A longsword loops forehand, backhand, slam: three dots, the first ringed, and the forehand next.
+        // A longsword loops forehand, backhand, slam: three dots, the current one ringed, and the next move's icon.
         assertEquals(3, drawn.stream().filter(t -> t.equals("textures/arrow_dot_color.png")).count());
         assertEquals(1, drawn.stream().filter(t -> t.equals("textures/arrow_dot_selected_outline.png")).count());
         assertTrue(drawn.contains("textures/animation_display_background.png"));
-        assertTrue(drawn.contains("textures/combo/forehand.png"));
+        assertTrue(drawn.contains("textures/combo/" + SwordSwingClient.preview(host.client.f_91074_).icon() + ".png"));
+        // While the swing runs, a translucent fill over the box shows the cooldown left.
+        SwingKit.click(host, host.client.f_91066_.f_92096_);
+        hud(host);
+        assertTrue(host.client.lastGui().drawn(GuiGraphics.Kind.FILL).stream().anyMatch(d -> d.color() == 0x80FFFFFF));
     }
 
     @Test
     void hiddenWithoutDisplayGuiSpectatorOrLoadedQuiver() {
         Host host = Host.start();
         CombatKit.hold(host.player, InteractionHand.MAIN_HAND, new ItemStack(Items.f_42383_));
-        assertTrue(hud(host).contains("textures/combo/forehand.png"));
+        assertTrue(hud(host).contains("textures/animation_display_background.png"));
 
         Features.setShown(Feature.COMBO_DISPLAY, false);
         assertEquals(List.of(), hud(host));

@@ -40,4 +40,17 @@ class FirstPersonSwingTest {
         }), "mid-swing the trail is drawn");
         assertNotEquals(early, frame(host), "the blade has moved along the arc");
     }
+
+    @Test
+    void aTridentThrustIsDrawnByItsOwnRenderer() throws Exception {
+        Host host = SwingKit.holding("minecraft:trident");
+        SwingKit.click(host, host.client.f_91066_.f_92096_);
+        host.client.renderFrame(0F);
+        assertTrue(host.client.m_91291_().rendered().stream().allMatch(r -> r.context() == ItemDisplayContext.NONE));
+        assertFalse(host.client.m_91291_().rendered().isEmpty());
+        assertTrue(SwingKit.until(host, () -> {
+            host.client.renderFrame(0F);
+            return trail(host);
+        }));
+    }
 }

@@ -12,11 +12,14 @@ final class SwingKit {
     private SwingKit() {
     }
 
-    /** A new session with this item (e.g. "bowbash:iron_longsword") in the main hand, at full attack strength. */
-    static Host holding(String id) {
+    /** A new session with this item (e.g. "bowbash:iron_longsword") in the main hand, at full attack strength, and
+     *  the client's hands at rest (a swing of an earlier session may still be playing). */
+    static Host holding(String id) throws InterruptedException {
         Host host = Host.start();
         CombatKit.hold(host.player, InteractionHand.MAIN_HAND, CombatKit.stack(id));
         host.tick(20);
+        until(host, () -> SwordSwingClient.thirdPersonPose(InteractionHand.MAIN_HAND) == null
+                && SwordSwingClient.thirdPersonPose(InteractionHand.OFF_HAND) == null);
         return host;
     }
 
