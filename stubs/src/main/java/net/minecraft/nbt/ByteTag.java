@@ -15,9 +15,12 @@ public class ByteTag extends NumericTag {
     /** valueOf(boolean) */
     public static ByteTag m_128273_(boolean value) { return new ByteTag((byte) (value ? 1 : 0)); }
 
+    /** getId */
     public byte m_7060_() { return TAG_BYTE; }
 
+    /** getAsNumber */
     public Number m_8103_() { return data; }
 
+    /** write */
     public void m_6434_(DataOutput out) throws IOException { out.writeByte(data); }
 }

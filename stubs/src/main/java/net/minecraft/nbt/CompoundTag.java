@@ -16,6 +16,7 @@ public class CompoundTag implements Tag {
     public CompoundTag() {
     }
 
+    /** getId */
     public byte m_7060_() { return TAG_COMPOUND; }
 
     /** getAllKeys */
@@ -156,12 +157,14 @@ public class CompoundTag implements Tag {
         return this;
     }
 
+    /** copy */
     public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();
         tags.forEach((k, v) -> copy.tags.put(k, v.m_6426_()));
         return copy;
     }
 
+    /** getAsString */
     public String m_7916_() {
         StringBuilder sb = new StringBuilder("{");
         tags.forEach((k, v) -> sb.append(sb.length() > 1 ? "," : "").append(k).append(':')
@@ -169,6 +172,7 @@ public class CompoundTag implements Tag {
         return sb.append('}').toString();
     }
 
+    /** write */
     public void m_6434_(DataOutput out) throws IOException {
         for (Map.Entry<String, Tag> e : tags.entrySet()) {
             out.writeByte(e.getValue().m_7060_());

@@ -12,9 +12,12 @@ public class DoubleTag extends NumericTag {
     /** valueOf */
     public static DoubleTag m_128500_(double data) { return new DoubleTag(data); }
 
+    /** getId */
     public byte m_7060_() { return TAG_DOUBLE; }
 
+    /** getAsNumber */
     public Number m_8103_() { return data; }
 
+    /** write */
     public void m_6434_(DataOutput out) throws IOException { out.writeDouble(data); }
 }

@@ -15,12 +15,16 @@ public class IntArrayTag implements Tag {
 
     public int size() { return data.length; }
 
+    /** getId */
     public byte m_7060_() { return TAG_INT_ARRAY; }
 
+    /** copy */
     public Tag m_6426_() { return new IntArrayTag(data.clone()); }
 
+    /** getAsString */
     public String m_7916_() { return Arrays.toString(data); }
 
+    /** write */
     public void m_6434_(DataOutput out) throws IOException {
         out.writeInt(data.length);
         for (int v : data) out.writeInt(v);

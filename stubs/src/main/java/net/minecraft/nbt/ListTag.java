@@ -13,6 +13,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public ListTag() {
     }
 
+    /** getId */
     public byte m_7060_() { return TAG_LIST; }
 
     /** getElementType */
@@ -70,14 +71,17 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return t instanceof StringTag ? t.m_7916_() : t.toString();
     }
 
+    /** copy */
     public ListTag m_6426_() {
         ListTag copy = new ListTag();
         for (Tag t : list) copy.add(t.m_6426_());
         return copy;
     }
 
+    /** getAsString */
     public String m_7916_() { return list.toString(); }
 
+    /** write */
     public void m_6434_(DataOutput out) throws IOException {
         out.writeByte(m_7264_());
         out.writeInt(list.size());

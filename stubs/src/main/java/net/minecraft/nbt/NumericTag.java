@@ -23,8 +23,10 @@ public abstract class NumericTag implements Tag {
     /** getAsFloat */
     public float m_7057_() { return m_8103_().floatValue(); }
 
+    /** getAsString */
     public String m_7916_() { return String.valueOf(m_8103_()); }
 
+    /** copy */
     public Tag m_6426_() { return this; }
 
     @Override

@@ -12,12 +12,16 @@ public class StringTag implements Tag {
     /** valueOf */
     public static StringTag m_129297_(String data) { return new StringTag(data); }
 
+    /** getId */
     public byte m_7060_() { return TAG_STRING; }
 
+    /** copy */
     public Tag m_6426_() { return this; }
 
+    /** getAsString */
     public String m_7916_() { return data; }
 
+    /** write */
     public void m_6434_(DataOutput out) throws IOException { out.writeUTF(data); }
 
     @Override

@@ -9,10 +9,10 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.events.ContainerEventHandler;
+import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 
-public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entry<E>> implements ContainerEventHandler, Renderable {
+public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entry<E>> extends AbstractContainerEventHandler implements Renderable {
     /** minecraft */
     protected final Minecraft f_93386_;
     /** itemHeight */
@@ -34,8 +34,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     @Nullable
     private E selected;
     @Nullable
-    private GuiEventListener focused;
-    private boolean dragging;
 
     public AbstractSelectionList(Minecraft minecraft, int width, int height, int y0, int y1, int itemHeight) {
         this.f_93386_ = minecraft;
@@ -169,7 +167,7 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     @Override
     public boolean m_6348_(double mouseX, double mouseY, int button) {
         m_7897_(false);
-        return focused != null && focused.m_6348_(mouseX, mouseY, button);
+        return m_7222_() != null && m_7222_().m_6348_(mouseX, mouseY, button);
     }
 
     @Override
@@ -178,37 +176,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         return true;
     }
 
-    @Override
-    public boolean m_7282_() {
-        return dragging;
-    }
-
-    @Override
-    public void m_7897_(boolean dragging) {
-        this.dragging = dragging;
-    }
-
-    @Override
-    @Nullable
-    public GuiEventListener m_7222_() {
-        return focused;
-    }
-
-    @Override
-    public void m_7522_(@Nullable GuiEventListener listener) {
-        if (focused != null && focused != listener) focused.m_93692_(false);
-        if (listener != null) listener.m_93692_(true);
-        focused = listener;
-    }
-
-    @Override
-    public void m_93692_(boolean focused) {
-    }
-
-    @Override
-    public boolean m_93696_() {
-        return false;
-    }
 
     public abstract static class Entry<E extends Entry<E>> implements GuiEventListener {
         /** list */

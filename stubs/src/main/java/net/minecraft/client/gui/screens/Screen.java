@@ -14,13 +14,13 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Renderable;
-import net.minecraft.client.gui.components.events.ContainerEventHandler;
+import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-public abstract class Screen implements ContainerEventHandler, Renderable {
+public abstract class Screen extends AbstractContainerEventHandler implements Renderable {
     /** title */
     protected final Component f_96539_;
     private final List<GuiEventListener> children = new ArrayList<>();
@@ -35,8 +35,6 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
     /** font */
     protected Font f_96547_;
     @Nullable
-    private GuiEventListener focused;
-    private boolean dragging;
 
     protected Screen(Component title) {
         this.f_96539_ = title;
@@ -105,7 +103,7 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
     protected void m_169411_(GuiEventListener listener) {
         if (listener instanceof Renderable renderable) renderables.remove(renderable);
         children.remove(listener);
-        if (focused == listener) focused = null;
+        if (m_7222_() == listener) m_7522_(null);
     }
 
     /** clearWidgets */
@@ -169,40 +167,9 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
             m_7379_();
             return true;
         }
-        return ContainerEventHandler.super.m_7933_(key, scanCode, modifiers);
+        return super.m_7933_(key, scanCode, modifiers);
     }
 
-    @Override
-    public boolean m_7282_() {
-        return dragging;
-    }
-
-    @Override
-    public void m_7897_(boolean dragging) {
-        this.dragging = dragging;
-    }
-
-    @Override
-    @Nullable
-    public GuiEventListener m_7222_() {
-        return focused;
-    }
-
-    @Override
-    public void m_7522_(@Nullable GuiEventListener listener) {
-        if (focused != null) focused.m_93692_(false);
-        if (listener != null) listener.m_93692_(true);
-        focused = listener;
-    }
-
-    @Override
-    public void m_93692_(boolean focused) {
-    }
-
-    @Override
-    public boolean m_93696_() {
-        return false;
-    }
 
     /** hasControlDown */
     public static boolean m_96637_() {
