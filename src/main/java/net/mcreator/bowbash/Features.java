@@ -82,6 +82,12 @@ public final class Features {
     /** Stores this client's own choice; {@link #on} follows it at once. */
     public static void setShown(Feature feature, boolean shown) {
         choose(feature.id(), shown);
+        // A server-side toggle (sent as SetMessage where this client may edit) reads as the server's switch
+        // until the server's reply settles it.
+        if (!feature.clientSide()) {
+            REMOTE.put(feature, shown);
+            if (serverSwitches != null) serverSwitches.put(feature, shown);
+        }
     }
 
     /** True while the server forces a client-side feature off. */

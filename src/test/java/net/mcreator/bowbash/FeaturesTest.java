@@ -3,6 +3,7 @@ package net.mcreator.bowbash;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,6 +30,7 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.OptionsScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.standin.Host;
@@ -70,6 +72,10 @@ class FeaturesTest {
         // The dodge setting greys out along with Dashing.
         click(list.m_232535_(rows.get(Feature.DASHING)));
         assertFalse(list.m_232535_(DodgeSetting.option()).f_93623_);
+        // Done rebuilds the creative tabs.
+        Object combat = CreativeModeTabs.tab(CreativeModeTabs.f_256797_).m_261235_();
+        click(screen.m_6702_().stream().filter(w -> w instanceof AbstractWidget b && b.m_6035_().getString().equals("gui.done")).findFirst().orElseThrow());
+        assertNotSame(combat, CreativeModeTabs.tab(CreativeModeTabs.f_256797_).m_261235_());
 
         // A player without permission on a multiplayer server is refused.
         host.server.singleplayer = false;
@@ -113,7 +119,7 @@ class FeaturesTest {
     @Test
     void serverSideFeatureReadsTheServersValueNotTheClientsChoice() {
         Host.start();
-        Features.setShown(Feature.LOOT_EXTRAS, false);
+        Features.choose(Feature.LOOT_EXTRAS.id(), false);
         assertTrue(Features.on(Feature.LOOT_EXTRAS));
         assertFalse(Features.forcedOff(Feature.LOOT_EXTRAS));
     }
@@ -145,10 +151,13 @@ class FeaturesTest {
         Host.start();
         Features.setShown(Feature.COMBO_DISPLAY, false);
         ((OptionInstance<Boolean>) DodgeSetting.option()).m_231514_(false);
-        setField(Features.class, "choices", null);
-        assertFalse(Features.own(Feature.COMBO_DISPLAY));
-        assertFalse(Features.choice("dodge_setting"));
-        ((OptionInstance<Boolean>) DodgeSetting.option()).m_231514_(true);
+        try {
+            setField(Features.class, "choices", null);
+            assertFalse(Features.own(Feature.COMBO_DISPLAY));
+            assertFalse(Features.choice("dodge_setting"));
+        } finally {
+            ((OptionInstance<Boolean>) DodgeSetting.option()).m_231514_(true);
+        }
     }
 
     private static void click(GuiEventListener widget) {

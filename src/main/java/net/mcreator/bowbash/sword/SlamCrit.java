@@ -1,7 +1,7 @@
 package net.mcreator.bowbash.sword;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -14,19 +14,21 @@ import net.minecraftforge.fml.common.Mod;
 /// Forced critical hits: slams and special swings make the next attack a crit.
 @Mod.EventBusSubscriber(modid = "bowbash")
 public final class SlamCrit {
-	/// Players whose next attack is a critical hit.
-	private static final Set<UUID> MARKED = new HashSet<>();
+	/// Players whose next attack is a critical hit, with the game tick of the mark: an attack that never came (a
+	/// cancelled AttackEntityEvent) leaves no crit for a later one.
+	private static final Map<UUID, Long> MARKED = new HashMap<>();
 
 	private SlamCrit() {}
 
 	/// The player's next attack is a critical hit.
 	public static void mark(ServerPlayer player) {
-		MARKED.add(player.m_20148_());
+		MARKED.put(player.m_20148_(), player.m_9236_().m_46467_());
 	}
 
 	/// HIGH: the crit is forced before the listeners that read it (the CRIT stat bonus, Finishers.onCrit at LOWEST).
 	@SubscribeEvent(priority = EventPriority.HIGH)
 	public static void onCrit(CriticalHitEvent event) {
-		if (MARKED.remove(event.getEntity().m_20148_())) event.setResult(Event.Result.ALLOW);
+		Long tick = MARKED.remove(event.getEntity().m_20148_());
+		if (tick != null && tick == event.getEntity().m_9236_().m_46467_()) event.setResult(Event.Result.ALLOW);
 	}
 }

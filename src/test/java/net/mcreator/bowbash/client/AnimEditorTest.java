@@ -85,8 +85,11 @@ class AnimEditorTest {
         kit.click(kit.button("anim.bowbash.particles.undo"));
         assertEquals(starter, angle(kit).m_6035_().getString());
         InputConstants.setKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL, true);
-        kit.host.client.f_91080_.m_7933_(GLFW.GLFW_KEY_Y, 0, GLFW.GLFW_MOD_CONTROL);
-        InputConstants.setKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL, false);
+        try {
+            kit.host.client.f_91080_.m_7933_(GLFW.GLFW_KEY_Y, 0, GLFW.GLFW_MOD_CONTROL);
+        } finally {
+            InputConstants.setKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL, false);
+        }
         assertEquals(edited, angle(kit).m_6035_().getString());
 
         // Save: the server stores the move in slot 0, not applied.
@@ -146,13 +149,16 @@ class AnimEditorTest {
         MenuKit kit = editor();
         Files.createDirectories(AnimEditorScreen.folder());
         Files.writeString(AnimEditorScreen.folder().resolve("broken.json"), "[1, 2]");
-        String before = angle(kit).m_6035_().getString();
-        kit.click(kit.button("anim.bowbash.editor.import"));
-        kit.click(kit.button("broken.json"));
-        assertInstanceOf(AnimEditorScreen.class, kit.screen());
-        assertTrue(kit.host.client.lastGui().drawnText().contains("anim.bowbash.editor.import_failed(broken.json)"));
-        assertEquals(before, angle(kit).m_6035_().getString());
-        Files.delete(AnimEditorScreen.folder().resolve("broken.json"));
+        try {
+            String before = angle(kit).m_6035_().getString();
+            kit.click(kit.button("anim.bowbash.editor.import"));
+            kit.click(kit.button("broken.json"));
+            assertInstanceOf(AnimEditorScreen.class, kit.screen());
+            assertTrue(kit.host.client.lastGui().drawnText().contains("anim.bowbash.editor.import_failed(broken.json)"));
+            assertEquals(before, angle(kit).m_6035_().getString());
+        } finally {
+            Files.delete(AnimEditorScreen.folder().resolve("broken.json"));
+        }
     }
 
     @Test

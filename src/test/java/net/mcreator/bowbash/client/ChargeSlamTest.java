@@ -66,6 +66,7 @@ class ChargeSlamTest {
         use.setDown(true);
         host.tick(2);
         assertTrue(ZweihanderItem.isHalfSwording(host.client.f_91074_));
+        assertTrue(ZweihanderItem.isHalfSwording(host.player), "the server sees it too");
         SwingKit.click(host, host.client.f_91066_.f_92096_);
         SwordSwingClient.ComboPreview thrust = SwordSwingClient.preview(host.client.f_91074_);
         assertEquals("thrust", thrust.icon());
@@ -77,5 +78,8 @@ class ChargeSlamTest {
         assertEquals(1F, host.client.f_91074_.f_108618_.f_108567_);
         host.client.f_91066_.f_92085_.setDown(false);
         use.setDown(false);
+        host.tick();
+        assertFalse(ZweihanderItem.isHalfSwording(host.player), "letting go ends it");
+        assertFalse(ZweihanderItem.isHalfSwording(host.client.f_91074_));
     }
 }

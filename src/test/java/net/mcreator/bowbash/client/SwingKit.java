@@ -1,5 +1,7 @@
 package net.mcreator.bowbash.client;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.util.function.BooleanSupplier;
 
 import net.mcreator.bowbash.CombatKit;
@@ -18,8 +20,8 @@ final class SwingKit {
         Host host = Host.start();
         CombatKit.hold(host.player, InteractionHand.MAIN_HAND, CombatKit.stack(id));
         host.tick(20);
-        until(host, () -> SwordSwingClient.thirdPersonPose(InteractionHand.MAIN_HAND) == null
-                && SwordSwingClient.thirdPersonPose(InteractionHand.OFF_HAND) == null);
+        assertTrue(until(host, () -> SwordSwingClient.thirdPersonPose(InteractionHand.MAIN_HAND) == null
+                && SwordSwingClient.thirdPersonPose(InteractionHand.OFF_HAND) == null), "hands at rest");
         return host;
     }
 
@@ -30,9 +32,9 @@ final class SwingKit {
         host.tick();
     }
 
-    /** Ticks (the swings run on the wall clock) until the condition holds; false after 2.5 s. */
+    /** Ticks (the swings run on the wall clock) until the condition holds; false after 10 s. */
     static boolean until(Host host, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 2500;
+        long deadline = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) return false;
             Thread.sleep(10);

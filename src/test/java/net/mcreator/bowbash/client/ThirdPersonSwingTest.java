@@ -1,6 +1,6 @@
 package net.mcreator.bowbash.client;
 
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -42,8 +42,11 @@ class ThirdPersonSwingTest {
         SwingKit.click(host, host.client.f_91066_.f_92096_);
         List<AnimSync.RelayMessage> relays = MirrorPlayersTest.relays(host, peer);
         SimpleChannel.deliverToClient(new AnimSync.RelayMessage(peer.m_19879_(), relays.get(relays.size() - 1).data()));
-        Thread.sleep(350); // mid-swing
-        List<Object> swinging = pose(host, peer);
-        for (int i = 0; i < rest.size(); i++) assertNotEquals(rest.get(i), swinging.get(i), "part " + i);
+        // Mid-swing every part leaves its rest pose.
+        assertTrue(SwingKit.until(host, () -> {
+            List<Object> swinging = pose(host, peer);
+            for (int i = 0; i < rest.size(); i++) if (rest.get(i).equals(swinging.get(i))) return false;
+            return true;
+        }));
     }
 }

@@ -1,5 +1,6 @@
 package net.mcreator.bowbash.crater;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -35,11 +36,21 @@ class GroundCrackTest {
     }
 
     @Test
-    void tooFarAwayIsRejected() {
+    void tooFarAwayOrTooSoonIsRejected() {
         Host host = Host.start();
         ServerPlayer player = slammer(host);
         ServerLevel level = (ServerLevel) player.m_9236_();
         BowbashMod.PACKET_HANDLER.sendToServer(new SlamImpactMessage(player.m_20185_() + 6, player.m_20186_(), player.m_20189_()));
-        assertTrue(level.sounds().stream().noneMatch(s -> s.sound() == BowbashSounds.SLAM));
+        assertEquals(0, slams(level));
+        // Within 10 ticks of the last crater a second one is refused; from the 10th tick on it lands.
+        for (int wait : new int[] {0, 9, 1}) {
+            host.tick(wait);
+            BowbashMod.PACKET_HANDLER.sendToServer(new SlamImpactMessage(player.m_20185_() + 2, player.m_20186_(), player.m_20189_()));
+        }
+        assertEquals(2, slams(level));
+    }
+
+    private static long slams(ServerLevel level) {
+        return level.sounds().stream().filter(s -> s.sound() == BowbashSounds.SLAM).count();
     }
 }

@@ -1,7 +1,6 @@
 package net.mcreator.bowbash.item;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,23 +17,6 @@ class HalfSwordingTest {
 
     private static ItemStack stack(String id) {
         return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)));
-    }
-
-    @Test
-    void holdingUseInTheMainHandHalfSwords() {
-        Host host = Host.start();
-        ServerPlayer player = host.player;
-        KeyMapping use = host.client.f_91066_.f_92095_;
-        player.m_21008_(InteractionHand.MAIN_HAND, stack("bowbash:iron_zweihander"));
-        use.setDown(true);
-        host.tick(3);
-        assertTrue(ZweihanderItem.isHalfSwording(player));
-        assertTrue(ZweihanderItem.isHalfSwording(host.client.f_91074_), "the client sees it too");
-
-        use.setDown(false);
-        host.tick();
-        assertFalse(ZweihanderItem.isHalfSwording(player), "letting go ends it");
-        assertFalse(ZweihanderItem.isHalfSwording(host.client.f_91074_));
     }
 
     @Test

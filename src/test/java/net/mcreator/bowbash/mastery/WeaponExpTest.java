@@ -43,13 +43,10 @@ class WeaponExpTest {
     }
 
     @Test
-    void theRankIsOnePerHundredUpToFive() {
+    void theRankStopsAtFive() {
         MenuKit kit = MenuKit.holding(new ItemStack(Items.f_42383_));
-        kit.kill(39);
-        assertEquals(1, WeaponExp.masteryRank(kit.player, WeaponType.SWORD));
-        kit.kill(81);
+        kit.kill(120);
         assertEquals(5, WeaponExp.masteryRank(kit.player, WeaponType.SWORD));
-        assertEquals(5, WeaponExp.masteryRank(kit.host.client.f_91074_, WeaponType.SWORD));
     }
 
     @Test

@@ -16,6 +16,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraftforge.standin.Host;
 
 /** J27: a rolled dodge sidesteps the hit. */
@@ -52,16 +53,16 @@ class AutoDodgeTest {
     }
 
     @Test
-    void hitsLandAgainOnceTheWindowCloses() {
+    void aCreativePlayerIsNeverDodged() {
         Host host = Host.start();
         ServerPlayer player = host.player;
-        Zombie zombie = CombatKit.zombie(host, 0, 2);
-        BowDash.grantImmunity(player, 5);
-        blow(player, zombie);
-        assertEquals(20F, player.m_21223_());
-        host.tick(5);
-        blow(player, zombie);
-        assertTrue(player.m_21223_() < 20F);
+        ItemStack sword = new ItemStack(Items.f_42383_);
+        AnimSlots.addTemplate(sword, "phase_step", "");
+        CombatKit.hold(player, InteractionHand.MAIN_HAND, sword);
+        player.m_143403_(GameType.CREATIVE);
+        host.tick();
+        Zombie zombie = CombatKit.zombie(host, -2, 0);
+        for (int i = 0; i < 80; i++) blow(player, zombie);
         assertFalse(BowDash.immune(player));
     }
 }

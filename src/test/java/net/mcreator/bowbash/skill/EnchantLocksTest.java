@@ -1,13 +1,16 @@
 package net.mcreator.bowbash.skill;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
+import net.mcreator.bowbash.BowbashMod;
 import net.mcreator.bowbash.CombatKit;
+import net.mcreator.bowbash.Features;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.item.ItemStack;
@@ -25,6 +28,9 @@ class EnchantLocksTest {
         EnchantmentHelper.m_44865_(Map.of(SkillEnchants.TEMPO_THEFT, 1), donor);
         assertTrue(MinecraftForge.EVENT_BUS.post(
                 new AnvilUpdateEvent(CombatKit.stack("bowbash:iron_dagger"), donor, "", 0, host.player)));
+        locksOff();
+        assertFalse(MinecraftForge.EVENT_BUS.post(
+                new AnvilUpdateEvent(CombatKit.stack("bowbash:iron_dagger"), donor, "", 0, host.player)));
     }
 
     @Test
@@ -41,5 +47,13 @@ class EnchantLocksTest {
         EnchantmentHelper.m_44865_(Map.of(SkillEnchants.TEMPO_THEFT, 2), table.m_38853_(0).m_7993_());
         host.server.tick();
         assertEquals(0, EnchantmentHelper.m_44843_(SkillEnchants.TEMPO_THEFT, table.m_38853_(0).m_7993_()));
+        locksOff();
+        EnchantmentHelper.m_44865_(Map.of(SkillEnchants.TEMPO_THEFT, 2), table.m_38853_(0).m_7993_());
+        host.server.tick();
+        assertEquals(2, EnchantmentHelper.m_44843_(SkillEnchants.TEMPO_THEFT, table.m_38853_(0).m_7993_()));
+    }
+
+    private static void locksOff() {
+        BowbashMod.PACKET_HANDLER.sendToServer(new Features.SetMessage(Features.Feature.ENCHANT_LOCKS.ordinal(), false));
     }
 }

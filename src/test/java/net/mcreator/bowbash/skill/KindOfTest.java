@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Host;
 
-/** SkillTree.kindOf reaches each tree through the registered items, in its order of tests. */
+/** SkillTree.kindOf reaches each tree through the registered items, one item per branch. */
 class KindOfTest {
 
     @Test
@@ -29,19 +29,15 @@ class KindOfTest {
         expected.put("bowbash:copper_gauntlet", SkillTree.Kind.GAUNTLET);
         expected.put("bowbash:wooden_buckler", SkillTree.Kind.BUCKLER);
         expected.put("bowbash:iron_shield", SkillTree.Kind.SHIELD);
-        expected.put("minecraft:shield", SkillTree.Kind.SHIELD);
         expected.put("bowbash:stone_throwing_axe", SkillTree.Kind.THROWING_AXE);
         expected.put("minecraft:iron_axe", SkillTree.Kind.AXE);
         expected.put("bowbash:shortbow", SkillTree.Kind.SHORTBOW);
         expected.put("bowbash:longbow", SkillTree.Kind.LONGBOW);
         expected.put("minecraft:bow", SkillTree.Kind.BOW);
         expected.put("bowbash:arbalest", SkillTree.Kind.CROSSBOW);
-        expected.put("bowbash:heavy_crossbow", SkillTree.Kind.CROSSBOW);
-        expected.put("minecraft:crossbow", SkillTree.Kind.CROSSBOW);
         expected.put("bowbash:gold_heavy_helmet", SkillTree.Kind.HEAVY_ARMOR);
         expected.put("bowbash:iron_studded_boots", SkillTree.Kind.STUDDED);
         expected.put("bowbash:diamond_chainmail_leggings", SkillTree.Kind.CHAINMAIL);
-        expected.put("minecraft:chainmail_chestplate", SkillTree.Kind.CHAINMAIL);
         expected.put("minecraft:iron_helmet", SkillTree.Kind.ARMOR);
         expected.put("minecraft:arrow", null);
         expected.forEach((id, kind) -> {

@@ -57,5 +57,9 @@ class StaminaTest {
         // 88 left: a price of 73 scales to 87.6, one of 74 to 88.8.
         assertTrue(Stamina.canAfford(player, 73F));
         assertFalse(Stamina.canAfford(player, 74F));
+        // The client's gate scales alike once its copy is synced.
+        host.tick();
+        assertTrue(ClientStamina.canAfford(73F));
+        assertFalse(ClientStamina.canAfford(74F));
     }
 }

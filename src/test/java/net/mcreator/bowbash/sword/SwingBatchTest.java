@@ -71,6 +71,20 @@ class SwingBatchTest {
     }
 
     @Test
+    void aCritMarkLapsesWithItsTick() {
+        Host host = Host.start();
+        Zombie zombie = CombatKit.zombie(host, 1.5, 0);
+        int[] crits = {0};
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, CriticalHitEvent.class,
+                e -> { if (e.getTarget() == zombie && e.getResult() == Event.Result.ALLOW) crits[0]++; });
+        // A marked attack that never came (e.g. a cancelled AttackEntityEvent) leaves no crit for a later one.
+        SlamCrit.mark(host.player);
+        host.tick();
+        host.player.m_5706_(zombie);
+        assertEquals(0, crits[0]);
+    }
+
+    @Test
     void bothBladeKindsNeedDualWielding() {
         Host host = Host.start();
         ServerPlayer player = host.player;
