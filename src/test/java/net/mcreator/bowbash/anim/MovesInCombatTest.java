@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.mcreator.bowbash.CombatKit;
+import net.mcreator.bowbash.client.SwingKit;
 import net.mcreator.bowbash.stamina.Stamina;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -32,10 +33,13 @@ class MovesInCombatTest {
     }
 
     @Test
-    void j15AMoveHitsCappedWithItsOwnKnockback() {
-        Host host = Host.start();
-        Cow cow = setUp(host, new ItemStack(Items.f_42388_), true);
-        MoveKit.swing(cow, (byte) 7, false);
+    void j15AMoveHitsCappedWithItsOwnKnockback() throws Exception {
+        Host host = SwingKit.holding("minecraft:diamond_sword");
+        Cow cow = setUp(host, host.player.m_21205_(), true);
+        MoveKit.slot(host.player.m_21205_(), 0, true, a -> a.rightClick = true);
+        // The right click plays the slot's move; at its hit frame the client sends the kind-7 batch.
+        SwingKit.click(host, host.client.f_91066_.f_92095_);
+        assertTrue(SwingKit.until(host, () -> cow.m_21223_() < 1000));
         // A light weapon's 206 (200 + the diamond sword's 6) lands as 96.
         assertEquals(904, cow.m_21223_(), 1e-3);
         // The usual knockback is dropped; the move's own (power 1, pitch 10°, straight ahead) is the whole push.

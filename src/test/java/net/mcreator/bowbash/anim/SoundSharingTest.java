@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
@@ -47,15 +49,27 @@ class SoundSharingTest {
         return host.server.getWorldPath(LevelResource.ROOT).resolve("bowbash_sounds").resolve(hash + ".ogg");
     }
 
+    /** Empties this client's cache of the sound, in memory and on disk: a client that never had it. */
+    @SuppressWarnings("unchecked")
+    private static void forget(String hash) throws Exception {
+        Field loaded = CustomSounds.class.getDeclaredField("LOADED");
+        loaded.setAccessible(true);
+        ((Map<String, byte[]>) loaded.get(null)).remove(hash);
+        Files.delete(CustomSounds.cache().resolve(hash + ".ogg"));
+    }
+
     @Test
     void j18AnUploadedSoundIsStoredAndFetchedByAnotherClient() throws Exception {
         Host host = Host.start();
         byte[] data = ogg(70000);
-        String hash = SoundStore.sha1(data);
-        upload(host.addPlayer("Composer"), hash, data);
+        // This client caches the file and uploads it in 3 chunks; the server stores it under its SHA-1.
+        String hash = CustomSounds.add(data);
+        CustomSounds.upload(hash);
+        host.tick();
         assertArrayEquals(data, Files.readAllBytes(stored(host, hash)));
 
-        // This client hears it: asks the server, gets it in 3 chunks, caches and plays it.
+        // A client without it (this one, its cache emptied) asks the server, gets it in 3 chunks, caches and plays it.
+        forget(hash);
         CustomSounds.play(hash, null, 1F, 1F);
         assertArrayEquals(data, Files.readAllBytes(CustomSounds.cache().resolve(hash + ".ogg")));
         var played = host.client.m_91106_().played();

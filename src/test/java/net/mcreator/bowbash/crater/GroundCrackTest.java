@@ -7,7 +7,9 @@ import org.junit.jupiter.api.Test;
 
 import net.mcreator.bowbash.BowbashMod;
 import net.mcreator.bowbash.CombatKit;
+import net.mcreator.bowbash.client.SwingKit;
 import net.mcreator.bowbash.sound.BowbashSounds;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -24,14 +26,20 @@ class GroundCrackTest {
     }
 
     @Test
-    void j8CraterSoundAndDust() {
-        Host host = Host.start();
-        ServerPlayer player = slammer(host);
+    void j8CraterSoundAndDust() throws Exception {
+        Thread.sleep(1800); // past the combo gap of any earlier swing: the first click is step 1
+        Host host = SwingKit.holding("minecraft:diamond_sword");
+        host.player.m_21205_().m_41698_("BowbashChoices").m_128405_("SlamEvery", 2);
+        ServerPlayer player = host.player;
         ServerLevel level = (ServerLevel) player.m_9236_();
         int before = level.particles().size();
-        double x = player.m_20185_() + 2;
-        BowbashMod.PACKET_HANDLER.sendToServer(new SlamImpactMessage(x, player.m_20186_(), player.m_20189_()));
-        assertTrue(level.sounds().stream().anyMatch(s -> s.sound() == BowbashSounds.SLAM && s.x() == x));
+        // Step 1 swings, step 2 slams: at its hit frame the client traces the ground 1.8 ahead and cracks it there.
+        KeyMapping attack = host.client.f_91066_.f_92096_;
+        SwingKit.click(host, attack);
+        SwingKit.click(host, attack);
+        assertTrue(SwingKit.until(host, () -> slams(level) > 0), "the slam lands");
+        assertTrue(level.sounds().stream().anyMatch(s -> s.sound() == BowbashSounds.SLAM && s.x() == player.m_20185_()
+                && Math.abs(s.z() - player.m_20189_() - 1.8) < 1e-6));
         assertTrue(level.particles().size() > before);
     }
 
