@@ -29,6 +29,9 @@ public final class SlamCrit {
 	@SubscribeEvent(priority = EventPriority.HIGH)
 	public static void onCrit(CriticalHitEvent event) {
 		Long tick = MARKED.remove(event.getEntity().m_20148_());
-		if (tick != null && tick == event.getEntity().m_9236_().m_46467_()) event.setResult(Event.Result.ALLOW);
+		if (tick == null || tick != event.getEntity().m_9236_().m_46467_()) return;
+		event.setResult(Event.Result.ALLOW);
+		// A forced crit deals the 1.5× of a vanilla one; the listeners after it multiply on top.
+		event.setDamageModifier(Math.max(event.getDamageModifier(), 1.5F));
 	}
 }

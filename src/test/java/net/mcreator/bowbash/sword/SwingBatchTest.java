@@ -19,6 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.CriticalHitEvent;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -38,6 +39,9 @@ class SwingBatchTest {
         host.tick(20);
         Zombie a = CombatKit.zombie(host, 1.5, 0), b = CombatKit.zombie(host, -1.5, 0), far = CombatKit.zombie(host, 12, 0);
         float full = a.m_21223_();
+        List<Float> hits = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, LivingHurtEvent.class,
+                e -> { if (e.getEntity() == a) hits.add(e.getAmount()); });
         swing(new int[]{a.m_19879_(), b.m_19879_(), far.m_19879_()}, SwingHits.KIND_NORMAL);
         assertTrue(a.m_21223_() < full);
         assertTrue(b.m_21223_() < full);
@@ -45,6 +49,11 @@ class SwingBatchTest {
         // One longsword price (5) for the whole batch.
         assertTrue(Stamina.canAfford(player, 95F));
         assertFalse(Stamina.canAfford(player, 95.5F));
+        // A slam at the same charge is a forced crit: 1.5× the plain swing.
+        host.tick(20);
+        swing(new int[]{a.m_19879_()}, SwingHits.KIND_SLAM);
+        assertEquals(2, hits.size());
+        assertEquals(1.5F * hits.get(0), hits.get(1), 1e-4F);
     }
 
     @Test
