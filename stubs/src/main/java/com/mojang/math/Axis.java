@@ -19,11 +19,6 @@ public interface Axis {
     /** ZP */
     Axis f_252403_ = angle -> new Quaternionf().rotationZ(angle);
 
-    /** of */
-    static Axis m_253057_(Vector3f axis) {
-        return angle -> new Quaternionf().rotationAxis(angle, axis);
-    }
-
     /** rotation (radians) */
     Quaternionf m_252961_(float radians);
 

@@ -73,11 +73,6 @@ public class Camera {
         return rotation;
     }
 
-    /** getLookVector */
-    public Vector3f m_253058_() {
-        return rotation.transform(new Vector3f(0, 0, 1));
-    }
-
     /** getXRot */
     public float m_90589_() {
         return xRot;
@@ -91,11 +86,5 @@ public class Camera {
     /** isDetached */
     public boolean m_90594_() {
         return detached;
-    }
-
-    /** getEntity */
-    @Nullable
-    public Entity m_90592_() {
-        return entity;
     }
 }

@@ -20,9 +20,4 @@ public enum CameraType {
     public boolean m_90613_() {
         return mirrored;
     }
-
-    /** cycle */
-    public CameraType m_90614_() {
-        return values()[(ordinal() + 1) % values().length];
-    }
 }

@@ -39,11 +39,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         isDown = down;
     }
 
-    /** setDown (held state only) */
-    public void m_7249_(boolean down) {
-        isDown = down;
-    }
-
     /** isDown */
     public boolean m_90857_() {
         return isDown;
@@ -54,21 +49,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         if (clickCount == 0) return false;
         clickCount--;
         return true;
-    }
-
-    /** getName */
-    public String m_90860_() {
-        return name;
-    }
-
-    /** getCategory */
-    public String m_90858_() {
-        return category;
-    }
-
-    /** Stand-in: the GLFW key code it is bound to by default. */
-    public int defaultKey() {
-        return defaultKey;
     }
 
     @Override

@@ -172,12 +172,6 @@ public class Minecraft {
         return singleplayerServer != null;
     }
 
-    /** getSingleplayerServer */
-    @Nullable
-    public MinecraftServer m_91092_() {
-        return singleplayerServer;
-    }
-
     // ---- parts ----
 
     /** getWindow */
@@ -215,16 +209,6 @@ public class Minecraft {
         return renderBuffers;
     }
 
-    /** getFrameTime */
-    public float m_91296_() {
-        return partialTick;
-    }
-
-    /** isPaused */
-    public boolean m_91104_() {
-        return f_91080_ != null && f_91080_.m_7043_() && singleplayerServer != null;
-    }
-
     // ---- screens ----
 
     /** setScreen: the old screen is removed, the new one initialised at the GUI size (keys are let go) */
@@ -238,11 +222,6 @@ public class Minecraft {
     }
 
     // ---- ticking ----
-
-    /** tick */
-    public void m_91398_() {
-        tick();
-    }
 
     /** Stand-in: one client tick: the server state is mirrored, ClientTickEvent START, the screen, the key
      *  mappings, the movement input (MovementInputUpdateEvent), ClientTickEvent END. */

@@ -13,18 +13,4 @@ public class BlockPos extends Vec3i {
     public static BlockPos m_274561_(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
-
-    /** offset */
-    public BlockPos m_7918_(int dx, int dy, int dz) {
-        return new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
-    }
-
-    /** above */
-    public BlockPos m_7494_() { return m_7918_(0, 1, 0); }
-
-    /** below */
-    public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
-
-    /** relative */
-    public BlockPos m_121945_(Direction d) { return m_7918_(d.m_122429_(), d.m_122430_(), d.m_122431_()); }
 }

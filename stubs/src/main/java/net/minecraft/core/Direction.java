@@ -11,18 +11,4 @@ public enum Direction {
         this.y = y;
         this.z = z;
     }
-
-    /** getStepX */
-    public int m_122429_() { return x; }
-
-    /** getStepY */
-    public int m_122430_() { return y; }
-
-    /** getStepZ */
-    public int m_122431_() { return z; }
-
-    /** getOpposite */
-    public Direction m_122424_() {
-        return values()[ordinal() ^ 1];
-    }
 }

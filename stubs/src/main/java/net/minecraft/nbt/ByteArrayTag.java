@@ -10,11 +10,6 @@ public class ByteArrayTag implements Tag {
 
     public ByteArrayTag(byte[] data) { this.data = data; }
 
-    /** getAsArray */
-    public byte[] m_128227_() { return data; }
-
-    public int size() { return data.length; }
-
     /** getId */
     public byte m_7060_() { return TAG_BYTE_ARRAY; }
 

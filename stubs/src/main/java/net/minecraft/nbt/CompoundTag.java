@@ -22,9 +22,6 @@ public class CompoundTag implements Tag {
     /** getAllKeys */
     public Set<String> m_128431_() { return tags.keySet(); }
 
-    /** size */
-    public int m_128440_() { return tags.size(); }
-
     /** isEmpty */
     public boolean m_128456_() { return tags.isEmpty(); }
 
@@ -47,14 +44,8 @@ public class CompoundTag implements Tag {
     /** putFloat */
     public void m_128350_(String key, float v) { tags.put(key, FloatTag.m_128566_(v)); }
 
-    /** putDouble */
-    public void m_128347_(String key, double v) { tags.put(key, DoubleTag.m_128500_(v)); }
-
     /** putString */
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
-
-    /** putByteArray */
-    public void m_128382_(String key, byte[] v) { tags.put(key, new ByteArrayTag(v)); }
 
     /** putIntArray */
     public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
@@ -106,9 +97,6 @@ public class CompoundTag implements Tag {
     /** getByte */
     public byte m_128445_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7063_(); }
 
-    /** getShort */
-    public short m_128448_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7053_(); }
-
     /** getInt */
     public int m_128451_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7046_(); }
 
@@ -118,23 +106,14 @@ public class CompoundTag implements Tag {
     /** getFloat */
     public float m_128457_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7057_(); }
 
-    /** getDouble */
-    public double m_128459_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7061_(); }
-
     /** getBoolean */
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
 
     /** getString */
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }
 
-    /** getByteArray */
-    public byte[] m_128463_(String key) { return tags.get(key) instanceof ByteArrayTag a ? a.m_128227_() : new byte[0]; }
-
     /** getIntArray */
     public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag a ? a.m_128648_() : new int[0]; }
-
-    /** getLongArray */
-    public long[] m_128467_(String key) { return tags.get(key) instanceof LongArrayTag a ? a.m_128851_() : new long[0]; }
 
     /** getCompound: a new detached compound when absent */
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
@@ -147,15 +126,6 @@ public class CompoundTag implements Tag {
 
     /** remove */
     public void m_128473_(String key) { tags.remove(key); }
-
-    /** merge */
-    public CompoundTag m_128391_(CompoundTag other) {
-        other.tags.forEach((k, v) -> {
-            if (v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine) mine.m_128391_(c);
-            else tags.put(k, v.m_6426_());
-        });
-        return this;
-    }
 
     /** copy */
     public CompoundTag m_6426_() {

@@ -13,8 +13,6 @@ public class IntArrayTag implements Tag {
     /** getAsArray */
     public int[] m_128648_() { return data; }
 
-    public int size() { return data.length; }
-
     /** getId */
     public byte m_7060_() { return TAG_INT_ARRAY; }
 

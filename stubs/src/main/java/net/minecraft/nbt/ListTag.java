@@ -39,38 +39,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    /** getList(index) */
-    public ListTag m_128744_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof ListTag l ? l : new ListTag();
-    }
-
-    /** getInt(index) */
-    public int m_128763_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof IntTag n ? n.m_7046_() : 0;
-    }
-
-    /** getIntArray(index) */
-    public int[] m_128767_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof IntArrayTag a ? a.m_128648_() : new int[0];
-    }
-
-    /** getDouble(index) */
-    public double m_128772_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof DoubleTag n ? n.m_7061_() : 0;
-    }
-
-    /** getFloat(index) */
-    public float m_128775_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof FloatTag n ? n.m_7057_() : 0;
-    }
-
-    /** getString(index) */
-    public String m_128778_(int i) {
-        if (i < 0 || i >= list.size()) return "";
-        Tag t = list.get(i);
-        return t instanceof StringTag ? t.m_7916_() : t.toString();
-    }
-
     /** copy */
     public ListTag m_6426_() {
         ListTag copy = new ListTag();

@@ -10,11 +10,6 @@ public class LongArrayTag implements Tag {
 
     public LongArrayTag(long[] data) { this.data = data; }
 
-    /** getAsArray */
-    public long[] m_128851_() { return data; }
-
-    public int size() { return data.length; }
-
     /** getId */
     public byte m_7060_() { return TAG_LONG_ARRAY; }
 

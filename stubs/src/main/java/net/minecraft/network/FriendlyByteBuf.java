@@ -39,7 +39,6 @@ public class FriendlyByteBuf {
     public double readDouble() { return source.readDouble(); }
     public int readableBytes() { return source.readableBytes(); }
     public FriendlyByteBuf readBytes(byte[] dst) { source.readBytes(dst); return this; }
-    public FriendlyByteBuf writeBytes(byte[] src) { source.writeBytes(src); return this; }
 
     /** writeVarInt */
     public FriendlyByteBuf m_130130_(int value) {
@@ -86,8 +85,6 @@ public class FriendlyByteBuf {
 
     public byte[] readByteArray(int maxLength) { return m_130101_(maxLength); }
 
-    public byte[] readByteArray() { return m_130101_(readableBytes()); }
-
     /** writeVarIntArray */
     public FriendlyByteBuf m_130089_(int[] array) {
         m_130130_(array.length);
@@ -107,8 +104,6 @@ public class FriendlyByteBuf {
     /** writeUtf */
     public FriendlyByteBuf m_130070_(String s) { return writeUtf(s, 32767); }
 
-    public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, 32767); }
-
     public FriendlyByteBuf writeUtf(String s, int maxLength) {
         if (s.length() > maxLength) throw new RuntimeException("String too big (was " + s.length() + " characters, max " + maxLength + ")");
         return m_130087_(s.getBytes(StandardCharsets.UTF_8));
@@ -116,8 +111,6 @@ public class FriendlyByteBuf {
 
     /** readUtf */
     public String m_130277_() { return readUtf(32767); }
-
-    public String readUtf() { return readUtf(32767); }
 
     public String readUtf(int maxLength) {
         String s = new String(m_130101_(maxLength * 3), StandardCharsets.UTF_8);
@@ -130,22 +123,6 @@ public class FriendlyByteBuf {
 
     /** readResourceLocation */
     public ResourceLocation m_130281_() { return new ResourceLocation(m_130277_()); }
-
-    /** writeUUID */
-    public FriendlyByteBuf m_130077_(UUID id) {
-        source.writeLong(id.getMostSignificantBits());
-        source.writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    /** readUUID */
-    public UUID m_130259_() { return new UUID(source.readLong(), source.readLong()); }
-
-    /** writeEnum */
-    public FriendlyByteBuf m_130068_(Enum<?> value) { return m_130130_(value.ordinal()); }
-
-    /** readEnum */
-    public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }
 
     /** writeNbt (null allowed) */
     public FriendlyByteBuf m_130079_(@Nullable CompoundTag tag) {

@@ -45,13 +45,6 @@ public class MinecraftServer implements Executor {
     /** overworld */
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
 
-    /** getLevel */
-    @Nullable
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
-
-    /** getAllLevels */
-    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
-
     /** getWorldPath */
     public Path m_129843_(LevelResource resource) { return worldDir.resolve(resource.m_78187_()).normalize(); }
 
@@ -65,23 +58,6 @@ public class MinecraftServer implements Executor {
 
     /** isSingleplayer */
     public boolean m_129792_() { return singleplayer; }
-
-    /** isDedicatedServer */
-    public boolean m_6982_() { return false; }
-
-    /** getTickCount */
-    public int m_129921_() { return tickCount; }
-
-    /** isRunning */
-    public boolean m_129918_() { return running; }
-
-    /** isSameThread: the stand-in runs on one thread */
-    public boolean m_18695_() { return true; }
-
-    /** setDifficulty */
-    public void m_129827_(Difficulty difficulty, boolean force) {
-        for (ServerLevel level : levels.values()) level.setDifficulty(difficulty);
-    }
 
     /** Queues a task for the end of the current (or next) tick. */
     @Override

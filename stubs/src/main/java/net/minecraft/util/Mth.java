@@ -2,10 +2,6 @@
 package net.minecraft.util;
 
 public class Mth {
-    public static final float PI = (float) Math.PI;
-    /** DEG_TO_RAD */
-    public static final float f_144830_ = (float) (Math.PI / 180.0);
-
     /** sin */
     public static float m_14031_(float a) { return (float) Math.sin(a); }
 

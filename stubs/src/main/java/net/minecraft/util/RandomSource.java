@@ -10,17 +10,11 @@ public interface RandomSource {
     /** create(seed) */
     static RandomSource m_216335_(long seed) { return new Impl(new Random(seed)); }
 
-    /** setSeed */
-    void m_188584_(long seed);
-
     /** nextInt */
     int m_188502_();
 
     /** nextInt(bound) */
     int m_188503_(int bound);
-
-    /** nextLong */
-    long m_188505_();
 
     /** nextBoolean */
     boolean m_188499_();
@@ -34,22 +28,15 @@ public interface RandomSource {
     /** nextGaussian */
     double m_188583_();
 
-    /** nextIntBetweenInclusive */
-    default int m_216339_(int min, int max) { return min + m_188503_(max - min + 1); }
-
     final class Impl implements RandomSource {
         private final Random random;
 
         Impl(Random random) { this.random = random; }
 
-        /** setSeed */
-        public void m_188584_(long seed) { random.setSeed(seed); }
         /** nextInt */
         public int m_188502_() { return random.nextInt(); }
         /** nextInt */
         public int m_188503_(int bound) { return random.nextInt(bound); }
-        /** nextLong */
-        public long m_188505_() { return random.nextLong(); }
         /** nextBoolean */
         public boolean m_188499_() { return random.nextBoolean(); }
         /** nextFloat */

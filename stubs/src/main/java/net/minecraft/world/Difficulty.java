@@ -12,10 +12,4 @@ public enum Difficulty {
 
     /** getId */
     public int m_19028_() { return ordinal(); }
-
-    /** getKey */
-    public String m_19048_() { return key; }
-
-    /** byId */
-    public static Difficulty m_19029_(int id) { return values()[Math.floorMod(id, values().length)]; }
 }

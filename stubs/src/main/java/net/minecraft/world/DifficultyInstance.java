@@ -11,10 +11,4 @@ public class DifficultyInstance {
         float age = Math.min(Math.max((levelTime - 72000.0F) / 1440000.0F, 0.0F), 1.0F);
         this.effective = base == Difficulty.PEACEFUL ? 0.0F : base.m_19028_() * (0.75F + 0.25F * age);
     }
-
-    /** getDifficulty */
-    public Difficulty m_19048_() { return base; }
-
-    /** getEffectiveDifficulty */
-    public float m_19056_() { return effective; }
 }

@@ -9,7 +9,4 @@ public enum InteractionResult {
 
     /** shouldSwing */
     public boolean m_19080_() { return this == SUCCESS; }
-
-    /** sidedSuccess */
-    public static InteractionResult m_19078_(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
 }

@@ -22,15 +22,7 @@ public class BuildCreativeModeTabContentsEvent extends Event implements Creative
         this.entries = entries;
     }
 
-    public CreativeModeTab getTab() { return tab; }
-
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
-
-    public FeatureFlagSet getFlags() { return parameters.enabledFeatures(); }
-
-    public CreativeModeTab.ItemDisplayParameters getParameters() { return parameters; }
-
-    public boolean hasPermissions() { return parameters.hasPermissions(); }
 
     public MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> getEntries() { return entries; }
 

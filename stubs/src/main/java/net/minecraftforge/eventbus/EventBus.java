@@ -71,9 +71,4 @@ public class EventBus implements IEventBus {
         }
         return event.isCanceled();
     }
-
-    /** Drops every listener (a new session). */
-    public synchronized void clear() {
-        listeners.clear();
-    }
 }

@@ -9,10 +9,4 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
 public interface IContainerFactory<T extends AbstractContainerMenu> extends MenuType.MenuSupplier<T> {
-    T create(int windowId, Inventory inventory, @Nullable FriendlyByteBuf data);
-
-    @Override
-    default T m_39994_(int windowId, Inventory inventory) {
-        return create(windowId, inventory, null);
-    }
 }

@@ -88,10 +88,6 @@ public final class Host {
         current = null;
     }
 
-    public static Host current() {
-        return current;
-    }
-
     /** Another player joining the session (no client of its own: its messages wait in its outbox). */
     public ServerPlayer addPlayer(String name) {
         return server.addPlayer(name);

@@ -11,27 +11,11 @@ import net.minecraft.client.sounds.AudioStream;
 
 public class OggAudioStream implements AudioStream {
     private final byte[] data;
-    private int read;
 
     public OggAudioStream(InputStream input) throws IOException {
         this.data = input.readAllBytes();
         if (data.length < 4 || data[0] != 'O' || data[1] != 'g' || data[2] != 'g' || data[3] != 'S')
             throw new IOException("Failed to read Ogg file: no capture pattern");
-    }
-
-    /** getFormat */
-    @Override
-    public AudioFormat m_6206_() {
-        return new AudioFormat(44100F, 16, 1, true, false);
-    }
-
-    /** read: the raw bytes, as far as asked */
-    @Override
-    public ByteBuffer m_7118_(int size) {
-        int n = Math.min(size, data.length - read);
-        ByteBuffer buffer = ByteBuffer.wrap(data, read, n).slice();
-        read += n;
-        return buffer;
     }
 
     /** Stand-in: the stream's bytes. */

@@ -29,14 +29,4 @@ public class Window {
     public int m_85446_() {
         return (int) Math.ceil(height / (double) guiScale);
     }
-
-    /** getGuiScale */
-    public double m_85449_() {
-        return guiScale;
-    }
-
-    /** setGuiScale */
-    public void m_85378_(double scale) {
-        guiScale = (int) scale;
-    }
 }

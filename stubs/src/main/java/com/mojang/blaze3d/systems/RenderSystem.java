@@ -15,19 +15,6 @@ public final class RenderSystem {
         blend = false;
     }
 
-    public static boolean blendEnabled() {
-        return blend;
-    }
-
-    public static void defaultBlendFunc() {
-    }
-
-    public static void enableDepthTest() {
-    }
-
-    public static void disableDepthTest() {
-    }
-
     public static void setShaderColor(float r, float g, float b, float a) {
         SHADER_COLOR[0] = r;
         SHADER_COLOR[1] = g;

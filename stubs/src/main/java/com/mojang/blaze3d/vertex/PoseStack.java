@@ -45,13 +45,6 @@ public class PoseStack {
         pose.normal.rotate(rotation);
     }
 
-    /** rotateAround */
-    public void m_272245_(Quaternionf rotation, float x, float y, float z) {
-        Pose pose = stack.getLast();
-        pose.pose.rotateAround(rotation, x, y, z);
-        pose.normal.rotate(rotation);
-    }
-
     /** pushPose */
     public void m_85836_() {
         Pose last = stack.getLast();
@@ -66,28 +59,6 @@ public class PoseStack {
     /** last */
     public Pose m_85850_() {
         return stack.getLast();
-    }
-
-    /** clear: true when only the base pose is left */
-    public boolean m_85851_() {
-        return stack.size() == 1;
-    }
-
-    /** setIdentity */
-    public void m_166856_() {
-        Pose pose = stack.getLast();
-        pose.pose.identity();
-        pose.normal.identity();
-    }
-
-    /** mulPoseMatrix */
-    public void m_252931_(Matrix4f matrix) {
-        stack.getLast().pose.mul(matrix);
-    }
-
-    /** Stand-in: how many poses are pushed (1 = balanced). */
-    public int depth() {
-        return stack.size();
     }
 
     public static final class Pose {

@@ -54,12 +54,6 @@ public interface VertexConsumer {
         return m_5483_(v.x, v.y, v.z);
     }
 
-    /** normal with a normal matrix */
-    default VertexConsumer m_252939_(Matrix3f normal, float x, float y, float z) {
-        Vector3f n = normal.transform(new Vector3f(x, y, z));
-        return m_5601_(n.x, n.y, n.z);
-    }
-
     /** vertex (all attributes) */
     default void m_5954_(float x, float y, float z, float r, float g, float b, float a, float u, float v,
                          int overlay, int light, float nx, float ny, float nz) {

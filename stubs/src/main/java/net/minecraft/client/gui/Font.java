@@ -15,11 +15,6 @@ public class Font {
         return text.length() * 6;
     }
 
-    /** width(FormattedText) */
-    public int m_92852_(Component text) {
-        return m_92895_(text.getString());
-    }
-
     /** wordWrapHeight */
     public int m_239133_(Component text, int maxWidth) {
         return wrap(text.getString(), maxWidth).size() * f_92710_;

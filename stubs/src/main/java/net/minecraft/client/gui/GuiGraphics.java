@@ -39,16 +39,6 @@ public class GuiGraphics {
         this.bufferSource = bufferSource;
     }
 
-    /** guiWidth */
-    public int m_280182_() {
-        return minecraft.m_91268_().m_85445_();
-    }
-
-    /** guiHeight */
-    public int m_280206_() {
-        return minecraft.m_91268_().m_85446_();
-    }
-
     /** pose */
     public PoseStack m_280168_() {
         return pose;
@@ -88,16 +78,6 @@ public class GuiGraphics {
     /** fillGradient */
     public void m_280024_(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
         m_280509_(x1, y1, x2, y2, colorFrom);
-    }
-
-    /** hLine */
-    public void m_280656_(int x1, int x2, int y, int color) {
-        m_280509_(Math.min(x1, x2), y, Math.max(x1, x2) + 1, y + 1, color);
-    }
-
-    /** vLine */
-    public void m_280315_(int x, int y1, int y2, int color) {
-        m_280509_(x, Math.min(y1, y2) + 1, x + 1, Math.max(y1, y2), color);
     }
 
     /** renderOutline */
@@ -168,11 +148,6 @@ public class GuiGraphics {
         if (!stack.m_41619_()) record(Kind.ITEM, "", x, y, x + 16, y + 16, -1, null, stack, null);
     }
 
-    /** renderFakeItem */
-    public void m_280203_(ItemStack stack, int x, int y) {
-        m_280480_(stack, x, y);
-    }
-
     /** Stand-in: an entity drawn into the GUI (InventoryScreen's preview), at its screen point. */
     public void entity(LivingEntity entity, int x, int y) {
         record(Kind.ENTITY, "", x, y, x, y, -1, null, ItemStack.f_41583_, entity);
@@ -183,11 +158,6 @@ public class GuiGraphics {
         Vector3f a = pose.m_85850_().m_252922_().transformPosition(new Vector3f(x1, y1, 0));
         Vector3f b = pose.m_85850_().m_252922_().transformPosition(new Vector3f(x2, y2, 0));
         drawn.add(new Drawn(kind, text, a.x, a.y, b.x, b.y, color, texture, item, entity));
-    }
-
-    /** Stand-in: everything drawn so far, in order. */
-    public List<Drawn> drawn() {
-        return drawn;
     }
 
     /** Stand-in: the text drawn so far, in order. */

@@ -9,10 +9,6 @@ import net.minecraft.world.entity.Entity;
 public abstract class EntityModel<T extends Entity> {
     /** attackTime */
     public float f_102608_;
-    /** riding */
-    public boolean f_102609_;
-    /** young */
-    public boolean f_102610_;
 
     /** setupAnim */
     public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,

@@ -157,10 +157,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
             return name;
         }
 
-        public int ordinal() {
-            return ordinal;
-        }
-
         public static ArmPose[] values() {
             return VALUES.toArray(new ArmPose[0]);
         }

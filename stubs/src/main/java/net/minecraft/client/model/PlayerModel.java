@@ -44,9 +44,4 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         f_103377_.m_104315_(f_102813_);
         f_103378_.m_104315_(f_102810_);
     }
-
-    /** Stand-in: whether the model has slim arms. */
-    public boolean slim() {
-        return slim;
-    }
 }

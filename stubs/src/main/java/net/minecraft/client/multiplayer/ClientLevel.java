@@ -37,11 +37,6 @@ public class ClientLevel extends Level {
         this.server = server;
     }
 
-    /** Stand-in: the server level this client level shows. */
-    public ServerLevel server() {
-        return server;
-    }
-
     /** The server's entities, players replaced by their client-side players. */
     @Override
     public List<Entity> entities() {

@@ -22,9 +22,4 @@ public class Input {
     /** tick */
     public void m_214106_(boolean movingSlowly, float slowFactor) {
     }
-
-    /** hasForwardImpulse */
-    public boolean m_108577_() {
-        return f_108567_ > 1.0E-5F;
-    }
 }

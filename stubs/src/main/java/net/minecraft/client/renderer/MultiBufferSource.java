@@ -10,11 +10,6 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 public interface MultiBufferSource {
-    /** immediate */
-    static BufferSource m_109898_(BufferBuilder builder) {
-        return new BufferSource();
-    }
-
     /** getBuffer */
     VertexConsumer m_6299_(RenderType type);
 

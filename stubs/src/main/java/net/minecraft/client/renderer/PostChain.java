@@ -10,11 +10,6 @@ public class PostChain implements AutoCloseable {
         this.id = id;
     }
 
-    /** getName */
-    public String m_110022_() {
-        return id.toString();
-    }
-
     @Override
     public void close() {
     }

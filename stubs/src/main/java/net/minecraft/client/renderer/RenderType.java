@@ -47,16 +47,6 @@ public class RenderType {
         return new RenderType("gui", null);
     }
 
-    /** lines */
-    public static RenderType m_110504_() {
-        return new RenderType("lines", null);
-    }
-
-    /** Stand-in: the type's name, e.g. "text" or "debug_quads". */
-    public String name() {
-        return name;
-    }
-
     /** Stand-in: the texture it draws with, null for untextured types. */
     @Nullable
     public ResourceLocation texture() {

@@ -8,9 +8,4 @@ import java.nio.ByteBuffer;
 import javax.sound.sampled.AudioFormat;
 
 public interface AudioStream extends Closeable {
-    /** getFormat */
-    AudioFormat m_6206_();
-
-    /** read */
-    ByteBuffer m_7118_(int size) throws IOException;
 }

@@ -56,10 +56,6 @@ public class SoundManager {
         played.add(new Played(instance, sound, stream, error));
     }
 
-    /** stop(all) */
-    public void m_120407_() {
-    }
-
     /** Stand-in: every play so far, in order. */
     public List<Played> played() {
         return played;

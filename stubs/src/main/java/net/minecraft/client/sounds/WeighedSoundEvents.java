@@ -39,14 +39,4 @@ public class WeighedSoundEvents {
         }
         return null;
     }
-
-    /** getSubtitle */
-    @Nullable
-    public String m_120453_() {
-        return subtitle;
-    }
-
-    public ResourceLocation location() {
-        return location;
-    }
 }

@@ -8,10 +8,6 @@ public class SimpleParticleType extends ParticleType<SimpleParticleType> impleme
         super(overrideLimiter);
     }
 
-    /** getType */
-    @Override
-    public SimpleParticleType m_6012_() { return this; }
-
     @Override
     public String toString() {
         return String.valueOf(ForgeRegistries.PARTICLE_TYPES.getKey(this));

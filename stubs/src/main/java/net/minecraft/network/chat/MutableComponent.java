@@ -25,21 +25,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    /** The translation key, or null for a literal (the stand-in's own). */
-    @Nullable
-    public String key() { return key; }
-
-    /** The translation arguments (the stand-in's own). */
-    public Object[] args() { return args.clone(); }
-
-    /** getStyle */
-    @Override
-    public Style m_7383_() { return style; }
-
-    /** getSiblings */
-    @Override
-    public List<Component> m_7360_() { return siblings; }
-
     /** plainCopy */
     @Override
     public MutableComponent m_6879_() { return new MutableComponent(text, key, args); }
@@ -87,25 +72,9 @@ public class MutableComponent implements Component {
         return m_7220_(Component.m_237113_(literal));
     }
 
-    /** withStyle(UnaryOperator) */
-    public MutableComponent m_130938_(UnaryOperator<Style> op) {
-        return m_6270_(op.apply(style));
-    }
-
-    /** withStyle(Style) */
-    public MutableComponent m_130948_(Style s) {
-        return m_6270_(s);
-    }
-
     /** withStyle(ChatFormatting) */
     public MutableComponent m_130940_(ChatFormatting format) {
         return m_6270_(style.m_131140_(format));
-    }
-
-    /** withStyle(ChatFormatting...) */
-    public MutableComponent m_130944_(ChatFormatting... formats) {
-        for (ChatFormatting f : formats) m_130940_(f);
-        return this;
     }
 
     @Override

@@ -23,25 +23,6 @@ public final class Style {
         this.obfuscated = obfuscated;
     }
 
-    /** getColor */
-    @Nullable
-    public TextColor m_131135_() { return color; }
-
-    /** isBold */
-    public boolean m_131154_() { return bold; }
-
-    /** isItalic */
-    public boolean m_131161_() { return italic; }
-
-    /** isUnderlined */
-    public boolean m_131171_() { return underlined; }
-
-    /** isStrikethrough */
-    public boolean m_131168_() { return strikethrough; }
-
-    /** isObfuscated */
-    public boolean m_131176_() { return obfuscated; }
-
     /** withColor(TextColor) */
     public Style m_131148_(@Nullable TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
 

@@ -15,12 +15,6 @@ public final class TextColor {
         return format.m_126665_() == null ? null : new TextColor(format.m_126665_());
     }
 
-    /** fromRgb */
-    public static TextColor m_131266_(int rgb) { return new TextColor(rgb & 0xFFFFFF); }
-
-    /** getValue */
-    public int m_131265_() { return value; }
-
     @Override
     public boolean equals(Object o) { return o instanceof TextColor c && c.value == value; }
 

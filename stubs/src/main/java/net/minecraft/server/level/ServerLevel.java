@@ -23,14 +23,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         this.server = server;
     }
 
-    /** getServer */
-    @Override
-    public MinecraftServer m_7654_() { return server; }
-
-    /** getLevel */
-    @Override
-    public ServerLevel m_6018_() { return this; }
-
     /** players */
     @Override
     public List<ServerPlayer> m_6907_() {
@@ -38,9 +30,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         for (Entity e : entities()) if (e instanceof ServerPlayer p) out.add(p);
         return out;
     }
-
-    /** setDayTime (the /time command) */
-    public void m_8615_(long time) { this.dayTime = time; }
 
     /** addNewPlayer */
     public void m_8834_(ServerPlayer player) { m_7967_(player); }

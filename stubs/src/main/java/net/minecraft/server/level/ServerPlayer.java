@@ -37,22 +37,12 @@ public class ServerPlayer extends Player {
         m_6853_(true);
     }
 
-    /** serverLevel */
-    public ServerLevel m_284548_() {
-        return (ServerLevel) m_9236_();
-    }
-
     /** setGameMode: the mode and the abilities it grants */
     public boolean m_143403_(GameType mode) {
         if (mode == gameMode) return false;
         gameMode = mode;
         mode.m_46398_(f_36077_);
         return true;
-    }
-
-    /** The current game mode. */
-    public GameType gameMode() {
-        return gameMode;
     }
 
     /** isCreative */
@@ -110,13 +100,5 @@ public class ServerPlayer extends Player {
     public void m_8119_() {
         super.m_8119_();
         if (!m_5803_()) stats.m_13023_(this, Stats.f_12988_.m_12902_(Stats.f_12992_), 1);
-    }
-
-    /** startSleepInBed also resets the time since rest. */
-    @Override
-    public boolean startSleepInBed(net.minecraft.core.BlockPos pos) {
-        if (!super.startSleepInBed(pos)) return false;
-        stats.m_6085_(this, Stats.f_12988_.m_12902_(Stats.f_12992_), 0);
-        return true;
     }
 }

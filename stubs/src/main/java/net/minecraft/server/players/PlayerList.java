@@ -22,21 +22,8 @@ public class PlayerList {
         this.server = server;
     }
 
-    /** getServer */
-    public MinecraftServer m_7873_() { return server; }
-
     /** getPlayers */
     public List<ServerPlayer> m_11314_() { return Collections.unmodifiableList(players); }
-
-    /** getPlayerCount */
-    public int m_11309_() { return players.size(); }
-
-    /** getPlayer(UUID) */
-    @Nullable
-    public ServerPlayer m_11259_(UUID id) {
-        for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;
-        return null;
-    }
 
     /** The stand-in's own: puts a player on the list (MinecraftServer does it on login and respawn). */
     public void add(ServerPlayer player) { players.add(player); }

@@ -12,11 +12,4 @@ public class ConstantFloat implements SampledFloat {
 
     /** of */
     public static ConstantFloat m_146458_(float value) { return new ConstantFloat(value); }
-
-    /** getValue */
-    public float m_146459_() { return value; }
-
-    /** sample */
-    @Override
-    public float m_214084_(RandomSource random) { return value; }
 }

@@ -4,6 +4,4 @@ package net.minecraft.util.valueproviders;
 import net.minecraft.util.RandomSource;
 
 public interface SampledFloat {
-    /** sample */
-    float m_214084_(RandomSource random);
 }

@@ -37,11 +37,6 @@ public class DamageSource {
         this(type, null, null);
     }
 
-    /** isIndirect */
-    public boolean m_269014_() {
-        return causingEntity != directEntity;
-    }
-
     /** getDirectEntity */
     @Nullable
     public Entity m_7640_() {
@@ -69,22 +64,11 @@ public class DamageSource {
         return type().exhaustion();
     }
 
-    /** isCreativePlayer */
-    public boolean m_19390_() {
-        return causingEntity instanceof Player player && player.m_150110_().f_35937_;
-    }
-
     /** getSourcePosition */
     @Nullable
     public Vec3 m_7270_() {
         if (damageSourcePosition != null) return damageSourcePosition;
         return directEntity != null ? directEntity.m_20182_() : null;
-    }
-
-    /** sourcePositionRaw */
-    @Nullable
-    public Vec3 m_269181_() {
-        return damageSourcePosition;
     }
 
     /** is: whether this damage type is in the tag */
@@ -100,11 +84,6 @@ public class DamageSource {
     /** type */
     public DamageType type() {
         return DamageTypes.type(type);
-    }
-
-    /** The damage type's key. */
-    public ResourceKey<DamageType> typeKey() {
-        return type;
     }
 
     @Override

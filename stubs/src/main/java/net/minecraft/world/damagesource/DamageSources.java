@@ -29,14 +29,10 @@ public class DamageSources {
         return new DamageSource(type, direct, causing);
     }
 
-    public DamageSource inFire() { return m_269079_(DamageTypes.f_268631_); }
     public DamageSource onFire() { return m_269079_(DamageTypes.ON_FIRE); }
-    public DamageSource lava() { return m_269079_(DamageTypes.LAVA); }
-    public DamageSource hotFloor() { return m_269079_(DamageTypes.f_268434_); }
     public DamageSource drown() { return m_269079_(DamageTypes.DROWN); }
     public DamageSource starve() { return m_269079_(DamageTypes.STARVE); }
     public DamageSource fall() { return m_269079_(DamageTypes.FALL); }
-    public DamageSource fellOutOfWorld() { return m_269079_(DamageTypes.FELL_OUT_OF_WORLD); }
     public DamageSource freeze() { return m_269079_(DamageTypes.FREEZE); }
     public DamageSource genericKill() { return m_269079_(DamageTypes.GENERIC_KILL); }
 
@@ -75,10 +71,6 @@ public class DamageSources {
 
     public DamageSource trident(Entity trident, @Nullable Entity owner) {
         return m_268998_(DamageTypes.TRIDENT, trident, owner);
-    }
-
-    public DamageSource indirectMagic(Entity direct, @Nullable Entity causing) {
-        return m_268998_(DamageTypes.INDIRECT_MAGIC, direct, causing);
     }
 
     /** thorns */

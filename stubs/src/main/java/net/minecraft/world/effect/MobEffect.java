@@ -34,11 +34,6 @@ public class MobEffect {
         return false;
     }
 
-    /** isInstantenous */
-    public boolean m_8093_() {
-        return false;
-    }
-
     /** getDescriptionId */
     public String m_19481_() {
         if (descriptionId == null) {
@@ -48,30 +43,10 @@ public class MobEffect {
         return descriptionId;
     }
 
-    /** getCategory */
-    public MobEffectCategory m_19483_() {
-        return category;
-    }
-
-    /** getColor */
-    public int m_19484_() {
-        return color;
-    }
-
-    /** isBeneficial */
-    public boolean m_19486_() {
-        return category == MobEffectCategory.BENEFICIAL;
-    }
-
     /** addAttributeModifier: amount per level, under a fixed id. */
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
         attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), "effect", amount, operation));
         return this;
-    }
-
-    /** getAttributeModifiers */
-    public Map<Attribute, AttributeModifier> m_19485_() {
-        return attributeModifiers;
     }
 
     /** removeAttributeModifiers */

@@ -124,11 +124,6 @@ public abstract class Entity {
         return m_9236_();
     }
 
-    /** setLevel */
-    public void m_284535_(Level level) {
-        this.level = level;
-    }
-
     /** getEntityData */
     public SynchedEntityData m_20088_() {
         return entityData;
@@ -338,11 +333,6 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** distanceToSqr */
-    public double m_20238_(Vec3 pos) {
-        return m_20275_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
-    }
-
     /** onGround */
     public boolean m_20096_() {
         return onGround;
@@ -388,11 +378,6 @@ public abstract class Entity {
     /** isInvisible */
     public boolean m_20145_() {
         return invisible;
-    }
-
-    /** setInvisible */
-    public void m_6842_(boolean invisible) {
-        this.invisible = invisible;
     }
 
     /** isPassenger */
@@ -509,11 +494,6 @@ public abstract class Entity {
         return 140;
     }
 
-    /** getPercentFrozen */
-    public float m_146889_() {
-        return (float) Math.min(ticksFrozen, m_146891_()) / m_146891_();
-    }
-
     /** isFullyFrozen */
     public boolean m_146890_() {
         return ticksFrozen >= m_146891_();
@@ -569,12 +549,6 @@ public abstract class Entity {
         return m_213877_();
     }
 
-    /** getRemovalReason */
-    @Nullable
-    public RemovalReason m_146911_() {
-        return removalReason;
-    }
-
     /** remove */
     public void m_142687_(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
@@ -590,11 +564,6 @@ public abstract class Entity {
         m_142687_(RemovalReason.KILLED);
     }
 
-    /** interact: a player's right click on this entity */
-    public InteractionResult m_6096_(Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
-    }
-
     /** handleEntityEvent: what a client does with an entity event byte (the stand-in has nothing to show) */
     public void m_7822_(byte event) {
     }
@@ -604,10 +573,6 @@ public abstract class Entity {
     /** tick */
     public void m_8119_() {
         m_6075_();
-    }
-
-    public void tick() {
-        m_8119_();
     }
 
     /** baseTick: old position and rotation, tick count, cooldown, fire and air */
@@ -678,11 +643,6 @@ public abstract class Entity {
 
         RemovalReason(boolean destroy) {
             this.destroy = destroy;
-        }
-
-        /** shouldDestroy */
-        public boolean m_146965_() {
-            return destroy;
         }
     }
 }

@@ -179,12 +179,6 @@ public class EntityType<T extends Entity> {
         return tag.contains(this);
     }
 
-    /** getDescriptionId */
-    public String m_20675_() {
-        ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
-        return id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_();
-    }
-
     @Override
     public String toString() {
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);

@@ -31,26 +31,9 @@ public enum EquipmentSlot {
         return index;
     }
 
-    /** getFilterFlag */
-    public int m_20750_() {
-        return filterFlag;
-    }
-
     /** getName */
     public String m_20751_() {
         return name;
-    }
-
-    /** isArmor */
-    public boolean m_254934_() {
-        return type == Type.ARMOR;
-    }
-
-    /** byName */
-    public static EquipmentSlot m_20747_(String name) {
-        for (EquipmentSlot slot : values())
-            if (slot.name.equals(name)) return slot;
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
     }
 
     public enum Type {

@@ -99,11 +99,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes and health ----
 
-    /** getAttributes */
-    public AttributeMap m_21204_() {
-        return attributes;
-    }
-
     /** getAttribute */
     @Nullable
     public AttributeInstance m_21051_(Attribute attribute) {
@@ -113,11 +108,6 @@ public abstract class LivingEntity extends Entity {
     /** getAttributeValue */
     public double m_21133_(Attribute attribute) {
         return attributes.m_22181_(attribute);
-    }
-
-    /** getAttributeBaseValue */
-    public double m_21172_(Attribute attribute) {
-        return attributes.m_22185_(attribute);
     }
 
     /** getHealth */
@@ -196,11 +186,6 @@ public abstract class LivingEntity extends Entity {
         f_20885_ = rot;
     }
 
-    /** getYHeadRot */
-    public float m_6080_() {
-        return f_20885_;
-    }
-
     /** onClimbable: no ladders in the stand-in's world */
     public boolean m_6147_() {
         return false;
@@ -209,12 +194,6 @@ public abstract class LivingEntity extends Entity {
     /** hasLineOfSight: the stand-in's world has no walls between entities, only distance */
     public boolean m_142582_(Entity other) {
         return other.m_9236_() == m_9236_() && other.m_146892_().m_82557_(m_146892_()) < 128.0 * 128.0;
-    }
-
-    /** getLastHurtByMob */
-    @Nullable
-    public LivingEntity m_21188_() {
-        return lastHurtByMob;
     }
 
     /** setLastHurtByMob */
@@ -306,16 +285,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- effects ----
 
-    /** getActiveEffects */
-    public Collection<MobEffectInstance> m_21220_() {
-        return activeEffects.values();
-    }
-
-    /** getActiveEffectsMap */
-    public Map<MobEffect, MobEffectInstance> m_21221_() {
-        return activeEffects;
-    }
-
     /** hasEffect */
     public boolean m_21023_(MobEffect effect) {
         return activeEffects.containsKey(effect);
@@ -364,13 +333,6 @@ public abstract class LivingEntity extends Entity {
         activeEffects.remove(effect);
         effect.m_6386_(this, attributes, instance.m_19564_());
         return true;
-    }
-
-    /** removeAllEffects */
-    public boolean m_21219_() {
-        boolean any = false;
-        for (MobEffect effect : List.copyOf(activeEffects.keySet())) any |= m_21195_(effect);
-        return any;
     }
 
     /** tickEffects: each effect acts and counts down; an expired one posts Expired and leaves */
@@ -440,11 +402,6 @@ public abstract class LivingEntity extends Entity {
         }
         if (m_21224_()) m_6667_(source);
         return !blocked;
-    }
-
-    /** actuallyHurt */
-    protected void m_6475_(DamageSource source, float amount) {
-        actuallyHurt(source, amount);
     }
 
     private void actuallyHurt(DamageSource source, float amount) {
@@ -567,19 +524,6 @@ public abstract class LivingEntity extends Entity {
         if (!m_9236_().m_5776_() && fallDistance > 0.0F) m_142535_(fallDistance, 1.0F, m_269291_().fall());
     }
 
-    /** jumpFromGround: the jump's lift, then LivingJumpEvent */
-    protected void m_6135_() {
-        Vec3 motion = m_20184_();
-        m_20334_(motion.f_82479_, 0.42, motion.f_82481_);
-        f_19812_ = true;
-        MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(this));
-    }
-
-    /** The stand-in's own: jump now (what the jump key or the AI's jump control does). */
-    public void jump() {
-        if (m_20096_()) m_6135_();
-    }
-
     // ---- swing ----
 
     /** swing */
@@ -648,11 +592,6 @@ public abstract class LivingEntity extends Entity {
     /** getUseItemRemainingTicks */
     public int m_21212_() {
         return useItemRemaining;
-    }
-
-    /** getTicksUsingItem */
-    public int m_21252_() {
-        return m_6117_() ? useItem.m_41779_() - useItemRemaining : 0;
     }
 
     /** isBlocking: a shield raised for 5 ticks or more */

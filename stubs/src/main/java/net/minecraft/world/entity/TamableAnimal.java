@@ -16,22 +16,6 @@ public abstract class TamableAnimal extends Animal {
         super(type, level);
     }
 
-    /** getOwnerUUID */
-    @Nullable
-    public UUID m_21805_() {
-        return ownerUUID;
-    }
-
-    /** setOwnerUUID */
-    public void m_21816_(@Nullable UUID owner) {
-        this.ownerUUID = owner;
-    }
-
-    /** isTame */
-    public boolean m_21824_() {
-        return ownerUUID != null;
-    }
-
     /** getOwner */
     @Nullable
     public LivingEntity m_269323_() {

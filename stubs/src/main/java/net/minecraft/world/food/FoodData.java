@@ -62,19 +62,9 @@ public class FoodData {
         return foodLevel;
     }
 
-    /** needsFood */
-    public boolean m_38721_() {
-        return foodLevel < 20;
-    }
-
     /** addExhaustion */
     public void m_38703_(float exhaustion) {
         exhaustionLevel = Math.min(exhaustionLevel + exhaustion, 40.0F);
-    }
-
-    /** getExhaustionLevel */
-    public float m_150377_() {
-        return exhaustionLevel;
     }
 
     /** getSaturationLevel */
@@ -90,10 +80,5 @@ public class FoodData {
     /** setSaturation */
     public void m_38717_(float saturationLevel) {
         this.saturationLevel = saturationLevel;
-    }
-
-    /** setExhaustion */
-    public void m_150378_(float exhaustionLevel) {
-        this.exhaustionLevel = exhaustionLevel;
     }
 }

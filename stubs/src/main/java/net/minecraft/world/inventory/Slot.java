@@ -23,14 +23,8 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    /** getContainerSlot */
-    public int m_150661_() { return slot; }
-
     /** getItem */
     public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
-
-    /** hasItem */
-    public boolean m_6657_() { return !m_7993_().m_41619_(); }
 
     /** set */
     public void m_5852_(ItemStack stack) {
@@ -40,13 +34,4 @@ public class Slot {
 
     /** setChanged */
     public void m_6654_() { f_40218_.m_6596_(); }
-
-    /** mayPlace */
-    public boolean m_5857_(ItemStack stack) { return true; }
-
-    /** mayPickup */
-    public boolean m_8010_(Player player) { return true; }
-
-    /** remove */
-    public ItemStack m_6201_(int count) { return f_40218_.m_7407_(slot, count); }
 }

@@ -82,8 +82,5 @@ public class ArmorItem extends Item {
 
         /** getSlot */
         public EquipmentSlot m_266308_() { return slot; }
-
-        /** getName */
-        public String m_266355_() { return name; }
     }
 }

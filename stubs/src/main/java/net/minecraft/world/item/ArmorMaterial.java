@@ -14,14 +14,8 @@ public interface ArmorMaterial {
     /** getEnchantmentValue */
     int m_6646_();
 
-    /** getEquipSound */
-    SoundEvent m_7344_();
-
     /** getRepairIngredient */
     Ingredient m_6230_();
-
-    /** getName */
-    String m_6082_();
 
     /** getToughness */
     float m_6651_();

@@ -61,9 +61,6 @@ public enum ArmorMaterials implements ArmorMaterial {
     /** getRepairIngredient */
     public Ingredient m_6230_() { return repair.get(); }
 
-    /** getName */
-    public String m_6082_() { return name; }
-
     /** getToughness */
     public float m_6651_() { return toughness; }
 

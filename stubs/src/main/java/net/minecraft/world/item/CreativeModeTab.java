@@ -41,9 +41,6 @@ public class CreativeModeTab {
     /** getType */
     public Type m_257962_() { return type; }
 
-    /** getDisplayName */
-    public Component m_40786_() { return displayName; }
-
     /** getDisplayItems: the contents of the last build */
     public Collection<ItemStack> m_261235_() { return displayItems; }
 
@@ -79,16 +76,10 @@ public class CreativeModeTab {
         /** accept(ItemStack, TabVisibility) */
         void m_246267_(ItemStack stack, TabVisibility visibility);
 
-        /** accept(ItemStack) */
-        default void m_246342_(ItemStack stack) { m_246267_(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
-
         /** accept(ItemLike, TabVisibility) */
         default void m_245282_(ItemLike item, TabVisibility visibility) { m_246267_(new ItemStack(item), visibility); }
 
         /** accept(ItemLike) */
         default void m_246326_(ItemLike item) { m_245282_(item, TabVisibility.PARENT_AND_SEARCH_TABS); }
-
-        /** acceptAll */
-        default void m_246601_(Collection<ItemStack> stacks) { stacks.forEach(this::m_246342_); }
     }
 }

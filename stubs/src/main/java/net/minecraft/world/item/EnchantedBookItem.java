@@ -41,11 +41,4 @@ public class EnchantedBookItem extends Item {
         list.add(EnchantmentHelper.m_182443_(id, instance.f_44948_));
         book.m_41784_().m_128365_("StoredEnchantments", list);
     }
-
-    /** createForEnchantment */
-    public static ItemStack m_41161_(EnchantmentInstance instance) {
-        ItemStack book = new ItemStack(Items.f_42690_);
-        m_41153_(book, instance);
-        return book;
-    }
 }

@@ -55,11 +55,6 @@ public final class ItemStack {
         this.count = count;
     }
 
-    public ItemStack(@Nullable ItemLike item, int count, @Nullable CompoundTag tag) {
-        this(item, count);
-        this.tag = tag;
-    }
-
     /** getItem: AIR when empty */
     public Item m_41720_() {
         return m_41619_() ? Items.f_41852_ : item;
@@ -108,13 +103,6 @@ public final class ItemStack {
         return copy;
     }
 
-    /** copyWithCount */
-    public ItemStack m_255036_(int n) {
-        ItemStack copy = m_41777_();
-        if (!copy.m_41619_()) copy.m_41764_(n);
-        return copy;
-    }
-
     /** of: reads {id, Count, tag} (an unknown id gives EMPTY) */
     public static ItemStack m_41712_(CompoundTag saved) {
         ResourceLocation id = ResourceLocation.m_135820_(saved.m_128461_("id"));
@@ -134,9 +122,6 @@ public final class ItemStack {
     }
 
     // ---- tag ----
-
-    /** hasTag */
-    public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128456_(); }
 
     /** getTag */
     @Nullable
@@ -261,9 +246,6 @@ public final class ItemStack {
     /** isEnchanted */
     public boolean m_41793_() { return !m_41785_().isEmpty(); }
 
-    /** isEnchantable */
-    public boolean m_41792_() { return m_41720_().m_8120_(this) && !m_41793_(); }
-
     /** enchant: appends {id, lvl} to the "Enchantments" list */
     public void m_41663_(Enchantment enchantment, int level) {
         CompoundTag t = m_41784_();
@@ -271,15 +253,9 @@ public final class ItemStack {
         t.m_128437_("Enchantments", Tag.TAG_COMPOUND).add(EnchantmentHelper.m_182443_(EnchantmentHelper.m_182432_(enchantment), level));
     }
 
-    public int getEnchantmentLevel(Enchantment enchantment) { return EnchantmentHelper.m_44843_(enchantment, this); }
-
-    public Map<Enchantment, Integer> getAllEnchantments() { return EnchantmentHelper.m_44831_(this); }
-
     public boolean canApplyAtEnchantingTable(Enchantment enchantment) {
         return m_41720_().canApplyAtEnchantingTable(this, enchantment);
     }
-
-    public boolean isBookEnchantable(ItemStack book) { return m_41720_().isBookEnchantable(this, book); }
 
     // ---- names and tooltip ----
 
@@ -297,12 +273,6 @@ public final class ItemStack {
             if (display != null) display.m_128473_("Name");
         } else m_41698_("display").m_128359_("Name", name.getString());
         return this;
-    }
-
-    /** hasCustomHoverName */
-    public boolean m_41788_() {
-        CompoundTag display = m_41737_("display");
-        return display != null && display.m_128425_("Name", Tag.TAG_STRING);
     }
 
     /** getRarity */

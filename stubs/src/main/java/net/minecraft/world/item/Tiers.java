@@ -29,14 +29,8 @@ public enum Tiers implements Tier {
     /** getUses */
     public int m_6609_() { return uses; }
 
-    /** getSpeed */
-    public float m_6624_() { return speed; }
-
     /** getAttackDamageBonus */
     public float m_6631_() { return damage; }
-
-    /** getLevel */
-    public int m_6604_() { return level; }
 
     /** getEnchantmentValue */
     public int m_6601_() { return enchantmentValue; }

@@ -9,7 +9,4 @@ public interface TooltipFlag {
 
     /** isAdvanced */
     boolean m_7050_();
-
-    /** isCreative (Forge 1.20.1 keeps it false for plain flags) */
-    default boolean m_257552_() { return false; }
 }

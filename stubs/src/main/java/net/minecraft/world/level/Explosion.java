@@ -23,13 +23,6 @@ public class Explosion {
         this.radius = radius;
     }
 
-    /** getPosition */
-    public Vec3 m_252906_() { return center; }
-
-    /** getDirectSourceEntity */
-    @Nullable
-    public Entity m_253049_() { return source; }
-
     /**
      * explode: every living entity within twice the radius takes damage falling off with distance
      * ((i² + i) / 2 × 7 × diameter + 1 for an impact i = 1 − distance / diameter) and is pushed away by i.

@@ -14,9 +14,4 @@ public enum GameType {
         abilities.f_35935_ = this == SPECTATOR;
         abilities.f_35938_ = this != ADVENTURE && this != SPECTATOR;
     }
-
-    /** isCreative */
-    public boolean m_46407_() {
-        return this == CREATIVE;
-    }
 }

@@ -68,10 +68,6 @@ public abstract class Level implements LevelAccessor {
     private Difficulty difficulty = Difficulty.NORMAL;
     private DamageSources damageSources;
 
-    protected Level(boolean clientSide) {
-        this(clientSide, f_46428_);
-    }
-
     protected Level(boolean clientSide, ResourceKey<Level> dimension) {
         this.f_46443_ = clientSide;
         this.dimension = dimension;
@@ -99,15 +95,6 @@ public abstract class Level implements LevelAccessor {
         return dimensionType.f_223549_() && (t < 13000 || t >= 23000);
     }
 
-    /** isNight */
-    public boolean m_46462_() { return dimensionType.f_223549_() && !m_46461_(); }
-
-    /** setRainLevel */
-    public void m_46734_(float level) { rainLevel = Math.min(Math.max(level, 0), 1); }
-
-    /** setThunderLevel */
-    public void m_46707_(float level) { thunderLevel = Math.min(Math.max(level, 0), 1); }
-
     /** isRaining */
     public boolean m_46471_() { return rainLevel > 0.2F; }
 
@@ -117,9 +104,6 @@ public abstract class Level implements LevelAccessor {
     /** isRainingAt: raining and open to the sky */
     public boolean m_46758_(BlockPos pos) { return m_46471_() && m_45527_(pos); }
 
-    /** getRandom */
-    public RandomSource m_213780_() { return f_46441_; }
-
     /** dimension */
     public ResourceKey<Level> m_46472_() { return dimension; }
 
@@ -128,9 +112,6 @@ public abstract class Level implements LevelAccessor {
 
     /** getDifficulty */
     public Difficulty m_46791_() { return difficulty; }
-
-    /** The stand-in's own: the server sets the world's difficulty through this. */
-    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
 
     /** getCurrentDifficultyAt */
     public DifficultyInstance m_6436_(BlockPos pos) {
@@ -145,10 +126,6 @@ public abstract class Level implements LevelAccessor {
         if (damageSources == null) damageSources = new DamageSources(m_9598_());
         return damageSources;
     }
-
-    /** getServer: null outside a server level */
-    @Nullable
-    public MinecraftServer m_7654_() { return null; }
 
     // ---- blocks ----
 
@@ -171,12 +148,6 @@ public abstract class Level implements LevelAccessor {
 
     /** setBlockAndUpdate */
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
-
-    /** removeBlock */
-    public boolean m_7471_(BlockPos pos, boolean moving) { return m_46597_(pos, Blocks.f_50016_.m_49966_()); }
-
-    /** isEmptyBlock */
-    public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
 
     private boolean collides(BlockPos pos) { return m_8055_(pos).m_60734_().f_60443_; }
 
@@ -292,9 +263,6 @@ public abstract class Level implements LevelAccessor {
         return out;
     }
 
-    /** getEntities(except, box) */
-    public List<Entity> m_45933_(@Nullable Entity except, AABB box) { return m_6249_(except, box, e -> true); }
-
     /** getEntitiesOfClass(class, box, predicate) */
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> predicate) {
         List<T> out = new ArrayList<>();
@@ -354,19 +322,9 @@ public abstract class Level implements LevelAccessor {
         m_6263_(except, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, sound, source, volume, pitch);
     }
 
-    /** playSound at an entity */
-    public void m_6269_(@Nullable Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        m_6263_(except, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), sound, source, volume, pitch);
-    }
-
     /** playLocalSound: heard on this client only */
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
         sounds.add(new PlayedSound(null, x, y, z, sound, source, volume, pitch));
-    }
-
-    /** addParticle */
-    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(new Particle(particle, x, y, z, 1, dx, dy, dz, 0));
     }
 
     /** explode: hurts and pushes the living entities around the point */

@@ -32,15 +32,6 @@ public class AABB {
         this(a.x, a.y, a.z, b.x, b.y, b.z);
     }
 
-    public AABB(BlockPos pos) {
-        this(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
-    }
-
-    /** ofSize */
-    public static AABB m_165882_(Vec3 center, double sx, double sy, double sz) {
-        return new AABB(center.x - sx / 2, center.y - sy / 2, center.z - sz / 2, center.x + sx / 2, center.y + sy / 2, center.z + sz / 2);
-    }
-
     /** getCenter */
     public Vec3 m_82399_() {
         return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
@@ -54,9 +45,6 @@ public class AABB {
     /** getYsize */
     public double m_82376_() { return f_82292_ - f_82289_; }
 
-    /** getZsize */
-    public double m_82385_() { return f_82293_ - f_82290_; }
-
     /** inflate(x, y, z) */
     public AABB m_82377_(double x, double y, double z) {
         return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
@@ -64,14 +52,6 @@ public class AABB {
 
     /** inflate */
     public AABB m_82400_(double v) { return m_82377_(v, v, v); }
-
-    /** move(x, y, z) */
-    public AABB m_82386_(double x, double y, double z) {
-        return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
-    }
-
-    /** move(Vec3) */
-    public AABB m_82383_(Vec3 v) { return m_82386_(v.x, v.y, v.z); }
 
     /** expandTowards(x, y, z) */
     public AABB m_82363_(double x, double y, double z) {

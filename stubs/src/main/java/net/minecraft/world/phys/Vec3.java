@@ -54,16 +54,8 @@ public class Vec3 {
     /** multiply(x, y, z) */
     public Vec3 m_82542_(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
 
-    /** reverse */
-    public Vec3 m_82548_() { return m_82490_(-1); }
-
     /** dot */
     public double m_82526_(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
-
-    /** cross */
-    public Vec3 m_82537_(Vec3 o) {
-        return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
-    }
 
     /** lengthSqr */
     public double m_82556_() { return x * x + y * y + z * z; }
@@ -106,12 +98,6 @@ public class Vec3 {
     public Vec3 m_82524_(float angle) {
         double c = Math.cos(angle), s = Math.sin(angle);
         return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-
-    /** xRot: rotation about the X axis by radians */
-    public Vec3 m_82496_(float angle) {
-        double c = Math.cos(angle), s = Math.sin(angle);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
     }
 
     @Override

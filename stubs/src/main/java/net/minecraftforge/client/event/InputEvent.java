@@ -40,13 +40,5 @@ public class InputEvent extends Event {
         public boolean isUseItem() {
             return button == 1;
         }
-
-        public boolean isPickBlock() {
-            return button == 2;
-        }
-
-        public KeyMapping getKeyMapping() {
-            return keyMapping;
-        }
     }
 }

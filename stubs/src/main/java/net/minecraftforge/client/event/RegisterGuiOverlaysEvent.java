@@ -17,18 +17,6 @@ public class RegisterGuiOverlaysEvent extends Event {
         this.ordered = ordered;
     }
 
-    public void registerBelowAll(String id, IGuiOverlay overlay) {
-        ordered.add(0, named(id, overlay));
-    }
-
-    public void registerAboveAll(String id, IGuiOverlay overlay) {
-        ordered.add(named(id, overlay));
-    }
-
-    public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) {
-        ordered.add(indexOf(other), named(id, overlay));
-    }
-
     public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) {
         ordered.add(indexOf(other) + 1, named(id, overlay));
     }

@@ -48,14 +48,6 @@ public class RenderHandEvent extends Event {
         return packedLight;
     }
 
-    public float getPartialTick() {
-        return partialTick;
-    }
-
-    public float getInterpolatedPitch() {
-        return interpolatedPitch;
-    }
-
     public float getSwingProgress() {
         return swingProgress;
     }

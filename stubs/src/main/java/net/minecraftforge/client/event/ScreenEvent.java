@@ -32,17 +32,9 @@ public abstract class ScreenEvent extends Event {
             this.remove = remove;
         }
 
-        public List<GuiEventListener> getListenersList() {
-            return listeners;
-        }
-
         /** Adds a widget to the screen (drawn and given input). */
         public void addListener(GuiEventListener listener) {
             add.accept(listener);
-        }
-
-        public void removeListener(GuiEventListener listener) {
-            remove.accept(listener);
         }
 
         /** Before the screen's own init; cancelling skips it. */

@@ -14,6 +14,4 @@ public interface IForgeMenuType<T extends AbstractContainerMenu> {
     static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) {
         return new MenuType<>(factory, FeatureFlagSet.ALL);
     }
-
-    T create(int windowId, Inventory playerInv, @Nullable FriendlyByteBuf extraData);
 }

@@ -10,7 +10,4 @@ import net.minecraft.world.level.storage.loot.LootContext;
 /** Changes the loot a table generated. */
 public interface IGlobalLootModifier {
     ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> generatedLoot, LootContext context);
-
-    /** The codec this modifier was read with. */
-    Codec<? extends IGlobalLootModifier> codec();
 }

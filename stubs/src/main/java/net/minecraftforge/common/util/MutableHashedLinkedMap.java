@@ -34,14 +34,6 @@ public class MutableHashedLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
         return null;
     }
 
-    /** Moves or inserts the key to the front. */
-    @Nullable
-    public V putFirst(K key, V value) {
-        V old = remove(key);
-        entries.add(0, new AbstractMap.SimpleEntry<>(key, value));
-        return old;
-    }
-
     /** Moves or inserts the key right after {@code after}; at the end when {@code after} is absent. */
     @Nullable
     public V putAfter(K after, K key, V value) {
@@ -51,30 +43,11 @@ public class MutableHashedLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
         return old;
     }
 
-    /** Moves or inserts the key right before {@code before}; at the end when {@code before} is absent. */
-    @Nullable
-    public V putBefore(K before, K key, V value) {
-        V old = remove(key);
-        int i = indexOf(before);
-        entries.add(i < 0 ? entries.size() : i, new AbstractMap.SimpleEntry<>(key, value));
-        return old;
-    }
-
     @Nullable
     public V remove(K key) {
         int i = indexOf(key);
         return i < 0 ? null : entries.remove(i).getValue();
     }
-
-    public boolean contains(K key) { return indexOf(key) >= 0; }
-
-    @Nullable
-    public V get(K key) {
-        int i = indexOf(key);
-        return i < 0 ? null : entries.get(i).getValue();
-    }
-
-    public boolean isEmpty() { return entries.isEmpty(); }
 
     @Override
     public Iterator<Map.Entry<K, V>> iterator() { return entries.iterator(); }

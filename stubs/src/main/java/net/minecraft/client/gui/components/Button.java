@@ -49,12 +49,6 @@ public class Button extends AbstractButton {
             return this;
         }
 
-        /** width */
-        public Builder m_252780_(int width) {
-            this.width = width;
-            return this;
-        }
-
         /** size */
         public Builder m_253046_(int width, int height) {
             this.width = width;
@@ -65,12 +59,6 @@ public class Button extends AbstractButton {
         /** bounds */
         public Builder m_252987_(int x, int y, int width, int height) {
             return m_252794_(x, y).m_253046_(width, height);
-        }
-
-        /** tooltip */
-        public Builder m_257505_(@Nullable Tooltip tooltip) {
-            this.tooltip = tooltip;
-            return this;
         }
 
         /** build */

@@ -30,11 +30,6 @@ public class EditBox extends AbstractWidget {
         this.responder = responder;
     }
 
-    /** setFilter */
-    public void m_94153_(Predicate<String> filter) {
-        this.filter = filter;
-    }
-
     /** setMaxLength */
     public void m_94199_(int length) {
         maxLength = length;
@@ -50,21 +45,6 @@ public class EditBox extends AbstractWidget {
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         cursor = value.length();
         changed();
-    }
-
-    /** getValue */
-    public String m_94155_() {
-        return value;
-    }
-
-    /** setEditable */
-    public void m_94186_(boolean editable) {
-        this.editable = editable;
-    }
-
-    /** getCursorPosition */
-    public int m_94207_() {
-        return cursor;
     }
 
     /** insertText */

@@ -24,14 +24,6 @@ public class OptionsList extends AbstractSelectionList<OptionsList.Entry> {
         return add(new Entry(row));
     }
 
-    /** addSmall: two options side by side (the second may be null) */
-    public void m_232530_(OptionInstance<?> left, @Nullable OptionInstance<?> right) {
-        Map<OptionInstance<?>, AbstractWidget> row = new LinkedHashMap<>();
-        row.put(left, left.m_231507_(f_93386_.f_91066_, f_93388_ / 2 - 155, 0, 150));
-        if (right != null) row.put(right, right.m_231507_(f_93386_.f_91066_, f_93388_ / 2 + 5, 0, 150));
-        add(new Entry(row));
-    }
-
     private int add(Entry entry) {
         int index = m_7085_(entry);
         layout();

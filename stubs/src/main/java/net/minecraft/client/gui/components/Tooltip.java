@@ -20,11 +20,6 @@ public class Tooltip {
         return new Tooltip(message, message);
     }
 
-    /** create(message, narration) */
-    public static Tooltip m_257563_(Component message, @Nullable Component narration) {
-        return new Tooltip(message, narration);
-    }
-
     /** Stand-in: the tooltip's text. */
     public Component message() {
         return message;

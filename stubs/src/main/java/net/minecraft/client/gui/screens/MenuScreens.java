@@ -24,20 +24,6 @@ public final class MenuScreens {
         if (SCREENS.put(type, constructor) != null) throw new IllegalStateException("Duplicate registration for " + type);
     }
 
-    /** getConstructor */
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public static <T extends AbstractContainerMenu> ScreenConstructor<T, ?> m_96199_(MenuType<T> type) {
-        return (ScreenConstructor<T, ?>) SCREENS.get(type);
-    }
-
-    /** create: the client's menu of that type opened with its registered screen */
-    public static <T extends AbstractContainerMenu> void m_96201_(@Nullable MenuType<T> type, Minecraft minecraft,
-                                                                  int containerId, Component title) {
-        if (type == null || minecraft.f_91074_ == null) return;
-        open(type.m_39985_(containerId, minecraft.f_91074_.m_150109_()), title);
-    }
-
     /**
      * Stand-in: opens the registered screen over an existing menu (what the client does when the server opens a
      * menu for its player); the local player's containerMenu becomes that menu. False when no screen is registered.

@@ -8,9 +8,4 @@ public abstract class AbstractTexture implements AutoCloseable {
     public void close() {
         closed = true;
     }
-
-    /** Stand-in: whether the texture was released. */
-    public boolean closed() {
-        return closed;
-    }
 }

@@ -13,16 +13,6 @@ public class DynamicTexture extends AbstractTexture {
         this.pixels = pixels;
     }
 
-    /** getPixels */
-    @Nullable
-    public NativeImage m_117991_() {
-        return pixels;
-    }
-
-    /** upload */
-    public void m_117985_() {
-    }
-
     @Override
     public void close() {
         if (pixels != null) pixels.close();

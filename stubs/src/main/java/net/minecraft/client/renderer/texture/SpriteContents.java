@@ -43,11 +43,6 @@ public class SpriteContents {
         return missing;
     }
 
-    /** name */
-    public ResourceLocation m_246162_() {
-        return name;
-    }
-
     /** Forge: the sprite's source image */
     public NativeImage getOriginalImage() {
         return image;

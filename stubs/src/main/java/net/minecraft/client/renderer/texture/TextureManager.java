@@ -17,20 +17,9 @@ public class TextureManager {
         if (old != null && old != texture) old.close();
     }
 
-    /** getTexture */
-    @Nullable
-    public AbstractTexture m_118506_(ResourceLocation id) {
-        return byPath.get(id);
-    }
-
     /** release */
     public void m_118513_(ResourceLocation id) {
         AbstractTexture texture = byPath.remove(id);
         if (texture != null) texture.close();
-    }
-
-    /** Stand-in: the registered textures. */
-    public Map<ResourceLocation, AbstractTexture> textures() {
-        return byPath;
     }
 }

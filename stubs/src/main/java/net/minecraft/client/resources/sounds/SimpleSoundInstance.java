@@ -31,9 +31,4 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
         return new SimpleSoundInstance(event, SoundSource.MASTER, volume, pitch, RandomSource.m_216327_(), false, 0,
                 SoundInstance.Attenuation.NONE, 0.0, 0.0, 0.0, true);
     }
-
-    /** forUI(sound, pitch) */
-    public static SimpleSoundInstance m_119752_(SoundEvent event, float pitch) {
-        return m_119755_(event, pitch, 0.25F);
-    }
 }

@@ -27,24 +27,9 @@ public class Sound {
         this.attenuationDistance = attenuationDistance;
     }
 
-    /** getLocation */
-    public ResourceLocation m_119787_() {
-        return location;
-    }
-
     /** getPath: sounds/<path>.ogg */
     public ResourceLocation m_119790_() {
         return new ResourceLocation(location.m_135827_(), "sounds/" + location.m_135815_() + ".ogg");
-    }
-
-    /** getVolume */
-    public SampledFloat m_7769_() {
-        return volume;
-    }
-
-    /** getPitch */
-    public SampledFloat m_7783_() {
-        return pitch;
     }
 
     /** getWeight */
@@ -52,23 +37,8 @@ public class Sound {
         return weight;
     }
 
-    /** getType */
-    public Type m_119795_() {
-        return type;
-    }
-
     /** shouldStream */
     public boolean m_119797_() {
         return stream;
-    }
-
-    /** shouldPreload */
-    public boolean m_119798_() {
-        return preload;
-    }
-
-    /** getAttenuationDistance */
-    public int m_206255_() {
-        return attenuationDistance;
     }
 }

@@ -33,17 +33,6 @@ public class Brain<E extends LivingEntity> {
         ttl.remove(type);
     }
 
-    /** getMemory */
-    @SuppressWarnings("unchecked")
-    public <U> Optional<U> m_21952_(MemoryModuleType<U> type) {
-        return Optional.ofNullable((U) memories.get(type));
-    }
-
-    /** hasMemoryValue */
-    public boolean m_21874_(MemoryModuleType<?> type) {
-        return memories.containsKey(type);
-    }
-
     /** forgetOutdatedMemories: one tick passes for memories with an expiry */
     public void m_21933_() {
         ttl.replaceAll((type, left) -> left - 1);

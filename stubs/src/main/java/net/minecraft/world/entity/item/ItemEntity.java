@@ -45,16 +45,6 @@ public class ItemEntity extends Entity {
         this.pickupDelay = ticks;
     }
 
-    /** setDefaultPickUpDelay */
-    public void m_32060_() {
-        this.pickupDelay = 10;
-    }
-
-    /** setNoPickUpDelay */
-    public void m_32061_() {
-        this.pickupDelay = 0;
-    }
-
     /** tick: pick-up delay, gravity, sliding, despawn after 5 minutes or once empty */
     @Override
     public void m_8119_() {

@@ -36,11 +36,6 @@ public class Inventory implements Container {
         return -1;
     }
 
-    /** getArmor */
-    public ItemStack m_36052_(int slot) {
-        return f_35975_.get(slot);
-    }
-
     /**
      * add: the stack goes onto matching stacks (the selected one first, then the off hand, then the others) and then
      * into free slots; what fits is taken from it. True when any of it was taken (a creative player takes it all).
@@ -77,20 +72,6 @@ public class Inventory implements Container {
         stack.m_41774_(moved);
     }
 
-    /** getContainerSize: 36 + 4 + 1 */
-    @Override
-    public int m_6643_() {
-        return f_35974_.size() + f_35975_.size() + f_35976_.size();
-    }
-
-    /** isEmpty */
-    @Override
-    public boolean m_7983_() {
-        for (NonNullList<ItemStack> list : compartments)
-            for (ItemStack s : list) if (!s.m_41619_()) return false;
-        return true;
-    }
-
     /** getItem: items, then armour, then the off hand */
     @Override
     public ItemStack m_8020_(int slot) {
@@ -113,29 +94,8 @@ public class Inventory implements Container {
         }
     }
 
-    /** removeItem */
-    @Override
-    public ItemStack m_7407_(int slot, int count) {
-        ItemStack stack = m_8020_(slot);
-        return stack.m_41619_() || count <= 0 ? ItemStack.f_41583_ : stack.m_41620_(count);
-    }
-
-    /** removeItemNoUpdate */
-    @Override
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = m_8020_(slot);
-        m_6836_(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
     /** setChanged */
     @Override
     public void m_6596_() {
-    }
-
-    /** clearContent */
-    @Override
-    public void m_6211_() {
-        for (NonNullList<ItemStack> list : compartments) list.replaceAll(s -> ItemStack.f_41583_);
     }
 }

@@ -94,11 +94,6 @@ public abstract class Player extends LivingEntity {
         return gameProfile.getName();
     }
 
-    /** getName */
-    public Component m_7755_() {
-        return Component.m_237113_(gameProfile.getName());
-    }
-
     /** getInventory */
     public Inventory m_150109_() {
         return inventory;
@@ -136,11 +131,6 @@ public abstract class Player extends LivingEntity {
     @Override
     public HumanoidArm m_5737_() {
         return mainArm;
-    }
-
-    /** The stand-in's own: which hand is the main one (a client option in the game). */
-    public void setMainArm(HumanoidArm arm) {
-        this.mainArm = arm;
     }
 
     // ---- equipment through the inventory ----
@@ -352,34 +342,7 @@ public abstract class Player extends LivingEntity {
 
     // ---- interacting ----
 
-    /** interactOn: Forge's EntityInteract first (cancelled: its result), then the entity's own interaction */
-    public InteractionResult m_36157_(Entity entity, InteractionHand hand) {
-        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, entity);
-        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
-        return entity.m_6096_(this, hand);
-    }
-
-    /**
-     * getDigSpeed (Forge): bare-hand speed, a fifth under water without Aqua Affinity and a fifth off the ground, then
-     * Forge's BreakSpeed (cancelled: -1).
-     */
-    public float getDigSpeed(BlockState state, @Nullable BlockPos pos) {
-        float speed = 1.0F;
-        if (wasEyeInWater && !EnchantmentHelper.m_44934_(this)) speed /= 5.0F;
-        if (!m_20096_()) speed /= 5.0F;
-        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, state, speed, Optional.ofNullable(pos));
-        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
-    }
-
     // ---- sleeping ----
-
-    /** The stand-in's own: lie down in a bed; Forge's SleepingTimeCheckEvent decides whether now is a time to sleep. */
-    public boolean startSleepInBed(BlockPos pos) {
-        if (!mayKeepSleeping(Optional.of(pos))) return false;
-        sleepingPos = pos;
-        sleepCounter = 0;
-        return true;
-    }
 
     private boolean mayKeepSleeping(Optional<BlockPos> pos) {
         SleepingTimeCheckEvent event = new SleepingTimeCheckEvent(this, pos);
@@ -391,11 +354,6 @@ public abstract class Player extends LivingEntity {
     /** isSleeping */
     public boolean m_5803_() {
         return sleepingPos != null;
-    }
-
-    /** getSleepTimer */
-    public int m_36318_() {
-        return sleepCounter;
     }
 
     /** stopSleepInBed: Forge's PlayerWakeUpEvent, then up */
@@ -410,16 +368,6 @@ public abstract class Player extends LivingEntity {
     /** displayClientMessage: chat, or the action bar when {@code overlay} */
     public void m_5661_(Component message, boolean overlay) {
         messages.add(message);
-    }
-
-    /** sendSystemMessage */
-    public void m_213846_(Component message) {
-        messages.add(message);
-    }
-
-    /** The stand-in's own: every message shown to this player so far. */
-    public List<Component> messages() {
-        return Collections.unmodifiableList(messages);
     }
 
     // ---- ticking ----

@@ -84,37 +84,9 @@ public abstract class AbstractArrow extends Projectile {
         return pierceLevel;
     }
 
-    /** setCritArrow */
-    public void m_36762_(boolean crit) {
-        this.critArrow = crit;
-    }
-
-    /** isCritArrow */
-    public boolean m_36792_() {
-        return critArrow;
-    }
-
-    /** setNoPhysics */
-    public void m_36790_(boolean noPhysics) {
-        this.noPhysics = noPhysics;
-    }
-
     /** isNoPhysics */
     public boolean m_36797_() {
         return noPhysics;
-    }
-
-    /** The stand-in's own: whether the arrow is stuck in a block. */
-    public boolean inGround() {
-        return f_36703_;
-    }
-
-    /** getPickupItem */
-    protected abstract ItemStack m_7941_();
-
-    /** The stack a player picking this arrow up gets. */
-    public ItemStack pickupItem() {
-        return m_7941_();
     }
 
     /** isPickable */
@@ -256,10 +228,5 @@ public abstract class AbstractArrow extends Projectile {
     /** Who may pick an arrow up. */
     public enum Pickup {
         DISALLOWED, ALLOWED, CREATIVE_ONLY;
-
-        /** byOrdinal */
-        public static Pickup m_36608_(int ordinal) {
-            return ordinal < 0 || ordinal >= values().length ? DISALLOWED : values()[ordinal];
-        }
     }
 }

@@ -14,16 +14,6 @@ public class SpectralArrow extends AbstractArrow {
         super(type, level);
     }
 
-    public SpectralArrow(Level level, LivingEntity shooter) {
-        super(EntityType.SPECTRAL_ARROW, shooter, level);
-    }
-
-    /** getPickupItem */
-    @Override
-    protected ItemStack m_7941_() {
-        return new ItemStack(Items.f_42737_);
-    }
-
     /** 10 seconds of Glowing */
     @Override
     protected void m_7761_(LivingEntity target) {

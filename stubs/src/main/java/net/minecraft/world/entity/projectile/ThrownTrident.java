@@ -17,17 +17,6 @@ public class ThrownTrident extends AbstractArrow {
         super(type, level);
     }
 
-    public ThrownTrident(Level level, LivingEntity thrower, ItemStack stack) {
-        super(EntityType.TRIDENT, thrower, level);
-        this.tridentItem = stack.m_41777_();
-    }
-
-    /** getPickupItem */
-    @Override
-    protected ItemStack m_7941_() {
-        return tridentItem.m_41777_();
-    }
-
     @Override
     protected EntityHitResult findHitEntity(Vec3 from, Vec3 to) {
         return dealtDamage ? null : super.findHitEntity(from, to);

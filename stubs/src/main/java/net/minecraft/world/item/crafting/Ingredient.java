@@ -22,11 +22,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(Arrays.stream(items).map(ItemLike::m_5456_).toArray(Item[]::new));
     }
 
-    /** getItems */
-    public ItemStack[] m_43908_() {
-        return Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new);
-    }
-
     @Override
     public boolean test(@Nullable ItemStack stack) {
         if (stack == null) return false;

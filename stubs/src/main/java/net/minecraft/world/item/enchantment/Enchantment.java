@@ -103,8 +103,5 @@ public abstract class Enchantment {
         Rarity(int weight) {
             this.weight = weight;
         }
-
-        /** getWeight */
-        public int m_44716_() { return weight; }
     }
 }

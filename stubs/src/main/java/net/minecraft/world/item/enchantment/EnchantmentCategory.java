@@ -47,8 +47,6 @@ public final class EnchantmentCategory {
 
     public boolean canEnchant(Item item) { return m_7454_(item); }
 
-    public String name() { return name; }
-
     @Override
     public String toString() { return name; }
 }

@@ -96,26 +96,6 @@ public class EnchantmentHelper {
         else stack.m_41700_(key, list);
     }
 
-    /**
-     * getAvailableEnchantmentResults: what an enchanting table of this power may roll for the stack: discoverable
-     * (and, unless allowed, non-treasure) enchantments that apply at the table (a plain book takes those allowed
-     * on books), each at the highest level whose cost range holds the power.
-     */
-    public static List<EnchantmentInstance> m_44817_(int power, ItemStack stack, boolean allowTreasure) {
-        List<EnchantmentInstance> out = new ArrayList<>();
-        boolean book = stack.m_150930_(Items.f_42517_);
-        for (Enchantment e : ForgeRegistries.ENCHANTMENTS.getValues()) {
-            if (e.m_6591_() && !allowTreasure || !e.m_6592_()) continue;
-            if (!e.canApplyAtEnchantingTable(stack) && !(book && e.isAllowedOnBooks())) continue;
-            for (int level = e.m_6586_(); level >= e.m_44702_(); level--)
-                if (power >= e.m_6183_(level) && power <= e.m_6175_(level)) {
-                    out.add(new EnchantmentInstance(e, level));
-                    break;
-                }
-        }
-        return out;
-    }
-
     /** isEnchantmentCompatible: compatible with every one of them */
     public static boolean m_44859_(Collection<Enchantment> existing, Enchantment candidate) {
         for (Enchantment e : existing) if (!e.m_44695_(candidate)) return false;

@@ -20,14 +20,6 @@ public class ForgeGui extends Gui {
         for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) overlays.add(overlay.type());
     }
 
-    public Minecraft getMinecraft() {
-        return f_92986_;
-    }
-
-    public Font getFont() {
-        return f_92986_.f_91062_;
-    }
-
     /** Stand-in: the overlays in draw order (RegisterGuiOverlaysEvent fills it). */
     public List<NamedGuiOverlay> overlays() {
         return overlays;

@@ -23,10 +23,6 @@ public class LivingChangeTargetEvent extends LivingEvent {
 
     @Nullable
     public LivingEntity getNewTarget() { return newTarget; }
-    public void setNewTarget(@Nullable LivingEntity newTarget) { this.newTarget = newTarget; }
-    public ILivingTargetType getTargetType() { return targetType; }
-    @Nullable
-    public LivingEntity getOriginalTarget() { return originalTarget; }
 
     public interface ILivingTargetType {
     }

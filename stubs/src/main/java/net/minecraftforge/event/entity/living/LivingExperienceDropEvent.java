@@ -24,5 +24,4 @@ public class LivingExperienceDropEvent extends LivingEvent {
     public void setDroppedExperience(int droppedExperience) { this.droppedExperiencePoints = droppedExperience; }
     @Nullable
     public Player getAttackingPlayer() { return attackingPlayer; }
-    public int getOriginalExperience() { return originalExperiencePoints; }
 }

@@ -33,8 +33,6 @@ public class MobEffectEvent extends LivingEvent {
             super(living, instance);
             this.effect = effect;
         }
-
-        public MobEffect getEffect() { return effect; }
     }
 
     /** Whether an effect may be applied: DENY refuses it, ALLOW forces it, DEFAULT leaves it to the game. */
@@ -62,11 +60,6 @@ public class MobEffectEvent extends LivingEvent {
             this.oldEffectInstance = oldEffectInstance;
             this.source = source;
         }
-
-        @Nullable
-        public MobEffectInstance getOldEffectInstance() { return oldEffectInstance; }
-        @Nullable
-        public Entity getEffectSource() { return source; }
     }
 
     /** An effect ran out. */

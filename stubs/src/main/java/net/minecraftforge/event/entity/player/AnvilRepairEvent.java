@@ -17,9 +17,5 @@ public class AnvilRepairEvent extends PlayerEvent {
         this.right = right;
     }
 
-    public ItemStack getOutput() { return output; }
-    public ItemStack getLeft() { return left; }
     public ItemStack getRight() { return right; }
-    public float getBreakChance() { return breakChance; }
-    public void setBreakChance(float breakChance) { this.breakChance = breakChance; }
 }

@@ -44,10 +44,6 @@ public class PlayerEvent extends LivingEvent {
             super(player);
             this.endConquered = endConquered;
         }
-
-        public boolean isEndConquered() {
-            return endConquered;
-        }
     }
 
     /** The new player object after death or a dimension change is filled from the old one. */
@@ -59,14 +55,6 @@ public class PlayerEvent extends LivingEvent {
             super(newPlayer);
             this.original = oldPlayer;
             this.wasDeath = wasDeath;
-        }
-
-        public Player getOriginal() {
-            return original;
-        }
-
-        public boolean isWasDeath() {
-            return wasDeath;
         }
     }
 
@@ -86,10 +74,7 @@ public class PlayerEvent extends LivingEvent {
             this.pos = pos;
         }
 
-        public BlockState getState() { return state; }
-        public float getOriginalSpeed() { return originalSpeed; }
         public float getNewSpeed() { return newSpeed; }
         public void setNewSpeed(float newSpeed) { this.newSpeed = newSpeed; }
-        public Optional<BlockPos> getPosition() { return pos; }
     }
 }

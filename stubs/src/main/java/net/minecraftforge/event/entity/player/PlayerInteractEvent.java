@@ -29,11 +29,8 @@ public class PlayerInteractEvent extends PlayerEvent {
         this.face = face;
     }
 
-    public InteractionHand getHand() { return hand; }
     public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
     public BlockPos getPos() { return pos; }
-    @Nullable
-    public Direction getFace() { return face; }
     public Level getLevel() { return getEntity().m_9236_(); }
     public InteractionResult getCancellationResult() { return cancellationResult; }
     public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
@@ -62,12 +59,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             super(player, hand, pos, hitVec.m_82434_());
             this.hitVec = hitVec;
         }
-
-        public BlockHitResult getHitVec() { return hitVec; }
-        public Event.Result getUseBlock() { return useBlock; }
-        public Event.Result getUseItem() { return useItem; }
-        public void setUseBlock(Event.Result triggerBlock) { this.useBlock = triggerBlock; }
-        public void setUseItem(Event.Result triggerItem) { this.useItem = triggerItem; }
     }
 
     /** Right click with an item, not aimed at a block or entity. */

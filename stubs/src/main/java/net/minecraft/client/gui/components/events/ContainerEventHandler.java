@@ -64,11 +64,6 @@ public interface ContainerEventHandler extends GuiEventListener {
     }
 
     @Override
-    default boolean m_7920_(int key, int scanCode, int modifiers) {
-        return m_7222_() != null && m_7222_().m_7920_(key, scanCode, modifiers);
-    }
-
-    @Override
     default boolean m_5534_(char c, int modifiers) {
         return m_7222_() != null && m_7222_().m_5534_(c, modifiers);
     }

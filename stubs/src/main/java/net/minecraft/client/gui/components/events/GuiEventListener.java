@@ -2,10 +2,6 @@
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
-    /** mouseMoved */
-    default void m_94757_(double mouseX, double mouseY) {
-    }
-
     /** mouseClicked */
     default boolean m_6375_(double mouseX, double mouseY, int button) {
         return false;
@@ -28,11 +24,6 @@ public interface GuiEventListener {
 
     /** keyPressed */
     default boolean m_7933_(int key, int scanCode, int modifiers) {
-        return false;
-    }
-
-    /** keyReleased */
-    default boolean m_7920_(int key, int scanCode, int modifiers) {
         return false;
     }
 

@@ -21,35 +21,9 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    /** getAttribute */
-    public Attribute m_22099_() {
-        return attribute;
-    }
-
-    /** getBaseValue */
-    public double m_22115_() {
-        return baseValue;
-    }
-
     /** setBaseValue */
     public void m_22100_(double baseValue) {
         this.baseValue = baseValue;
-    }
-
-    /** getModifiers */
-    public Set<AttributeModifier> m_22122_() {
-        return Set.copyOf(modifiers.values());
-    }
-
-    /** getModifier */
-    @Nullable
-    public AttributeModifier m_22111_(UUID id) {
-        return modifiers.get(id);
-    }
-
-    /** hasModifier */
-    public boolean m_22109_(AttributeModifier modifier) {
-        return modifiers.containsKey(modifier.m_22209_());
     }
 
     /** addTransientModifier */
@@ -73,24 +47,6 @@ public class AttributeInstance {
     public void m_22120_(UUID id) {
         modifiers.remove(id);
         permanent.remove(id);
-    }
-
-    /** removePermanentModifier */
-    public boolean m_22127_(UUID id) {
-        if (!permanent.remove(id)) return false;
-        modifiers.remove(id);
-        return true;
-    }
-
-    /** removeModifiers */
-    public void m_22132_() {
-        modifiers.clear();
-        permanent.clear();
-    }
-
-    /** The permanent modifiers (kept when a player is copied on respawn). */
-    public Collection<AttributeModifier> permanentModifiers() {
-        return modifiers.values().stream().filter(m -> permanent.contains(m.m_22209_())).toList();
     }
 
     /** getValue */

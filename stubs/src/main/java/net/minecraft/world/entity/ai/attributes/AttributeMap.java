@@ -15,19 +15,9 @@ public class AttributeMap {
         return attributes.computeIfAbsent(attribute, AttributeInstance::new);
     }
 
-    /** hasAttribute */
-    public boolean m_22171_(Attribute attribute) {
-        return attributes.containsKey(attribute);
-    }
-
     /** getValue */
     public double m_22181_(Attribute attribute) {
         return m_22146_(attribute).m_22135_();
-    }
-
-    /** getBaseValue */
-    public double m_22185_(Attribute attribute) {
-        return m_22146_(attribute).m_22115_();
     }
 
     /** removeAttributeModifiers */
@@ -45,10 +35,5 @@ public class AttributeMap {
             instance.m_22130_(modifier);
             instance.m_22118_(modifier);
         });
-    }
-
-    /** The instances made so far. */
-    public Collection<AttributeInstance> instances() {
-        return attributes.values();
     }
 }

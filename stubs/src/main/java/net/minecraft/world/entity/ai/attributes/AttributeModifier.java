@@ -9,10 +9,6 @@ public class AttributeModifier {
     private final String name;
     private final UUID id;
 
-    public AttributeModifier(String name, double amount, Operation operation) {
-        this(UUID.randomUUID(), name, amount, operation);
-    }
-
     public AttributeModifier(UUID id, String name, double amount, Operation operation) {
         this.id = id;
         this.name = name;
@@ -23,11 +19,6 @@ public class AttributeModifier {
     /** getId */
     public UUID m_22209_() {
         return id;
-    }
-
-    /** getName */
-    public String m_22214_() {
-        return name;
     }
 
     /** getOperation */
@@ -62,16 +53,5 @@ public class AttributeModifier {
      */
     public enum Operation {
         ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL;
-
-        /** toValue */
-        public int m_22235_() {
-            return ordinal();
-        }
-
-        /** fromValue */
-        public static Operation m_22236_(int id) {
-            if (id < 0 || id >= values().length) throw new IllegalArgumentException("No operation with value " + id);
-            return values()[id];
-        }
     }
 }

@@ -13,16 +13,6 @@ public class RangedAttribute extends Attribute {
         if (defaultValue < min || defaultValue > max) throw new IllegalArgumentException("Default value out of range");
     }
 
-    /** getMinValue */
-    public double m_22114_() {
-        return minValue;
-    }
-
-    /** getMaxValue */
-    public double m_22117_() {
-        return maxValue;
-    }
-
     /** sanitizeValue */
     @Override
     public double m_6740_(double value) {

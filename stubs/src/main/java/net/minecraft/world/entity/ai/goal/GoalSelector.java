@@ -15,20 +15,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(w -> w.priority));
     }
 
-    /** removeGoal */
-    public void m_25363_(Goal goal) {
-        goals.removeIf(w -> {
-            if (w.goal != goal) return false;
-            if (w.running) w.goal.m_8041_();
-            return true;
-        });
-    }
-
-    /** The goals, as added. */
-    public List<Goal> goals() {
-        return goals.stream().map(w -> w.goal).toList();
-    }
-
     /** tick */
     public void m_25373_() {
         for (Wrapped w : List.copyOf(goals))

@@ -13,19 +13,4 @@ public class WalkTarget {
         this.speedModifier = speedModifier;
         this.closeEnoughDist = closeEnoughDist;
     }
-
-    /** The entity walked to. */
-    public Entity target() {
-        return target;
-    }
-
-    /** getSpeedModifier */
-    public float m_26421_() {
-        return speedModifier;
-    }
-
-    /** getCloseEnoughDist */
-    public int m_26422_() {
-        return closeEnoughDist;
-    }
 }

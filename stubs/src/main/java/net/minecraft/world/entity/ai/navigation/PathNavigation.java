@@ -29,11 +29,6 @@ public class PathNavigation {
         target = null;
     }
 
-    /** isDone */
-    public boolean m_26571_() {
-        return target == null;
-    }
-
     /** tick: a step toward the target, stopping within a block of it */
     public void m_7638_() {
         if (target == null) return;

@@ -24,20 +24,9 @@ public class TargetingConditions {
         return new TargetingConditions(true);
     }
 
-    /** forNonCombat */
-    public static TargetingConditions m_148353_() {
-        return new TargetingConditions(false);
-    }
-
     /** range */
     public TargetingConditions m_26883_(double range) {
         this.range = range;
-        return this;
-    }
-
-    /** ignoreLineOfSight */
-    public TargetingConditions m_148355_() {
-        this.checkLineOfSight = false;
         return this;
     }
 

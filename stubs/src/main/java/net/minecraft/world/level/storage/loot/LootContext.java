@@ -27,9 +27,4 @@ public class LootContext {
     public RandomSource m_230907_() {
         return random;
     }
-
-    /** getLevel */
-    public ServerLevel m_78952_() {
-        return level;
-    }
 }
