@@ -6,16 +6,10 @@ import org.joml.Vector3f;
 
 @FunctionalInterface
 public interface Axis {
-    /** XN */
-    Axis f_252495_ = angle -> new Quaternionf().rotationX(-angle);
     /** XP */
     Axis f_252529_ = angle -> new Quaternionf().rotationX(angle);
-    /** YN */
-    Axis f_252392_ = angle -> new Quaternionf().rotationY(-angle);
     /** YP */
     Axis f_252436_ = angle -> new Quaternionf().rotationY(angle);
-    /** ZN */
-    Axis f_252393_ = angle -> new Quaternionf().rotationZ(-angle);
     /** ZP */
     Axis f_252403_ = angle -> new Quaternionf().rotationZ(angle);
 

@@ -16,12 +16,9 @@ public class Camera {
     private final Quaternionf rotation = new Quaternionf();
     private float xRot, yRot;
     private boolean detached;
-    @Nullable
-    private Entity entity;
 
     /** Stand-in setup: at the entity's eyes looking its way; a detached camera moves 4 blocks back (turned round when mirrored). */
     public void setup(Entity entity, boolean detached, boolean mirrored, float partialTick) {
-        this.entity = entity;
         this.detached = detached;
         float yaw = Mth.m_14179_(partialTick, entity.f_19859_, entity.m_146908_());
         float pitch = Mth.m_14179_(partialTick, entity.f_19860_, entity.m_146909_());

@@ -8,14 +8,12 @@ public class KeyMapping implements Comparable<KeyMapping> {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
     private final String name;
-    private final int defaultKey;
     private final String category;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
         this.name = name;
-        this.defaultKey = keyCode;
         this.category = category;
         ALL.add(this);
     }

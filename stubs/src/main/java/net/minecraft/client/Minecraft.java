@@ -107,7 +107,6 @@ public class Minecraft {
     private ClientPacketListener connection;
     @Nullable
     private GuiGraphics lastGui;
-    private float partialTick;
     private int missTime, rightClickDelay, renderTick;
 
     /** The client: its singleton, options and renderers; posts the client registration events on the MOD bus. */
@@ -322,7 +321,6 @@ public class Minecraft {
     /** Stand-in: one frame: FOV and camera events, the level stages with the players drawn, the first-person
      *  hands, the HUD overlays and RenderGuiEvent.Post, then the open screen; everything is recorded. */
     public void renderFrame(float partialTick) {
-        this.partialTick = partialTick;
         renderTick++;
         var buffers = renderBuffers.m_110104_();
         buffers.clearDrawn();

@@ -5,13 +5,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
     private final ResourceLocation location;
-    private final float range;
-    private final boolean fixedRange;
 
     private SoundEvent(ResourceLocation location, float range, boolean fixedRange) {
         this.location = location;
-        this.range = range;
-        this.fixedRange = fixedRange;
     }
 
     /** createVariableRangeEvent */

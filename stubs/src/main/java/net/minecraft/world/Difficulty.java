@@ -4,10 +4,7 @@ package net.minecraft.world;
 public enum Difficulty {
     PEACEFUL("peaceful"), EASY("easy"), NORMAL("normal"), HARD("hard");
 
-    private final String key;
-
     Difficulty(String key) {
-        this.key = key;
     }
 
     /** getId */

@@ -11,7 +11,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class ForgeMod {
     public static final Supplier<Attribute> SWIM_SPEED = reg("swim_speed", new RangedAttribute("forge.swim_speed", 1.0D, 0.0D, 1024.0D));
     public static final Supplier<Attribute> ENTITY_REACH = reg("entity_reach", new RangedAttribute("forge.entity_reach", 3.0D, 0.0D, 1024.0D));
-    public static final Supplier<Attribute> BLOCK_REACH = reg("block_reach", new RangedAttribute("forge.block_reach", 4.5D, 0.0D, 1024.0D));
     public static final Supplier<Attribute> STEP_HEIGHT_ADDITION = reg("step_height_addition", new RangedAttribute("forge.step_height", 0.0D, -512.0D, 512.0D));
 
     private static Supplier<Attribute> reg(String id, Attribute attribute) {

@@ -3,16 +3,13 @@ package com.mojang.blaze3d.systems;
 
 public final class RenderSystem {
     private static final float[] SHADER_COLOR = {1F, 1F, 1F, 1F};
-    private static boolean blend;
 
     private RenderSystem() {}
 
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void disableBlend() {
-        blend = false;
     }
 
     public static void setShaderColor(float r, float g, float b, float a) {

@@ -29,13 +29,11 @@ public class GuiGraphics {
     public record Drawn(Kind kind, String text, float x, float y, float x2, float y2, int color,
                         @Nullable ResourceLocation texture, ItemStack item, @Nullable LivingEntity entity) {}
 
-    private final Minecraft minecraft;
     private final MultiBufferSource.BufferSource bufferSource;
     private final PoseStack pose = new PoseStack();
     private final List<Drawn> drawn = new ArrayList<>();
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
-        this.minecraft = minecraft;
         this.bufferSource = bufferSource;
     }
 

@@ -36,8 +36,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     public ArmPose f_102815_ = ArmPose.EMPTY;
     /** rightArmPose */
     public ArmPose f_102816_ = ArmPose.EMPTY;
-    /** crouching */
-    public boolean f_102817_;
 
     public HumanoidModel() {
         this(4);
@@ -125,14 +123,12 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         public static final ArmPose BRUSH = new ArmPose("BRUSH", false, null);
 
         private final String name;
-        private final int ordinal;
         private final boolean twoHanded;
         @Nullable
         private final IArmPoseTransformer transformer;
 
         private ArmPose(String name, boolean twoHanded, @Nullable IArmPoseTransformer transformer) {
             this.name = name;
-            this.ordinal = VALUES.size();
             this.twoHanded = twoHanded;
             this.transformer = transformer;
             VALUES.add(this);

@@ -17,11 +17,9 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     public final ModelPart f_103377_ = new ModelPart(-2.25F, -0.25F, -2.25F, 4.5F, 12.5F, 4.5F, -1.9F, 12, 0);
     /** jacket */
     public final ModelPart f_103378_ = new ModelPart(-4.25F, -0.25F, -2.25F, 8.5F, 12.5F, 4.5F, 0, 0, 0);
-    private final boolean slim;
 
     public PlayerModel(boolean slim) {
         super(slim ? 3 : 4);
-        this.slim = slim;
         float w = slim ? 3 : 4;
         f_103375_ = new ModelPart(0.75F - w, -2.25F, -2.25F, w + 0.5F, 12.5F, 4.5F, -5, 2, 0);
         f_103374_ = new ModelPart(-1.25F, -2.25F, -2.25F, w + 0.5F, 12.5F, 4.5F, 5, 2, 0);

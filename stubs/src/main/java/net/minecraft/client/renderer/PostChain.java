@@ -4,10 +4,7 @@ package net.minecraft.client.renderer;
 import net.minecraft.resources.ResourceLocation;
 
 public class PostChain implements AutoCloseable {
-    private final ResourceLocation id;
-
     public PostChain(ResourceLocation id) {
-        this.id = id;
     }
 
     @Override

@@ -11,14 +11,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 
 public class WeighedSoundEvents {
-    private final ResourceLocation location;
-    @Nullable
-    private final String subtitle;
     private final List<Sound> list = new ArrayList<>();
 
     public WeighedSoundEvents(ResourceLocation location, @Nullable String subtitle) {
-        this.location = location;
-        this.subtitle = subtitle;
     }
 
     /** addSound */

@@ -15,8 +15,6 @@ import net.minecraft.world.level.material.Fluid;
 public class Registries {
     /** BLOCK */
     public static final ResourceKey<Registry<Block>> f_256747_ = key("block");
-    /** ITEM */
-    public static final ResourceKey<Registry<Item>> f_256913_ = key("item");
     /** FLUID */
     public static final ResourceKey<Registry<Fluid>> f_256808_ = key("fluid");
     /** ENTITY_TYPE */

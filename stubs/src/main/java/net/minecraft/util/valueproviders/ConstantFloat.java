@@ -4,10 +4,7 @@ package net.minecraft.util.valueproviders;
 import net.minecraft.util.RandomSource;
 
 public class ConstantFloat implements SampledFloat {
-    private final float value;
-
     private ConstantFloat(float value) {
-        this.value = value;
     }
 
     /** of */

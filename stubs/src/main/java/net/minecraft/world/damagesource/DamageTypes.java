@@ -14,13 +14,11 @@ public interface DamageTypes {
     /** IN_FIRE */
     ResourceKey<DamageType> f_268631_ = key("in_fire");
     ResourceKey<DamageType> ON_FIRE = key("on_fire");
-    ResourceKey<DamageType> LAVA = key("lava");
     /** HOT_FLOOR */
     ResourceKey<DamageType> f_268434_ = key("hot_floor");
     ResourceKey<DamageType> DROWN = key("drown");
     ResourceKey<DamageType> STARVE = key("starve");
     ResourceKey<DamageType> FALL = key("fall");
-    ResourceKey<DamageType> FELL_OUT_OF_WORLD = key("out_of_world");
     ResourceKey<DamageType> GENERIC = key("generic");
     /** MAGIC */
     ResourceKey<DamageType> f_268493_ = key("magic");
@@ -31,7 +29,6 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_268464_ = key("player_attack");
     ResourceKey<DamageType> ARROW = key("arrow");
     ResourceKey<DamageType> TRIDENT = key("trident");
-    ResourceKey<DamageType> INDIRECT_MAGIC = key("indirect_magic");
     /** THORNS */
     ResourceKey<DamageType> f_268440_ = key("thorns");
     ResourceKey<DamageType> EXPLOSION = key("explosion");

@@ -38,14 +38,6 @@ public class MobEffects {
     public static final MobEffect f_19610_ = reg("blindness", new MobEffect(MobEffectCategory.HARMFUL, 0));
     /** NIGHT_VISION */
     public static final MobEffect f_19611_ = reg("night_vision", new MobEffect(MobEffectCategory.BENEFICIAL, 0));
-    /** HUNGER: exhaustion every tick */
-    public static final MobEffect f_19612_ = reg("hunger", new Periodic(MobEffectCategory.HARMFUL, 1) {
-        /** applyEffectTick */
-        @Override
-        public void m_6742_(LivingEntity entity, int amplifier) {
-            if (entity instanceof Player player) player.m_36399_(0.005F * (amplifier + 1));
-        }
-    });
     /** WEAKNESS: -4 attack damage a level */
     public static final MobEffect f_19613_ = reg("weakness", new MobEffect(MobEffectCategory.HARMFUL, 0)
             .m_19472_(Attributes.f_22281_, id("weakness"), -4.0, AttributeModifier.Operation.ADDITION));

@@ -639,10 +639,7 @@ public abstract class Entity {
     public enum RemovalReason {
         KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
 
-        private final boolean destroy;
-
         RemovalReason(boolean destroy) {
-            this.destroy = destroy;
         }
     }
 }

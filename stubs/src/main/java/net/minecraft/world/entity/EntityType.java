@@ -57,53 +57,18 @@ public class EntityType<T extends Entity> {
     /** PLAYER (players are made by the server, not by this factory) */
     public static final EntityType<Player> f_20532_ = EntityType.<Player>reg("player", null, 0.6F, 1.8F)
             .base(Attributes.f_22281_, 1.0).base(Attributes.f_22279_, 0.1);
-    /** PIG */
-    public static final EntityType<Pig> f_20510_ = reg("pig", Pig::new, 0.9F, 0.9F).base(Attributes.f_22276_, 10.0);
     /** COW */
     public static final EntityType<Cow> f_20557_ = reg("cow", Cow::new, 0.9F, 1.4F).base(Attributes.f_22276_, 10.0);
-    /** CREEPER */
-    public static final EntityType<Creeper> f_20558_ = reg("creeper", Creeper::new, 0.6F, 1.7F);
-    /** SPIDER */
-    public static final EntityType<Spider> f_20479_ = reg("spider", Spider::new, 1.4F, 0.9F).base(Attributes.f_22276_, 16.0);
-    /** ENDERMAN */
-    public static final EntityType<EnderMan> f_20566_ = reg("enderman", EnderMan::new, 0.6F, 2.9F)
-            .base(Attributes.f_22276_, 40.0).base(Attributes.f_22281_, 7.0);
-    /** VILLAGER */
-    public static final EntityType<Villager> f_20492_ = reg("villager", Villager::new, 0.6F, 1.95F);
     /** ENDER_DRAGON */
     public static final EntityType<EnderDragon> f_20565_ = reg("ender_dragon", EnderDragon::new, 16.0F, 8.0F)
             .base(Attributes.f_22276_, 200.0).fireImmune();
     /** WITHER */
     public static final EntityType<WitherBoss> f_20496_ = reg("wither", WitherBoss::new, 0.9F, 3.5F)
             .base(Attributes.f_22276_, 300.0).base(Attributes.f_22284_, 4.0).fireImmune();
-    /** ARMOR_STAND */
-    public static final EntityType<ArmorStand> f_20529_ = reg("armor_stand", ArmorStand::new, 0.5F, 1.975F);
     /** ARROW */
     public static final EntityType<Arrow> f_20548_ = reg("arrow", Arrow::new, 0.5F, 0.5F);
     /** ITEM */
     public static final EntityType<ItemEntity> f_20461_ = reg("item", ItemEntity::new, 0.25F, 0.25F);
-    /** WARDEN */
-    public static final EntityType<Warden> f_217015_ = reg("warden", Warden::new, 0.9F, 2.9F)
-            .base(Attributes.f_22276_, 500.0).base(Attributes.f_22281_, 30.0).base(Attributes.f_22278_, 1.0).fireImmune();
-    public static final EntityType<SpectralArrow> SPECTRAL_ARROW = reg("spectral_arrow", SpectralArrow::new, 0.5F, 0.5F);
-    public static final EntityType<ThrownTrident> TRIDENT = reg("trident", ThrownTrident::new, 0.5F, 0.5F);
-    public static final EntityType<Blaze> BLAZE = reg("blaze", Blaze::new, 0.6F, 1.8F).base(Attributes.f_22281_, 6.0).fireImmune();
-    public static final EntityType<ElderGuardian> ELDER_GUARDIAN = reg("elder_guardian", ElderGuardian::new, 1.9975F, 1.9975F)
-            .base(Attributes.f_22276_, 80.0).base(Attributes.f_22281_, 8.0);
-    public static final EntityType<Endermite> ENDERMITE = reg("endermite", Endermite::new, 0.4F, 0.3F).base(Attributes.f_22276_, 8.0);
-    public static final EntityType<Ghast> GHAST = reg("ghast", Ghast::new, 4.0F, 4.0F).base(Attributes.f_22276_, 10.0).fireImmune();
-    public static final EntityType<MagmaCube> MAGMA_CUBE = reg("magma_cube", MagmaCube::new, 2.04F, 2.04F).base(Attributes.f_22276_, 16.0).fireImmune();
-    public static final EntityType<Shulker> SHULKER = reg("shulker", Shulker::new, 1.0F, 1.0F).base(Attributes.f_22276_, 30.0).fireImmune();
-    public static final EntityType<Vex> VEX = reg("vex", Vex::new, 0.4F, 0.8F).base(Attributes.f_22276_, 14.0);
-    public static final EntityType<WitherSkeleton> WITHER_SKELETON = reg("wither_skeleton", WitherSkeleton::new, 0.7F, 2.4F)
-            .base(Attributes.f_22281_, 4.0).fireImmune();
-    public static final EntityType<Zoglin> ZOGLIN = reg("zoglin", Zoglin::new, 1.3965F, 1.4F).base(Attributes.f_22276_, 40.0).base(Attributes.f_22281_, 6.0);
-    public static final EntityType<ZombifiedPiglin> ZOMBIFIED_PIGLIN = reg("zombified_piglin", ZombifiedPiglin::new, 0.6F, 1.95F)
-            .base(Attributes.f_22281_, 5.0).base(Attributes.f_22284_, 2.0).fireImmune();
-    public static final EntityType<Hoglin> HOGLIN = reg("hoglin", Hoglin::new, 1.3965F, 1.4F).base(Attributes.f_22276_, 40.0).base(Attributes.f_22281_, 6.0);
-    public static final EntityType<Piglin> PIGLIN = reg("piglin", Piglin::new, 0.6F, 1.95F).base(Attributes.f_22276_, 16.0).base(Attributes.f_22281_, 5.0);
-    public static final EntityType<Bat> BAT = reg("bat", Bat::new, 0.5F, 0.9F).base(Attributes.f_22276_, 6.0);
-    public static final EntityType<Wolf> WOLF = reg("wolf", Wolf::new, 0.6F, 0.85F).base(Attributes.f_22276_, 8.0).base(Attributes.f_22281_, 2.0);
 
     static {
         // Forge's forge:bosses entity tag (data/forge/tags/entity_types/bosses.json in the game).

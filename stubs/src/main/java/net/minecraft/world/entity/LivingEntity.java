@@ -63,8 +63,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     protected Player lastHurtByPlayer;
     protected int lastHurtByPlayerTime;
-    @Nullable
-    private LivingEntity lastHurtByMob;
 
     /** yBodyRot */
     public float f_20883_;
@@ -198,7 +196,6 @@ public abstract class LivingEntity extends Entity {
 
     /** setLastHurtByMob */
     public void m_6703_(@Nullable LivingEntity mob) {
-        this.lastHurtByMob = mob;
     }
 
     /** setLastHurtByPlayer */

@@ -4,16 +4,10 @@ package net.minecraft.world.food;
 public class FoodProperties {
     private final int nutrition;
     private final float saturationModifier;
-    private final boolean isMeat;
-    private final boolean canAlwaysEat;
-    private final boolean fastFood;
 
     FoodProperties(int nutrition, float saturationModifier, boolean isMeat, boolean canAlwaysEat, boolean fastFood) {
         this.nutrition = nutrition;
         this.saturationModifier = saturationModifier;
-        this.isMeat = isMeat;
-        this.canAlwaysEat = canAlwaysEat;
-        this.fastFood = fastFood;
     }
 
     /** getNutrition */

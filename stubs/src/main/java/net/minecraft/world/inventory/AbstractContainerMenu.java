@@ -11,8 +11,6 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     /** slots */
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
-    /** containerId */
-    public final int f_38840_;
     @Nullable
     private final MenuType<?> menuType;
     /** remoteSlots: what the client was last sent */
@@ -23,7 +21,6 @@ public abstract class AbstractContainerMenu {
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.f_38840_ = containerId;
     }
 
     /** getType */
@@ -34,7 +31,6 @@ public abstract class AbstractContainerMenu {
 
     /** addSlot */
     protected Slot m_38897_(Slot slot) {
-        slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         f_150394_.add(ItemStack.f_41583_);
         return slot;

@@ -10,10 +10,7 @@ import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraftforge.network.IContainerFactory;
 
 public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType<T> {
-    private final MenuSupplier<T> constructor;
-
     public MenuType(MenuSupplier<T> constructor, FeatureFlagSet flags) {
-        this.constructor = constructor;
     }
 
     public interface MenuSupplier<T extends AbstractContainerMenu> {

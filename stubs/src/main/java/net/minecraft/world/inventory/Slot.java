@@ -8,8 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     /** container */
     public final Container f_40218_;
-    /** index: the slot's place in its menu */
-    public int f_40219_;
     private final int slot;
     /** x */
     public final int f_40220_;

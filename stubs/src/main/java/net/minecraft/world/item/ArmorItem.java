@@ -71,12 +71,10 @@ public class ArmorItem extends Item {
         BOOTS(EquipmentSlot.FEET, "boots", "845DB27C-C624-495F-8C9F-6020A9A58B6B");
 
         private final EquipmentSlot slot;
-        private final String name;
         final UUID modifierId;
 
         Type(EquipmentSlot slot, String name, String modifierId) {
             this.slot = slot;
-            this.name = name;
             this.modifierId = UUID.fromString(modifierId);
         }
 

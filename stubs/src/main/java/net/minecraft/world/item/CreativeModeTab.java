@@ -26,14 +26,12 @@ public class CreativeModeTab {
     };
 
     private final ResourceKey<CreativeModeTab> key;
-    private final Component displayName;
     private final Type type;
     private final DisplayItemsGenerator generator;
     private List<ItemStack> displayItems = new ArrayList<>();
 
     CreativeModeTab(ResourceKey<CreativeModeTab> key, Component displayName, Type type, DisplayItemsGenerator generator) {
         this.key = key;
-        this.displayName = displayName;
         this.type = type;
         this.generator = generator;
     }

@@ -13,13 +13,11 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Block;
 
 public class DiggerItem extends TieredItem {
-    private final TagKey<Block> blocks;
     private final float attackDamage;
     private final Multimap<Attribute, AttributeModifier> defaultModifiers;
 
     public DiggerItem(float attackDamageModifier, float attackSpeedModifier, Tier tier, TagKey<Block> blocks, Properties properties) {
         super(tier, properties);
-        this.blocks = blocks;
         this.attackDamage = attackDamageModifier + tier.m_6631_();
         this.defaultModifiers = ImmutableMultimap.of(
                 Attributes.f_22281_, new AttributeModifier(f_41374_, "Tool modifier", attackDamage, AttributeModifier.Operation.ADDITION),

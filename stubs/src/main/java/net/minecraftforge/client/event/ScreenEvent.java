@@ -21,15 +21,12 @@ public abstract class ScreenEvent extends Event {
     }
 
     public abstract static class Init extends ScreenEvent {
-        private final List<GuiEventListener> listeners;
-        private final Consumer<GuiEventListener> add, remove;
+        private final Consumer<GuiEventListener> add;
 
         protected Init(Screen screen, List<GuiEventListener> listeners, Consumer<GuiEventListener> add,
                        Consumer<GuiEventListener> remove) {
             super(screen);
-            this.listeners = List.copyOf(listeners);
             this.add = add;
-            this.remove = remove;
         }
 
         /** Adds a widget to the screen (drawn and given input). */

@@ -20,8 +20,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     private final List<E> children = new ArrayList<>();
     /** width */
     protected int f_93388_;
-    /** height */
-    protected int f_93389_;
     /** y0 */
     protected int f_93390_;
     /** y1 */
@@ -38,7 +36,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     public AbstractSelectionList(Minecraft minecraft, int width, int height, int y0, int y1, int itemHeight) {
         this.f_93386_ = minecraft;
         this.f_93388_ = width;
-        this.f_93389_ = height;
         this.f_93390_ = y0;
         this.f_93391_ = y1;
         this.f_93387_ = itemHeight;

@@ -20,8 +20,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public boolean f_93623_ = true;
     /** visible */
     public boolean f_93624_ = true;
-    /** alpha */
-    protected float f_93625_ = 1.0F;
     private boolean focused;
     @Nullable
     private Tooltip tooltip;

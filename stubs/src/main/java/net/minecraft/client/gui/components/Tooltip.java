@@ -7,12 +7,9 @@ import net.minecraft.network.chat.Component;
 
 public class Tooltip {
     private final Component message;
-    @Nullable
-    private final Component narration;
 
     private Tooltip(Component message, @Nullable Component narration) {
         this.message = message;
-        this.narration = narration;
     }
 
     /** create */

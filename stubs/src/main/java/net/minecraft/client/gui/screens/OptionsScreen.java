@@ -11,12 +11,10 @@ import net.minecraft.network.chat.Component;
 public class OptionsScreen extends Screen {
     @Nullable
     private final Screen lastScreen;
-    private final Options options;
 
     public OptionsScreen(@Nullable Screen lastScreen, Options options) {
         super(Component.m_237115_("options.title"));
         this.lastScreen = lastScreen;
-        this.options = options;
     }
 
     @Override

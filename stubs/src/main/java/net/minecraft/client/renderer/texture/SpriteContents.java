@@ -12,11 +12,9 @@ import com.mojang.blaze3d.platform.NativeImage;
 import net.minecraft.resources.ResourceLocation;
 
 public class SpriteContents {
-    private final ResourceLocation name;
     private final NativeImage image;
 
     public SpriteContents(ResourceLocation name) {
-        this.name = name;
         this.image = load(name);
     }
 

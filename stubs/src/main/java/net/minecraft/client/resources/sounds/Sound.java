@@ -9,22 +9,14 @@ public class Sound {
     public enum Type { FILE, SOUND_EVENT }
 
     private final ResourceLocation location;
-    private final SampledFloat volume, pitch;
     private final int weight;
-    private final Type type;
-    private final boolean stream, preload;
-    private final int attenuationDistance;
+    private final boolean stream;
 
     public Sound(String location, SampledFloat volume, SampledFloat pitch, int weight, Type type, boolean stream,
                  boolean preload, int attenuationDistance) {
         this.location = new ResourceLocation(location);
-        this.volume = volume;
-        this.pitch = pitch;
         this.weight = weight;
-        this.type = type;
         this.stream = stream;
-        this.preload = preload;
-        this.attenuationDistance = attenuationDistance;
     }
 
     /** getPath: sounds/<path>.ogg */

@@ -10,7 +10,6 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class ThrownTrident extends AbstractArrow {
-    private ItemStack tridentItem = ItemStack.f_41583_;
     private boolean dealtDamage;
 
     public ThrownTrident(EntityType<? extends ThrownTrident> type, Level level) {

@@ -98,10 +98,7 @@ public abstract class Enchantment {
     public enum Rarity {
         COMMON(10), UNCOMMON(5), RARE(2), VERY_RARE(1);
 
-        private final int weight;
-
         Rarity(int weight) {
-            this.weight = weight;
         }
     }
 }

@@ -16,8 +16,6 @@ public class Blocks {
     public static final Block f_50493_ = reg("dirt", true);
     /** BEDROCK */
     public static final Block f_50752_ = reg("bedrock", true);
-    /** MAGMA_BLOCK */
-    public static final Block f_50450_ = reg("magma_block", true);
     /** FIRE */
     public static final Block f_50083_ = reg("fire", false);
     /** SOUL_FIRE */

@@ -13,7 +13,6 @@ import net.minecraftforge.common.MinecraftForge;
 
 public class ForgeGui extends Gui {
     private final List<NamedGuiOverlay> overlays = new ArrayList<>();
-    public int leftHeight, rightHeight;
 
     public ForgeGui(Minecraft minecraft) {
         super(minecraft);
@@ -28,7 +27,6 @@ public class ForgeGui extends Gui {
     /** render */
     @Override
     public void m_280421_(GuiGraphics graphics, float partialTick) {
-        leftHeight = rightHeight = 39;
         int width = f_92986_.m_91268_().m_85445_(), height = f_92986_.m_91268_().m_85446_();
         if (MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(f_92986_.m_91268_(), graphics, partialTick))) return;
         for (NamedGuiOverlay overlay : overlays) overlay.overlay().render(this, graphics, partialTick, width, height);

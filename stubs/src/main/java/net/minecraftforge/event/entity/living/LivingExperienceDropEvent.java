@@ -11,13 +11,12 @@ import net.minecraftforge.eventbus.api.Cancelable;
 public class LivingExperienceDropEvent extends LivingEvent {
     @Nullable
     private final Player attackingPlayer;
-    private final int originalExperiencePoints;
     private int droppedExperiencePoints;
 
     public LivingExperienceDropEvent(LivingEntity entity, @Nullable Player attackingPlayer, int originalExperience) {
         super(entity);
         this.attackingPlayer = attackingPlayer;
-        this.originalExperiencePoints = this.droppedExperiencePoints = originalExperience;
+        this.droppedExperiencePoints = originalExperience;
     }
 
     public int getDroppedExperience() { return droppedExperiencePoints; }

@@ -27,11 +27,8 @@ public class MobEffectEvent extends LivingEvent {
     /** An effect is being removed before it ran out; cancelling keeps it. */
     @Cancelable
     public static class Remove extends MobEffectEvent {
-        private final MobEffect effect;
-
         public Remove(LivingEntity living, MobEffect effect, @Nullable MobEffectInstance instance) {
             super(living, instance);
-            this.effect = effect;
         }
     }
 
@@ -50,15 +47,8 @@ public class MobEffectEvent extends LivingEvent {
 
     /** An effect was added or combined with an existing one. */
     public static class Added extends MobEffectEvent {
-        @Nullable
-        private final MobEffectInstance oldEffectInstance;
-        @Nullable
-        private final Entity source;
-
         public Added(LivingEntity living, @Nullable MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance, @Nullable Entity source) {
             super(living, newEffectInstance);
-            this.oldEffectInstance = oldEffectInstance;
-            this.source = source;
         }
     }
 

@@ -5,15 +5,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class AnvilRepairEvent extends PlayerEvent {
-    private final ItemStack left;
     private final ItemStack right;
-    private final ItemStack output;
-    private float breakChance = 0.12F;
 
     public AnvilRepairEvent(Player player, ItemStack left, ItemStack right, ItemStack output) {
         super(player);
-        this.output = output;
-        this.left = left;
         this.right = right;
     }
 

@@ -8,7 +8,6 @@ import net.minecraftforge.eventbus.api.Event;
 @Event.HasResult
 public class CriticalHitEvent extends PlayerEvent {
     private float damageModifier;
-    private final float oldDamageModifier;
     private final Entity target;
     private final boolean vanillaCritical;
 
@@ -16,7 +15,6 @@ public class CriticalHitEvent extends PlayerEvent {
         super(player);
         this.target = target;
         this.damageModifier = damageModifier;
-        this.oldDamageModifier = damageModifier;
         this.vanillaCritical = vanillaCritical;
     }
 

@@ -9,10 +9,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 @Event.HasResult
 public class SleepingTimeCheckEvent extends PlayerEvent {
-    private final Optional<BlockPos> sleepingLocation;
-
     public SleepingTimeCheckEvent(Player player, Optional<BlockPos> sleepingLocation) {
         super(player);
-        this.sleepingLocation = sleepingLocation;
     }
 }

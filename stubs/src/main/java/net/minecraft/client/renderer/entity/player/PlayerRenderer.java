@@ -52,7 +52,6 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
         boolean right = player.m_5737_() == HumanoidArm.RIGHT;
         model.f_102816_ = right ? main : off;
         model.f_102815_ = right ? off : main;
-        model.f_102817_ = player.m_6144_();
     }
 
     private static HumanoidModel.ArmPose armPose(AbstractClientPlayer player, InteractionHand hand) {
@@ -77,7 +76,6 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
         PlayerModel<AbstractClientPlayer> model = m_7200_();
         setModelProperties(player);
         model.f_102608_ = 0.0F;
-        model.f_102817_ = false;
         model.m_6973_(player, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
         arm.f_104203_ = 0.0F;
         arm.m_104301_(poseStack, buffers.m_6299_(RenderType.m_110452_(m_5478_(player))), light, OverlayTexture.f_118083_);

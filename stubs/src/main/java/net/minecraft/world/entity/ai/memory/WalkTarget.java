@@ -4,13 +4,6 @@ package net.minecraft.world.entity.ai.memory;
 import net.minecraft.world.entity.Entity;
 
 public class WalkTarget {
-    private final Entity target;
-    private final float speedModifier;
-    private final int closeEnoughDist;
-
     public WalkTarget(Entity target, float speedModifier, int closeEnoughDist) {
-        this.target = target;
-        this.speedModifier = speedModifier;
-        this.closeEnoughDist = closeEnoughDist;
     }
 }

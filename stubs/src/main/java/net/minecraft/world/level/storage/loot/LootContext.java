@@ -8,13 +8,11 @@ import net.minecraft.util.RandomSource;
 /** The table being rolled, its level and its random. */
 public class LootContext {
     private final ResourceLocation tableId;
-    private final ServerLevel level;
     private final RandomSource random;
 
     /** The stand-in's own constructor. */
     public LootContext(ResourceLocation tableId, ServerLevel level, RandomSource random) {
         this.tableId = tableId;
-        this.level = level;
         this.random = random;
     }
 
