@@ -2,8 +2,6 @@
 // takes a single Vec3 and returns void: the position setter.
 package net.minecraft.client;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;

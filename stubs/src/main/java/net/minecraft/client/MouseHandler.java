@@ -2,7 +2,7 @@
 package net.minecraft.client;
 
 public class MouseHandler {
-    private boolean left, middle, right;
+    private boolean left, right;
     private double x, y;
 
     /** isLeftPressed */

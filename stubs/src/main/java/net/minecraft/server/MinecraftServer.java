@@ -6,18 +6,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executor;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
@@ -27,12 +21,10 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 
-public class MinecraftServer implements Executor {
+public class MinecraftServer {
     private final Path worldDir;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private int tickCount;
     private boolean running = true;
 
     /** The stand-in's own constructor: a server for the world folder, with its flat overworld; posts ServerStartedEvent. */
@@ -46,9 +38,7 @@ public class MinecraftServer implements Executor {
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
 
     /** getWorldPath */
-    public Path m_129843_(LevelResource resource) { return worldDir.resolve(resource.m_78187_()).normalize(); }
-
-    public Path getWorldPath(LevelResource resource) { return m_129843_(resource); }
+    public Path getWorldPath(LevelResource resource) { return worldDir.resolve(resource.m_78187_()).normalize(); }
 
     /** getPlayerList */
     public PlayerList m_6846_() { return playerList; }
@@ -58,10 +48,6 @@ public class MinecraftServer implements Executor {
 
     /** isSingleplayer */
     public boolean m_129792_() { return singleplayer; }
-
-    /** Queues a task for the end of the current (or next) tick. */
-    @Override
-    public void execute(Runnable task) { tasks.add(task); }
 
     /**
      * The stand-in's own: logs a player in: {@code new ServerPlayer(this, overworld, name)}, into the level and
@@ -100,13 +86,11 @@ public class MinecraftServer implements Executor {
 
     /**
      * The stand-in's own: one server tick: ServerTickEvent START, each level's tick (entities, clocks),
-     * the queued tasks, ServerTickEvent END.
+     * ServerTickEvent END.
      */
     public void tick() {
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this));
         for (ServerLevel level : new ArrayList<>(levels.values())) level.m_8793_(() -> true);
-        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
     }
 

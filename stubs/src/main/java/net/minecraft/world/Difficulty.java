@@ -2,11 +2,5 @@
 package net.minecraft.world;
 
 public enum Difficulty {
-    PEACEFUL("peaceful"), EASY("easy"), NORMAL("normal"), HARD("hard");
-
-    Difficulty(String key) {
-    }
-
-    /** getId */
-    public int m_19028_() { return ordinal(); }
+    PEACEFUL, EASY, NORMAL, HARD
 }

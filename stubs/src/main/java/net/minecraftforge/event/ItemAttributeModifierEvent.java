@@ -1,8 +1,6 @@
 // Stand-in for Forge's ItemAttributeModifierEvent (1.20.1): lets listeners edit a stack's modifiers for a slot.
 package net.minecraftforge.event;
 
-import java.util.Collection;
-
 import com.google.common.collect.HashMultimap;
 import com.google.common.collect.Multimap;
 import com.google.common.collect.Multimaps;

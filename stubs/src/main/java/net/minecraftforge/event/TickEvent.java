@@ -46,10 +46,4 @@ public class TickEvent extends Event {
             this.player = player;
         }
     }
-
-    public static class RenderTickEvent extends TickEvent {
-        public RenderTickEvent(Phase phase, float renderTickTime) {
-            super(Type.RENDER, LogicalSide.CLIENT, phase);
-        }
-    }
 }

@@ -12,16 +12,14 @@ import java.util.function.Consumer;
 
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
-import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
-public class EventBus implements IEventBus {
+public class EventBus {
     private record Listener(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {
     }
 
     private final List<Listener> listeners = new ArrayList<>();
 
-    @Override
     public synchronized void register(Object target) {
         boolean statics = target instanceof Class<?>;
         Class<?> type = statics ? (Class<?>) target : target.getClass();
@@ -46,7 +44,6 @@ public class EventBus implements IEventBus {
         }
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public synchronized <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> listener) {
         add(new Listener(type, priority, receiveCanceled, e -> listener.accept((T) e)));
@@ -58,7 +55,6 @@ public class EventBus implements IEventBus {
         listeners.sort(Comparator.comparing(Listener::priority));
     }
 
-    @Override
     public boolean post(Event event) {
         List<Listener> snapshot;
         synchronized (this) {

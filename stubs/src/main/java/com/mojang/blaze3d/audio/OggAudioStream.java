@@ -3,9 +3,6 @@ package com.mojang.blaze3d.audio;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
-
-import javax.sound.sampled.AudioFormat;
 
 import net.minecraft.client.sounds.AudioStream;
 

@@ -1,9 +1,7 @@
 // Stand-in for Mojang's VertexConsumer (1.20.1): the vertex calls the mod makes; BufferBuilder records them.
 package com.mojang.blaze3d.vertex;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 import org.joml.Vector4f;
 
 public interface VertexConsumer {

@@ -10,7 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class SoundBufferLibrary {
     /** getStream: assets/<ns>/<path> from the classpath, as an Ogg stream */
-    public CompletableFuture<AudioStream> m_120204_(ResourceLocation path, boolean looping) {
+    public CompletableFuture<AudioStream> getStream(ResourceLocation path, boolean looping) {
         String file = "/assets/" + path.m_135827_() + "/" + path.m_135815_();
         try (InputStream in = SoundBufferLibrary.class.getResourceAsStream(file)) {
             if (in == null) return CompletableFuture.failedFuture(new java.io.FileNotFoundException(file));
@@ -18,9 +18,5 @@ public class SoundBufferLibrary {
         } catch (Exception e) {
             return CompletableFuture.failedFuture(e);
         }
-    }
-
-    public CompletableFuture<AudioStream> getStream(ResourceLocation path, boolean looping) {
-        return m_120204_(path, looping);
     }
 }

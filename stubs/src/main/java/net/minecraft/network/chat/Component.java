@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Component (1.20.1): literal and translatable text with style and siblings.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 public interface Component {
     /** copy */
     MutableComponent m_6881_();

@@ -6,9 +6,7 @@ import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 
 public final class Style {
-    /** EMPTY */
-    public static final Style f_131099_ = new Style(null, false, false, false, false, false);
-    public static final Style EMPTY = f_131099_;
+    public static final Style EMPTY = new Style(null, false, false, false, false, false);
 
     @Nullable
     private final TextColor color;

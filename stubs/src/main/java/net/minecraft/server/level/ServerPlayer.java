@@ -21,7 +21,6 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayer extends Player {
     /** server */
-    public final MinecraftServer f_8924_;
     public final MinecraftServer server;
     private final ServerStatsCounter stats = new ServerStatsCounter();
     private GameType gameMode = GameType.SURVIVAL;
@@ -31,7 +30,6 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
-        this.f_8924_ = server;
         this.server = server;
         m_7678_(0.5, Level.GROUND_Y, 0.5, 0.0F, 0.0F);
         m_6853_(true);
@@ -60,7 +58,7 @@ public class ServerPlayer extends Player {
     /** hasPermissions: the operator level the server's player list gives this player */
     @Override
     public boolean m_20310_(int level) {
-        return f_8924_.m_6846_().opLevel(m_20148_()) >= level;
+        return server.m_6846_().opLevel(m_20148_()) >= level;
     }
 
     /** resetLastActionTime: the player just did something (no idle kick in the stand-in) */
@@ -99,6 +97,6 @@ public class ServerPlayer extends Player {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (!m_5803_()) stats.m_13023_(this, Stats.f_12988_.m_12902_(Stats.f_12992_), 1);
+        stats.m_13023_(this, Stats.f_12988_.m_12902_(Stats.f_12992_), 1);
     }
 }

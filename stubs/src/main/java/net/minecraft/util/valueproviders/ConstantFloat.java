@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ConstantFloat (1.20.1): only what the mod calls.
 package net.minecraft.util.valueproviders;
 
-import net.minecraft.util.RandomSource;
-
 public class ConstantFloat implements SampledFloat {
     private ConstantFloat(float value) {
     }

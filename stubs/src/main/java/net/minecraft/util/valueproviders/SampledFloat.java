@@ -1,7 +1,5 @@
 // Stand-in for Minecraft's SampledFloat (1.20.1): a float drawn from a random source.
 package net.minecraft.util.valueproviders;
 
-import net.minecraft.util.RandomSource;
-
 public interface SampledFloat {
 }

@@ -11,11 +11,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.AABB;
@@ -56,7 +53,6 @@ public abstract class Entity {
     public boolean wasTouchingWater, wasEyeInWater;
 
     private boolean onGround;
-    private boolean noGravity;
     private boolean sprinting, shiftKeyDown, invisible;
     private int remainingFireTicks;
     private int ticksFrozen;
@@ -343,14 +339,9 @@ public abstract class Entity {
         this.onGround = onGround;
     }
 
-    /** isNoGravity */
+    /** isNoGravity: a plain entity falls; flyers say otherwise */
     public boolean m_20068_() {
-        return noGravity;
-    }
-
-    /** setNoGravity */
-    public void m_20242_(boolean noGravity) {
-        this.noGravity = noGravity;
+        return false;
     }
 
     // ---- state flags ----

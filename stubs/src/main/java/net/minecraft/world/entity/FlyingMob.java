@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 public abstract class FlyingMob extends Mob {
     protected FlyingMob(EntityType<? extends FlyingMob> type, Level level) {
         super(type, level);
-        m_20242_(true);
     }
 
     /** causeFallDamage: a flyer takes none */

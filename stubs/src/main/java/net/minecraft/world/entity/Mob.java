@@ -45,22 +45,12 @@ public abstract class Mob extends LivingEntity {
         if (!MinecraftForge.EVENT_BUS.post(event)) this.target = event.getNewTarget();
     }
 
-    /** isNoAi */
-    public boolean m_21525_() {
+    public boolean isNoAi() {
         return noAi;
     }
 
-    public boolean isNoAi() {
-        return m_21525_();
-    }
-
-    /** setNoAi */
-    public void m_21557_(boolean noAi) {
-        this.noAi = noAi;
-    }
-
     public void setNoAi(boolean noAi) {
-        m_21557_(noAi);
+        this.noAi = noAi;
     }
 
     /** getNavigation */

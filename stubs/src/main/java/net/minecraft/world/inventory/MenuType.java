@@ -1,13 +1,8 @@
 // Stand-in for Minecraft's MenuType (1.20.1) with Forge's IForgeMenuType: builds a menu on the client side.
 package net.minecraft.world.inventory;
 
-import javax.annotation.Nullable;
-
-import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraftforge.common.extensions.IForgeMenuType;
-import net.minecraftforge.network.IContainerFactory;
 
 public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType<T> {
     public MenuType(MenuSupplier<T> constructor, FeatureFlagSet flags) {

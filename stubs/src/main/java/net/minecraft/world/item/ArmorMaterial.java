@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ArmorMaterial (1.20.1): an armour material.
 package net.minecraft.world.item;
 
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.crafting.Ingredient;
 
 public interface ArmorMaterial {

@@ -1,7 +1,5 @@
 // Stand-in for Minecraft's ServerLevelAccessor (1.20.1): a level on the server side.
 package net.minecraft.world.level;
 
-import net.minecraft.server.level.ServerLevel;
-
-public interface ServerLevelAccessor extends LevelAccessor {
+public interface ServerLevelAccessor {
 }

@@ -1,10 +1,6 @@
 // Stand-in for Forge's IForgeMenuType (1.20.1): a menu type whose client menu is built from the opener's extra data.
 package net.minecraftforge.common.extensions;
 
-import javax.annotation.Nullable;
-
-import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;

@@ -1,8 +1,6 @@
 // Stand-in for Forge's IGlobalLootModifier (1.20.1): only what the mod calls.
 package net.minecraftforge.common.loot;
 
-import com.mojang.serialization.Codec;
-
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;

@@ -1,18 +1,8 @@
 // Stand-in for Forge's Event (eventbus 6): cancellation and result, as the mod uses them.
 package net.minecraftforge.eventbus.api;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-
 public class Event {
     public enum Result { DENY, DEFAULT, ALLOW }
-
-    @Retention(RetentionPolicy.RUNTIME)
-    @Target(ElementType.TYPE)
-    public @interface HasResult {
-    }
 
     private boolean canceled;
     private Result result = Result.DEFAULT;

@@ -4,8 +4,6 @@ package net.minecraft.client.renderer.texture;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureManager {

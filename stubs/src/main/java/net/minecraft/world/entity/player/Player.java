@@ -1,12 +1,8 @@
 // Stand-in for Minecraft's Player (1.20.1): inventory, abilities, food, experience, the melee attack with Forge's
-// AttackEntityEvent and CriticalHitEvent, sleeping, messages, and Forge's PlayerTickEvent around each tick.
+// AttackEntityEvent and CriticalHitEvent, messages, and Forge's PlayerTickEvent around each tick.
 package net.minecraft.world.entity.player;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Optional;
 import java.util.OptionalInt;
 import java.util.UUID;
 
@@ -14,11 +10,9 @@ import javax.annotation.Nullable;
 
 import com.mojang.authlib.GameProfile;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
@@ -36,17 +30,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.CriticalHitEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
-import net.minecraftforge.event.entity.player.SleepingTimeCheckEvent;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class Player extends LivingEntity {
@@ -70,10 +58,6 @@ public abstract class Player extends LivingEntity {
     public float f_36080_;
     protected int enchantmentSeed;
     private HumanoidArm mainArm = HumanoidArm.RIGHT;
-    @Nullable
-    private BlockPos sleepingPos;
-    private int sleepCounter;
-    private final List<Component> messages = new ArrayList<>();
 
     protected Player(Level level, String name) {
         super(EntityType.f_20532_, level);
@@ -340,39 +324,15 @@ public abstract class Player extends LivingEntity {
         return bonus;
     }
 
-    // ---- interacting ----
-
-    // ---- sleeping ----
-
-    private boolean mayKeepSleeping(Optional<BlockPos> pos) {
-        SleepingTimeCheckEvent event = new SleepingTimeCheckEvent(this, pos);
-        MinecraftForge.EVENT_BUS.post(event);
-        if (event.getResult() == Event.Result.DEFAULT) return !m_9236_().m_46461_();
-        return event.getResult() == Event.Result.ALLOW;
-    }
-
-    /** isSleeping */
-    public boolean m_5803_() {
-        return sleepingPos != null;
-    }
-
-    /** stopSleepInBed: Forge's PlayerWakeUpEvent, then up */
-    public void m_6145_(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
-        MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(this, wakeImmediately, updateLevelForSleepingPlayers));
-        sleepingPos = null;
-        sleepCounter = wakeImmediately ? 0 : 100;
-    }
-
     // ---- messages ----
 
-    /** displayClientMessage: chat, or the action bar when {@code overlay} */
+    /** displayClientMessage: chat, or the action bar when {@code overlay} (the stand-in shows neither) */
     public void m_5661_(Component message, boolean overlay) {
-        messages.add(message);
     }
 
     // ---- ticking ----
 
-    /** tick: Forge's PlayerTickEvent START, the living tick, attack recharge, food, sleep, pick-ups, PlayerTickEvent END */
+    /** tick: Forge's PlayerTickEvent START, the living tick, attack recharge, food, pick-ups, PlayerTickEvent END */
     @Override
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
@@ -380,10 +340,6 @@ public abstract class Player extends LivingEntity {
         f_20922_++;
         if (!m_9236_().m_5776_()) {
             foodData.m_38710_(this);
-            if (m_5803_()) {
-                sleepCounter = Math.min(sleepCounter + 1, 100);
-                if (!mayKeepSleeping(Optional.ofNullable(sleepingPos))) m_6145_(false, true);
-            }
             if (m_6084_()) pickUpItems();
             if (f_36096_ != f_36095_ && !f_36096_.m_6875_(this)) m_6915_();
         }

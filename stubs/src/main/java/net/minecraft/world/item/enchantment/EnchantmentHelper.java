@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's EnchantmentHelper (1.20.1): enchantments kept in the stack tag as {id, lvl} lists.
 package net.minecraft.world.item.enchantment;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;

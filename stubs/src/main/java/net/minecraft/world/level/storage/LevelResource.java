@@ -3,8 +3,7 @@ package net.minecraft.world.level.storage;
 
 public class LevelResource {
     /** ROOT */
-    public static final LevelResource f_78182_ = new LevelResource(".");
-    public static final LevelResource ROOT = f_78182_;
+    public static final LevelResource ROOT = new LevelResource(".");
 
     private final String id;
 

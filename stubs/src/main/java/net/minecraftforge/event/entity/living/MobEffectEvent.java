@@ -8,7 +8,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.eventbus.api.Event;
 
 public class MobEffectEvent extends LivingEvent {
     @Nullable
@@ -33,7 +32,6 @@ public class MobEffectEvent extends LivingEvent {
     }
 
     /** Whether an effect may be applied: DENY refuses it, ALLOW forces it, DEFAULT leaves it to the game. */
-    @Event.HasResult
     public static class Applicable extends MobEffectEvent {
         public Applicable(LivingEntity living, MobEffectInstance effectInstance) {
             super(living, effectInstance);

@@ -3,9 +3,7 @@ package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.eventbus.api.Event;
 
-@Event.HasResult
 public class CriticalHitEvent extends PlayerEvent {
     private float damageModifier;
     private final Entity target;

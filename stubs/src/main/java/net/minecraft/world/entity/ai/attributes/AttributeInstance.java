@@ -1,14 +1,11 @@
 // Stand-in for Minecraft's AttributeInstance (1.20.1): a base value and its modifiers, combined for real.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-
-import javax.annotation.Nullable;
 
 public class AttributeInstance {
     private final Attribute attribute;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeMap (1.20.1): an entity's attribute instances, made on first use.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
