@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FlyingMob (1.20.1): a mob that flies (no gravity, no fall damage).
+// Stand-in for Minecraft's FlyingMob (1.20.1): a mob that flies (no fall damage).
 package net.minecraft.world.entity;
 
 import net.minecraft.world.damagesource.DamageSource;

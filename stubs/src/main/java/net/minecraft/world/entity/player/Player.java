@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Player (1.20.1): inventory, abilities, food, experience, the melee attack with Forge's
-// AttackEntityEvent and CriticalHitEvent, messages, and Forge's PlayerTickEvent around each tick.
+// AttackEntityEvent and CriticalHitEvent, and Forge's PlayerTickEvent around each tick.
 package net.minecraft.world.entity.player;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's PlayerInteractEvent (1.20.1): a player using a hand on a block, an item or an entity.
+// Stand-in for Forge's PlayerInteractEvent (1.20.1): a player using a hand on a block or an entity.
 package net.minecraftforge.event.entity.player;
 
 import javax.annotation.Nullable;
