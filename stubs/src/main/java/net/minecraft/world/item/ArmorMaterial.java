@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ArmorMaterial (1.20.1): an armour material.
 package net.minecraft.world.item;
 
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.crafting.Ingredient;
 
 public interface ArmorMaterial {
@@ -13,8 +14,14 @@ public interface ArmorMaterial {
     /** getEnchantmentValue */
     int m_6646_();
 
+    /** getEquipSound */
+    SoundEvent m_7344_();
+
     /** getRepairIngredient */
     Ingredient m_6230_();
+
+    /** getName */
+    String m_6082_();
 
     /** getToughness */
     float m_6651_();

@@ -18,6 +18,7 @@ public enum ArmorMaterials implements ArmorMaterial {
     /** Durability of each piece per point of the material's multiplier: boots, leggings, chestplate, helmet. */
     private static final int[] BASE_DURABILITY = {13, 15, 16, 11};
 
+    private final String name;
     private final int durabilityMultiplier;
     /** boots, leggings, chestplate, helmet */
     private final int[] defense;
@@ -27,6 +28,7 @@ public enum ArmorMaterials implements ArmorMaterial {
 
     ArmorMaterials(String name, int durabilityMultiplier, int[] defense, int enchantmentValue, float toughness,
             float knockbackResistance, Supplier<Ingredient> repair) {
+        this.name = name;
         this.durabilityMultiplier = durabilityMultiplier;
         this.defense = defense;
         this.enchantmentValue = enchantmentValue;
@@ -58,6 +60,9 @@ public enum ArmorMaterials implements ArmorMaterial {
 
     /** getRepairIngredient */
     public Ingredient m_6230_() { return repair.get(); }
+
+    /** getName */
+    public String m_6082_() { return name; }
 
     /** getToughness */
     public float m_6651_() { return toughness; }
