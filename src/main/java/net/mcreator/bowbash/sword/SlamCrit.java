@@ -31,7 +31,7 @@ public final class SlamCrit {
 		Long tick = MARKED.remove(event.getEntity().m_20148_());
 		if (tick == null || tick != event.getEntity().m_9236_().m_46467_()) return;
 		event.setResult(Event.Result.ALLOW);
-		// A forced crit deals the 1.5× of a vanilla one; the listeners after it multiply on top.
+		// A forced crit deals 1.5×, as a vanilla one does; the listeners after it multiply on top.
 		event.setDamageModifier(Math.max(event.getDamageModifier(), 1.5F));
 	}
 }
