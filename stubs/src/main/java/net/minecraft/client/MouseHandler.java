@@ -1,27 +1,24 @@
-// Stand-in for Minecraft's MouseHandler (1.20.1): the pointer position (GUI pixels) and button state.
+// Stand-in for Minecraft's MouseHandler (1.20.1): the pointer position (GUI pixels) and button state; nothing moves or presses it here.
 package net.minecraft.client;
 
 public class MouseHandler {
-    private boolean left, right;
-    private double x, y;
-
     /** isLeftPressed */
     public boolean m_91560_() {
-        return left;
+        return false;
     }
 
     /** isRightPressed */
     public boolean m_91584_() {
-        return right;
+        return false;
     }
 
     /** xpos */
     public double m_91589_() {
-        return x;
+        return 0.0;
     }
 
     /** ypos */
     public double m_91594_() {
-        return y;
+        return 0.0;
     }
 }

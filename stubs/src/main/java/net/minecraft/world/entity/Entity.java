@@ -53,7 +53,7 @@ public abstract class Entity {
     public boolean wasTouchingWater, wasEyeInWater;
 
     private boolean onGround;
-    private boolean sprinting, shiftKeyDown, invisible;
+    private boolean sprinting, shiftKeyDown;
     private int remainingFireTicks;
     private int ticksFrozen;
     private int airSupply = 300;
@@ -368,7 +368,7 @@ public abstract class Entity {
 
     /** isInvisible */
     public boolean m_20145_() {
-        return invisible;
+        return false;
     }
 
     /** isPassenger */

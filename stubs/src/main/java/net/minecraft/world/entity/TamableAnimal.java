@@ -1,25 +1,20 @@
 // Stand-in for Minecraft's TamableAnimal (1.20.1): an animal with an owner.
 package net.minecraft.world.entity;
 
-import java.util.UUID;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.Level;
 
 public abstract class TamableAnimal extends Animal {
-    @Nullable
-    private UUID ownerUUID;
-
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) {
         super(type, level);
     }
 
-    /** getOwner */
+    /** getOwner: nothing tames an animal here */
     @Nullable
     public LivingEntity m_269323_() {
-        return ownerUUID == null ? null : m_9236_().m_46003_(ownerUUID);
+        return null;
     }
 
     /** isOwnedBy */

@@ -5,7 +5,7 @@ public class FoodProperties {
     private final int nutrition;
     private final float saturationModifier;
 
-    FoodProperties(int nutrition, float saturationModifier, boolean isMeat, boolean canAlwaysEat, boolean fastFood) {
+    FoodProperties(int nutrition, float saturationModifier) {
         this.nutrition = nutrition;
         this.saturationModifier = saturationModifier;
     }
@@ -23,9 +23,6 @@ public class FoodProperties {
     public static class Builder {
         private int nutrition;
         private float saturationModifier;
-        private boolean isMeat;
-        private boolean canAlwaysEat;
-        private boolean fastFood;
 
         /** nutrition */
         public Builder m_38760_(int nutrition) {
@@ -41,7 +38,7 @@ public class FoodProperties {
 
         /** build */
         public FoodProperties m_38767_() {
-            return new FoodProperties(nutrition, saturationModifier, isMeat, canAlwaysEat, fastFood);
+            return new FoodProperties(nutrition, saturationModifier);
         }
     }
 }

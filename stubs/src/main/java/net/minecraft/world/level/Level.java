@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level (1.20.1): a flat world holding its entities, time, weather, placed blocks, and what was played in it.
+// Stand-in for Minecraft's Level (1.20.1): a flat world holding its entities, time, placed blocks, and what was played in it.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -63,7 +63,6 @@ public abstract class Level {
     private final List<Particle> particles = new ArrayList<>();
     protected long gameTime;
     protected long dayTime;
-    private float rainLevel, thunderLevel;
     private Difficulty difficulty = Difficulty.NORMAL;
     private DamageSources damageSources;
 
@@ -95,10 +94,10 @@ public abstract class Level {
     }
 
     /** isRaining */
-    public boolean m_46471_() { return rainLevel > 0.2F; }
+    public boolean m_46471_() { return false; }
 
     /** isThundering */
-    public boolean m_46470_() { return rainLevel > 0.9F && thunderLevel > 0.9F; }
+    public boolean m_46470_() { return false; }
 
     /** isRainingAt: raining and open to the sky */
     public boolean m_46758_(BlockPos pos) { return m_46471_() && m_45527_(pos); }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Button (1.20.1) and its builder.
 package net.minecraft.client.gui.components;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.network.chat.Component;
 
 public class Button extends AbstractButton {
@@ -33,8 +31,6 @@ public class Button extends AbstractButton {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        @Nullable
-        private Tooltip tooltip;
         private int x, y, width = 150, height = 20;
 
         public Builder(Component message, OnPress onPress) {
@@ -63,9 +59,7 @@ public class Button extends AbstractButton {
 
         /** build */
         public Button m_253136_() {
-            Button button = new Button(x, y, width, height, message, onPress);
-            button.m_257544_(tooltip);
-            return button;
+            return new Button(x, y, width, height, message, onPress);
         }
     }
 }

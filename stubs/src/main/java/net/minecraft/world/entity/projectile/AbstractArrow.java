@@ -32,7 +32,6 @@ public abstract class AbstractArrow extends Projectile {
     private int knockback;
     private byte pierceLevel;
     private boolean critArrow;
-    private boolean noPhysics;
     private int life;
     private final Set<Integer> piercedEntities = new HashSet<>();
     private final Set<Integer> ignoredEntities = new HashSet<>();
@@ -85,7 +84,7 @@ public abstract class AbstractArrow extends Projectile {
 
     /** isNoPhysics */
     public boolean m_36797_() {
-        return noPhysics;
+        return false;
     }
 
     /** isPickable */
@@ -109,10 +108,10 @@ public abstract class AbstractArrow extends Projectile {
         Vec3 motion = m_20184_();
         Vec3 from = m_20182_();
         Vec3 to = from.m_82549_(motion);
-        HitResult hit = noPhysics ? null : m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+        HitResult hit = m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
         if (hit != null && hit.m_6662_() != HitResult.Type.MISS) to = hit.m_82450_();
         else hit = null;
-        while (!m_213877_() && !noPhysics) {
+        while (!m_213877_()) {
             EntityHitResult entityHit = findHitEntity(from, to);
             if (entityHit != null) hit = entityHit;
             if (hit == null) break;
@@ -144,7 +143,7 @@ public abstract class AbstractArrow extends Projectile {
         faceMotion(motion);
         double drag = m_20069_() ? 0.6 : 0.99;
         motion = motion.m_82490_(drag);
-        if (!m_20068_() && !noPhysics) motion = motion.m_82520_(0.0, -0.05, 0.0);
+        if (!m_20068_()) motion = motion.m_82520_(0.0, -0.05, 0.0);
         m_20256_(motion);
     }
 
