@@ -931,7 +931,8 @@ public final class Augments {
             else if ((mob instanceof EnderMan && vanished.contains(Drawback.ENDER_GRUDGE))
                     || (!(mob instanceof EnderMan) && !(mob instanceof Creeper)
                     && !(mob instanceof AbstractPiglin)
-                    && (vanished.contains(Drawback.MARKED) || vanished.contains(Drawback.RALLYING)))) {
+                    && (vanished.contains(Drawback.MARKED) || vanished.contains(Drawback.RALLYING)
+                    || vanished.contains(Drawback.TERRORS)))) {
                 // The target is dropped only if the mob is still aiming at this player, but the
                 // mark is removed either way.
                 if (mob.m_5448_() == player) mob.m_6710_(null); undo = true;
@@ -1751,7 +1752,7 @@ public final class Augments {
         if (has(player, Bonus.BLOODTHIRST))
             player.m_5634_(1.0F);                                            // half a heart per kill
         if (has(player, Drawback.BLOOD_PRICE) && player.m_21223_() > 1.0F)
-            player.m_21153_(player.m_21223_() - 1.0F);                       // half a heart paid instead
+            player.m_21153_(Math.max(1.0F, player.m_21223_() - 1.0F));      // half a heart paid instead
         if (has(player, Bonus.SOULREND)) { // 2 hearts and five seconds of Strength
             player.m_5634_(4); player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 100, 0));
         }
@@ -1842,16 +1843,10 @@ public final class Augments {
 
     @SubscribeEvent
     public static void onTooltip(ItemTooltipEvent event) {
-        List<Bonus> bonuses = bonusesOf(event.getItemStack());
-        // Parsed separately, so unknown ids in one half do not hide the other.
-        List<Drawback> drawbacks = drawbacksOf(event.getItemStack());
-        int count = Math.max(bonuses.size(), drawbacks.size());
-        if (count == 0) return;
-
-        List<Component> lines = new ArrayList<>();
-        // A single augment always shows in full. Several show one summary line unless the tooltip
-        // is expanded.
-        boolean open = count == 1 || TooltipDetails.expanded();
+        // One entry per template, either half null when it is blank or unknown, so a bonus-only
+        // template and a drawback-only one stay two augments.
+        List<Bonus> bonuses = new ArrayList<>();
+        List<Drawback> drawbacks = new ArrayList<>();
         // The group is summarised by its rarest member.
         List<Rarity> rarities = new ArrayList<>();
         Rarity groupRarity = Rarity.COMMON;
@@ -1859,18 +1854,27 @@ public final class Augments {
         // colour takes the rarest entry.
         for (String[] pair : AnimSlots.augments(event.getItemStack())) {
             Bonus b = byId(Bonus.values(), "glass_edge".equals(pair[0]) ? "sharpened" : pair[0]);
-            Drawback db = byId(Drawback.values(), pair[1]);
+            Drawback db = byId(Drawback.values(), pair[1].startsWith("legacy:") ? LEGACY_DRAWBACKS.getOrDefault(pair[1].substring(7), "") : pair[1]);
+            if (b == null && db == null) continue;
+            bonuses.add(b);
+            drawbacks.add(db);
             // Bonus rarity takes precedence over the drawback's.
             Rarity r = b != null ? rarityOf(b) : (db != null ? rarityOf(db) : Rarity.COMMON);
             rarities.add(r);
             if (r.ordinal() > groupRarity.ordinal()) groupRarity = r;
         }
+        int count = rarities.size();
+        if (count == 0) return;
+
+        List<Component> lines = new ArrayList<>();
+        // A single augment always shows in full. Several show one summary line unless the tooltip
+        // is expanded.
+        boolean open = count == 1 || TooltipDetails.expanded();
         if (!open) {
             lines.add(Component.m_237110_("augment.bowbash.title_count", count).m_130940_(groupRarity.colour));
             lines.add(TooltipDetails.hint());
         } else {
-            // The i-th parsed bonus is shown beside the i-th parsed drawback. The line count is
-            // the longer of the two lists.
+            // The i-th template's bonus is shown beside its own drawback, whichever it has.
             for (int i = 0; i < count; i++) {
                 Bonus bonus = i < bonuses.size() ? bonuses.get(i) : null;
                 Drawback drawback = i < drawbacks.size() ? drawbacks.get(i) : null;

@@ -63,7 +63,7 @@ public final class Finishers {
 		final LivingEntity target;
 		final int slot;
 		final long endTick;
-		final boolean boss; // started as a boss's finishing blow
+		final boolean boss; // the held target is a boss
 		boolean doomed; // killed when the finisher ends
 		final Vec3 holdAt;
 		final boolean hadNoAi;
@@ -74,9 +74,8 @@ public final class Finishers {
 			this.slot = slot;
 			this.endTick = endTick;
 			this.doomed = doomed;
-			// A critical-hit finisher passes false here, so onDamage does not keep a boss held
-			// that way alive, and it can die mid-move.
-			this.boss = doomed;     // a doomed boss is always a boss
+			// Whichever finisher holds it, a boss is kept alive by onDamage until the move ends.
+			this.boss = isBoss(target);
 			this.holdAt = target.position();
 			this.hadNoAi = target instanceof Mob mob && mob.isNoAi();
 		}

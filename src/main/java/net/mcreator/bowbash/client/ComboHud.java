@@ -53,12 +53,14 @@ public final class ComboHud {
     private static final int ICON_TEXELS = 26; // drawn at half scale, so it fills the 13px face
     private static ResourceLocation icon(String name) {
         // The 7 characters of "custom:" are cut off. A name that doesn't parse gives null and
-        // falls through to a bowbash texture named by the whole string.
+        // falls through to a bowbash texture named by the whole string, or to the forehand icon
+        // when that is no valid path either.
         if (name.startsWith("custom:")) { // a full resource location follows the prefix
             ResourceLocation custom = ResourceLocation.m_135820_(name.substring(7));
             if (custom != null) return custom;
         }
-        return new ResourceLocation("bowbash", "textures/combo/" + name + ".png");
+        ResourceLocation own = ResourceLocation.m_135820_("bowbash:textures/combo/" + name + ".png");
+        return own != null ? own : new ResourceLocation("bowbash", "textures/combo/forehand.png");
     }
 
     private static void render(ForgeGui gui, GuiGraphics graphics, float partialTick, int screenWidth, int screenHeight) {

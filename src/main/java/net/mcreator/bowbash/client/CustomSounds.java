@@ -133,10 +133,8 @@ public final class CustomSounds {
         if (hash.isEmpty()) return;
         byte[] bytes = get(hash);
         if (bytes != null) {
-            // Without a pos the player's position is used, or the origin when there is no player.
-            // Attenuation is off in that case anyway.
-            Vec3 at = pos != null ? pos : Minecraft.m_91087_().f_91074_ != null
-                    ? Minecraft.m_91087_().f_91074_.m_20182_() : Vec3.f_82478_;
+            // Without a pos the sound sits at the listener itself (relative, no attenuation).
+            Vec3 at = pos != null ? pos : Vec3.f_82478_;
             Minecraft.m_91087_().m_91106_().m_120367_(new Instance(hash, bytes, at, volume, pitch, pos == null));
             return;
         }

@@ -188,10 +188,9 @@ public final class Puppets {
                     // upper-case arrays are fixed tables; lower-case ones hold state
                     if (!isConstantName(field.getName()))
                         found.add(new Slot(field, Kind.ARRAY));
-                    // Every final array is registered by name, whether or not it also became an
-                    // ARRAY slot above, so write sends that instance by name wherever it is
-                    // reached.
-                    constant(holder, field);
+                    // Only a fixed table is registered by name, so write sends that instance by
+                    // name wherever it is reached, and a state array by its contents.
+                    else constant(holder, field);
                 } else if (type == Vector3f.class || type == Quaternionf.class
                         || type == Matrix4f.class || type == Matrix3f.class) {
                     // Upper-case JOML fields become neither slots nor constants, so they are never
@@ -699,7 +698,7 @@ public final class Puppets {
         if (type == float.class) return 0F;
         if (type == double.class) return 0D;
         if (type == byte.class) return (byte) 0;
-        return type == short.class ? 0 : (type == char.class ? 0 : 0);
+        return type == short.class ? (Object) (short) 0 : (type == char.class ? (Object) (char) 0 : (Object) 0);
     }
 
     // ===== the hooks =====

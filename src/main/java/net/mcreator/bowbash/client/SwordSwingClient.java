@@ -2321,7 +2321,7 @@ public class SwordSwingClient {
 			float[] hand = customFrame(f, anim.swingAngle);
 			System.arraycopy(hand, 0, keyframes[i + 1], 0, 5);
 			System.arraycopy(f.body, 0, keyframes[i + 1], 5, CustomAnim.BODY.length);
-			keyframes[i + 1][15 + 4] += hand[5];
+			keyframes[i + 1][5 + 24] += hand[5];
 			if (!anim.twoHanded)
 				keyframes[i + 1][15] = 0F;
 			turns[i + 1] = f.sharp;

@@ -4,6 +4,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -47,10 +48,11 @@ public class ArbalestBolts {
                 && arrow.getPersistentData().m_128471_("bowbash_arbalest_bolt");
     }
 
-    /** Max-health damage floor, applied after other handlers have adjusted the amount. */
+    /** Max-health damage floor on the bolt's own hit (not its blast), applied after other handlers have adjusted the amount. */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onHurt(LivingHurtEvent event) {
-        if (!isBolt(event.getSource().m_7640_()) || event.getEntity().m_9236_().m_5776_()) return;
+        if (!isBolt(event.getSource().m_7640_()) || event.getSource().m_269533_(DamageTypeTags.f_268415_)
+                || event.getEntity().m_9236_().m_5776_()) return;
         // A floor, not a bonus: a 40 max-health target takes at least 8 even if the amount was 3,
         // and an amount of 12 stays 12.
         event.setAmount(Math.max(event.getAmount(), event.getEntity().m_21233_() * MIN_HEALTH_SHARE));

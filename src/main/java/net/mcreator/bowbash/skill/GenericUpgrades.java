@@ -59,8 +59,8 @@ public final class GenericUpgrades {
 	/** A stat's always-on bonus summed over both hands and the four armor slots. */
 	public static float total(LivingEntity entity, SkillTree.Stat stat) {
 		float total = 0;
-		// Counts whatever stack sits in each slot, with no own-slot check like onAttributes has.
-		for (EquipmentSlot slot : ALL) total += of(entity.m_6844_(slot), stat);
+		// Counts each stack only in its own slot, as onAttributes does.
+		for (EquipmentSlot slot : ALL) if (ownSlot(entity.m_6844_(slot), slot)) total += of(entity.m_6844_(slot), stat);
 		return total;
 	}
 
@@ -76,7 +76,7 @@ public final class GenericUpgrades {
 		for (EquipmentSlot slot : ALL) {
 			ItemStack stack = entity.m_6844_(slot);
 			SkillTree.Kind kind = SkillTree.kindOf(stack);
-			if (kind == null) continue;
+			if (kind == null || !ownSlot(stack, slot)) continue;
 			for (SkillTree.Upgrade u : SkillTree.Upgrade.values()) {
 				if (u.kind != kind || u.stat != stat) continue;
 				int count = Skills.count(stack, u);
@@ -161,6 +161,14 @@ public final class GenericUpgrades {
 		add(event, slot, SkillTree.Stat.HEALTH, Attributes.f_22276_, AttributeModifier.Operation.ADDITION, of(stack, SkillTree.Stat.HEALTH));
 		add(event, slot, SkillTree.Stat.MOVE, Attributes.f_22279_, AttributeModifier.Operation.MULTIPLY_TOTAL, of(stack, SkillTree.Stat.MOVE));
 		add(event, slot, SkillTree.Stat.KNOCKBACK, Attributes.f_22278_, AttributeModifier.Operation.ADDITION, of(stack, SkillTree.Stat.KNOCKBACK));
+	}
+
+	/** Armor counts only in its own armor slot; a held item in the main hand, or in the offhand for gauntlets, shields and bucklers. */
+	private static boolean ownSlot(ItemStack stack, EquipmentSlot slot) {
+		SkillTree.Kind kind = SkillTree.kindOf(stack);
+		return (stack.m_41720_() instanceof ArmorItem armor) ? slot == armor.m_40402_()
+				: (slot == EquipmentSlot.MAINHAND
+				|| (slot == EquipmentSlot.OFFHAND && (kind == SkillTree.Kind.GAUNTLET || kind == SkillTree.Kind.SHIELD || kind == SkillTree.Kind.BUCKLER)));
 	}
 
 	/** Adds one attribute modifier for a stat; a zero amount adds nothing, so it's safe to call when a piece carries no such skill. */

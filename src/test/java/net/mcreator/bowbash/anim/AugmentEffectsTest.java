@@ -1,12 +1,15 @@
 package net.mcreator.bowbash.anim;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
 
+import net.mcreator.bowbash.CombatKit;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.standin.Host;
@@ -59,5 +62,31 @@ class AugmentEffectsTest {
         // An apple (4 nutrition, 2.4 saturation) plus a quarter of each.
         assertEquals(15, player.m_36324_().m_38702_());
         assertEquals(3.0F, player.m_36324_().m_38722_(), 1e-4);
+    }
+
+    @Test
+    void terrorsLetGoOfTheMonstersItSetOnThePlayerOnceItIsPutAway() {
+        Host host = Host.start();
+        ServerPlayer player = host.player;
+        Zombie zombie = CombatKit.zombie(host, 3, 0);
+        player.m_150109_().f_35974_.set(3, augmented(new ItemStack(Items.f_42388_), "sharpened", "terrors"));
+        host.tick(20);
+        assertEquals(player, zombie.m_5448_());
+        player.m_150109_().f_35974_.set(3, ItemStack.f_41583_);
+        host.tick();
+        assertNull(zombie.m_5448_());
+    }
+
+    @Test
+    void bloodPriceNeverTakesHealthBelowOne() {
+        Host host = Host.start();
+        ServerPlayer player = host.player;
+        player.m_150109_().f_35974_.set(3, augmented(new ItemStack(Items.f_42388_), "sharpened", "blood_price"));
+        host.tick(20);
+        Zombie zombie = CombatKit.zombie(host, 1, 0);
+        zombie.m_21153_(1F);
+        player.m_21153_(1.5F);
+        player.m_5706_(zombie);
+        assertEquals(1F, player.m_21223_());
     }
 }

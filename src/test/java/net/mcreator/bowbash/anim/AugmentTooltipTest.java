@@ -50,4 +50,20 @@ class AugmentTooltipTest {
         assertEquals(List.of("augment.bowbash.title(augment.bowbash.rarity.common)", " + augment.bowbash.bonus.well_fed",
                 " - augment.bowbash.drawback.cold_blooded", "augment.bowbash.worn"), tooltip(host, chestplate).subList(1, 5));
     }
+
+    @Test
+    void aBonusOnlyAndADrawbackOnlyTemplateShowAsTwoAugments() {
+        Host host = Host.start();
+        ItemStack sword = new ItemStack(Items.f_42388_);
+        AnimSlots.addTemplate(sword, "stout", "");
+        AnimSlots.addTemplate(sword, "", "hungry");
+        InputConstants.setKeyDown(340, true);
+        try {
+            assertEquals(List.of("augment.bowbash.title_n(augment.bowbash.rarity.rare, 1)", " + augment.bowbash.bonus.stout",
+                    "augment.bowbash.title_n(augment.bowbash.rarity.common, 2)", " - augment.bowbash.drawback.hungry"),
+                    tooltip(host, sword).subList(1, 5));
+        } finally {
+            InputConstants.setKeyDown(340, false);
+        }
+    }
 }

@@ -79,4 +79,21 @@ class FinishersTest {
         host.tick();
         assertFalse(wither.m_6084_());
     }
+
+    @Test
+    void aBossHeldByACritFinisherOutlivesAKillingBlowUntilTheEnd() {
+        Host host = Host.start();
+        ServerPlayer player = setUp(host, CustomAnim.FINISHER_CRIT);
+        LivingEntity wither = MoveKit.target(player, EntityType.f_20496_, 300, 2);
+        MoveKit.swing(wither, SwingHits.KIND_FINISHER, false);
+        assertTrue(Finishers.inFinisher(player));
+        wither.m_21153_(2F);
+        host.tick(20);
+        player.m_5706_(wither);
+        assertEquals(1F, wither.m_21223_());
+        host.tick(TICKS - 21);
+        assertTrue(wither.m_6084_());
+        host.tick();
+        assertFalse(wither.m_6084_());
+    }
 }

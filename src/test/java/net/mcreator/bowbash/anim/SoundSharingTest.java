@@ -76,6 +76,9 @@ class SoundSharingTest {
         var last = played.get(played.size() - 1);
         assertEquals("bowbash:custom/" + hash, last.instance().m_7904_().toString());
         assertArrayEquals(data, ((OggAudioStream) last.stream()).bytes());
+        // With no position it plays in the listener's head: relative, at no offset from him.
+        assertTrue(last.instance().m_7796_());
+        assertEquals(0.0, last.instance().m_7780_());
     }
 
     @Test

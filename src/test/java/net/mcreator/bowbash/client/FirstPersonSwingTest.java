@@ -1,5 +1,6 @@
 package net.mcreator.bowbash.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 
+import net.mcreator.bowbash.anim.CustomAnim;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.item.ItemDisplayContext;
@@ -52,5 +54,19 @@ class FirstPersonSwingTest {
             host.client.renderFrame(0F);
             return trail(host);
         }));
+    }
+
+    @Test
+    void aMovesSwingAngleTurnsTheBladeOnItsWeaponRoll() {
+        Host.start();
+        CustomAnim anim = CustomAnim.starter();
+        anim.swingAngle = 90F;
+        CustomAnim.Frame frame = anim.frames.get(0);
+        float spin = SwordSwingClient.customFrame(frame, 90F)[5];
+        assertNotEquals(0F, spin);
+        float[] key = SwordSwingClient.compileCustom(anim, 0).frames()[1];
+        // Pose index 29 is body slot 24, the weapon roll read while the blade is drawn.
+        assertEquals(frame.body[24] + spin, key[29], 1e-4);
+        assertEquals(frame.body[14], key[19], 1e-4);
     }
 }

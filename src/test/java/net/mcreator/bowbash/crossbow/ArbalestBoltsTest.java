@@ -61,7 +61,8 @@ class ArbalestBoltsTest {
         ServerLevel level = (ServerLevel) player.m_9236_();
         double x = player.m_20185_(), y = player.m_20186_(), z = player.m_20189_();
         LivingEntity target = cow(level, x + 4, y, z, 100);
-        LivingEntity bystander = cow(level, x + 5, y, z + 2, 40);
+        // A bystander's max health doesn't raise its share of the blast.
+        LivingEntity bystander = cow(level, x + 5, y, z + 2, 200);
 
         List<AbstractArrow> bolts = fire(host, "bowbash:arbalest");
         assertEquals(1, bolts.size());
@@ -71,7 +72,7 @@ class ArbalestBoltsTest {
         for (int i = 0; i < 10 && target.m_21223_() == 100; i++) host.tick();
         // The arrow's own ~7 damage is raised to 20% of 100; the blast spares the direct target.
         assertEquals(80, target.m_21223_(), 1e-3);
-        float hurt = 40 - bystander.m_21223_();
+        float hurt = 200 - bystander.m_21223_();
         assertTrue(hurt > 0 && hurt < 16, "blast damage falls off: " + hurt);
         assertTrue(bystander.m_20184_().f_82481_ > 0 && bystander.m_20184_().f_82480_ > 0, "pushed away and lifted");
 

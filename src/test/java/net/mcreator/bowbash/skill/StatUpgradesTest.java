@@ -67,6 +67,18 @@ class StatUpgradesTest {
     }
 
     @Test
+    void armourNodesDoNothingFromAHand() {
+        Host host = Host.start();
+        ServerPlayer player = host.player;
+        CombatKit.hold(player, InteractionHand.MAIN_HAND, NodeKit.skilled(new ItemStack(Items.f_42469_), Upgrade.ARMOR_TOUGHENED));
+        List<Float> amounts = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, LivingHurtEvent.class, e -> { if (e.getEntity() == player) amounts.add(e.getAmount()); });
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, LivingHurtEvent.class, e -> { if (e.getEntity() == player) amounts.add(e.getAmount()); });
+        CombatKit.zombie(host, 1, 0).m_7327_(player);
+        assertEquals(amounts.get(0), amounts.get(1), 1e-5);
+    }
+
+    @Test
     void nothingWithUpgradesOff() {
         Host host = Host.start();
         ServerPlayer player = host.player;
