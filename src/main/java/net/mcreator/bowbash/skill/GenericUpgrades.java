@@ -148,11 +148,7 @@ public final class GenericUpgrades {
 		SkillTree.Kind kind = SkillTree.kindOf(stack);
 		if (kind == null) return;
 		EquipmentSlot slot = event.getSlotType();
-		// Armor only counts in its own armor slot; a held item in the main hand, or in the offhand
-		// for gauntlets, shields and bucklers.
-		boolean applies = (stack.m_41720_() instanceof ArmorItem armor) ? slot == armor.m_40402_()
-				: (slot == EquipmentSlot.MAINHAND
-				|| (slot == EquipmentSlot.OFFHAND && (kind == SkillTree.Kind.GAUNTLET || kind == SkillTree.Kind.SHIELD || kind == SkillTree.Kind.BUCKLER)));
+		boolean applies = ownSlot(stack, slot);
 		if (!applies) return;
 		// MULTIPLY_TOTAL amounts are fractions. For example, 0.1 gives ×1.1 attack speed.
 		add(event, slot, SkillTree.Stat.ATTACK_SPEED, Attributes.f_22283_, AttributeModifier.Operation.MULTIPLY_TOTAL, of(stack, SkillTree.Stat.ATTACK_SPEED));
