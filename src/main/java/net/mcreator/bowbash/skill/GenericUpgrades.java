@@ -60,7 +60,10 @@ public final class GenericUpgrades {
 	public static float total(LivingEntity entity, SkillTree.Stat stat) {
 		float total = 0;
 		// Counts each stack only in its own slot, as onAttributes does.
-		for (EquipmentSlot slot : ALL) if (ownSlot(entity.m_6844_(slot), slot)) total += of(entity.m_6844_(slot), stat);
+		for (EquipmentSlot slot : ALL) {
+			ItemStack stack = entity.m_6844_(slot);
+			if (ownSlot(stack, slot)) total += of(stack, stat);
+		}
 		return total;
 	}
 
