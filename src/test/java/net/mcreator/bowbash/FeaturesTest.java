@@ -35,7 +35,7 @@ import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.standin.Host;
 
-/** J3 (toggle features) and J4 (reset on logout), and the rules they rest on. */
+/** Toggling features and their reset on logout, and the rules they rest on. */
 class FeaturesTest {
     @AfterEach
     void restore() throws Exception {
@@ -45,7 +45,7 @@ class FeaturesTest {
     }
 
     @Test
-    void j3ToggleFeatures() throws Exception {
+    void toggleFeatures() throws Exception {
         Host host = Host.start();
         host.client.m_91152_(new OptionsScreen(null, host.client.f_91066_));
         Screen options = host.client.f_91080_;
@@ -84,7 +84,7 @@ class FeaturesTest {
     }
 
     @Test
-    void j4LogoutClearsServerState() throws Exception {
+    void logoutClearsServerState() throws Exception {
         Host host = Host.start();
         BowbashMod.PACKET_HANDLER.sendToServer(new Features.SetMessage(Feature.SWORD_SWINGS.ordinal(), false));
         assertTrue(Features.forcedOff(Feature.SWORD_SWINGS));

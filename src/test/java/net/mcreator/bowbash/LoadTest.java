@@ -16,7 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Host;
 
-/** J1: the host loads the mod, subscribes its classes, registers its messages and registry entries. */
+/** The host loads the mod, subscribes its classes, registers its messages and registry entries. */
 class LoadTest {
     /** The first commit's files that hold @Mod.EventBusSubscriber classes (38 classes in all). */
     private static final Set<String> FIRST_COMMIT = Set.of("LootExtras", "SwingHits", "CooldownPiercingShots",

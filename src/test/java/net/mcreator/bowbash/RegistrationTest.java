@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Host;
 
-/** J1, registration part: the items and sounds under their ids, and the creative tabs. */
+/** Registration: the items and sounds under their ids, and the creative tabs. */
 class RegistrationTest {
 
     private static Item item(String path) {

@@ -25,7 +25,7 @@ import net.minecraftforge.event.AnvilUpdateEvent;
 import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 import net.minecraftforge.standin.Host;
 
-/** J20: a template on the anvil rolls a seeded bonus/drawback pair; sneak-using on a soul block strips the last. */
+/** A template on the anvil rolls a seeded bonus/drawback pair; sneak-using on a soul block strips the last. */
 class AddStripAugmentsTest {
     /** The anvil's result for this item and one template (what the anvil menu asks Forge). */
     private static AnvilUpdateEvent anvil(ServerPlayer player, ItemStack item) {
@@ -40,7 +40,7 @@ class AddStripAugmentsTest {
     }
 
     @Test
-    void j20AddAugmentsAtTheAnvilAndStripOnASoulBlock() {
+    void addAugmentsAtTheAnvilAndStripOnASoulBlock() {
         Host host = Host.start();
         ServerPlayer player = host.player;
         ItemStack sword = new ItemStack(Items.f_42388_);

@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.standin.Host;
 
-/** J21 and issue 9: carried augments act on the player every tick and through the game's hooks. */
+/** Carried augments act on the player every tick and through the game's hooks. */
 class AugmentEffectsTest {
     /** An item carrying one augment (BowbashAnims.Augments: [{Bonus, Drawback}]). */
     private static ItemStack augmented(ItemStack stack, String bonus, String drawback) {
@@ -23,7 +23,7 @@ class AugmentEffectsTest {
     }
 
     @Test
-    void j21AHotbarBonusAddsItsModifierWhileCarried() {
+    void aHotbarBonusAddsItsModifierWhileCarried() {
         Host host = Host.start();
         ServerPlayer player = host.player;
         player.m_150109_().f_35974_.set(3, augmented(new ItemStack(Items.f_42388_), "stout", "hungry"));

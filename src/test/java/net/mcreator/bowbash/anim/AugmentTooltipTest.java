@@ -14,14 +14,14 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.standin.Host;
 
-/** J22: augment lines right after the item's name; several fold into one line unless Shift is held. */
+/** Augment lines right after the item's name; several fold into one line unless Shift is held. */
 class AugmentTooltipTest {
     private static List<String> tooltip(Host host, ItemStack stack) {
         return stack.m_41651_(host.client.f_91074_, TooltipFlag.f_256752_).stream().map(Component::getString).toList();
     }
 
     @Test
-    void j22SeveralAugmentsFoldUnlessShiftIsHeld() {
+    void severalAugmentsFoldUnlessShiftIsHeld() {
         Host host = Host.start();
         ItemStack sword = new ItemStack(Items.f_42388_);
         AnimSlots.addTemplate(sword, "undead_bane", "restless");

@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.standin.Host;
 
-/** J17: a crit (or a boss's killing blow) with a finisher slot holds the target while the move plays. */
+/** A crit (or a boss's killing blow) with a finisher slot holds the target while the move plays. */
 class FinishersTest {
     /** The starter move at speed 3 played once: (1000 + 350 + 700) ms / 50. */
     private static final int TICKS = 41;
@@ -34,7 +34,7 @@ class FinishersTest {
     }
 
     @Test
-    void j17ACritStartsAFinisherThatHoldsTheTarget() {
+    void aCritStartsAFinisherThatHoldsTheTarget() {
         Host host = Host.start();
         ServerPlayer player = setUp(host, CustomAnim.FINISHER_CRIT);
         LivingEntity cow = MoveKit.target(player, EntityType.f_20557_, 100, 2);

@@ -19,7 +19,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.standin.Host;
 
-/** J15: a swing batch of a slot kind (7-9) plays the applied move's hits: capped, with its own knockback. */
+/** A swing batch of a slot kind (7-9) plays the applied move's hits: capped, with its own knockback. */
 class MovesInCombatTest {
     private static Cow setUp(Host host, ItemStack weapon, boolean applied) {
         ServerPlayer player = host.player;
@@ -33,7 +33,7 @@ class MovesInCombatTest {
     }
 
     @Test
-    void j15AMoveHitsCappedWithItsOwnKnockback() throws Exception {
+    void aMoveHitsCappedWithItsOwnKnockback() throws Exception {
         Host host = SwingKit.holding("minecraft:diamond_sword");
         Cow cow = setUp(host, host.player.m_21205_(), true);
         MoveKit.slot(host.player.m_21205_(), 0, true, a -> a.rightClick = true);

@@ -24,7 +24,7 @@ import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.standin.Host;
 
-/** J18: a custom sound uploaded in chunks is checked, stored under the world by its SHA-1, and fetched by others. */
+/** A custom sound uploaded in chunks is checked, stored under the world by its SHA-1, and fetched by others. */
 class SoundSharingTest {
     private static final Random RANDOM = new Random();
 
@@ -59,7 +59,7 @@ class SoundSharingTest {
     }
 
     @Test
-    void j18AnUploadedSoundIsStoredAndFetchedByAnotherClient() throws Exception {
+    void anUploadedSoundIsStoredAndFetchedByAnotherClient() throws Exception {
         Host host = Host.start();
         byte[] data = ogg(70000);
         // This client caches the file and uploads it in 3 chunks; the server stores it under its SHA-1.

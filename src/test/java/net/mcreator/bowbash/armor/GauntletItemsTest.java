@@ -21,7 +21,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Host;
 
-/** J31: gauntlets as held armour, their wear, repair and enchanting-table limit. */
+/** Gauntlets as held armour, their wear, repair and enchanting-table limit. */
 class GauntletItemsTest {
 
     private static Enchantment enchantment(String id) {

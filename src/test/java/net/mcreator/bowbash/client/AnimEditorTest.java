@@ -32,7 +32,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** J14: a move made in the editor over the open menu: edited, undone and redone, saved, exported and imported. */
+/** A move made in the editor over the open menu: edited, undone and redone, saved, exported and imported. */
 class AnimEditorTest {
     /** The angle slider of the selected frame, after a frame. */
     private static AbstractWidget angle(MenuKit kit) {
@@ -75,7 +75,7 @@ class AnimEditorTest {
     }
 
     @Test
-    void j14EditSaveExportImport() throws Exception {
+    void editSaveExportImport() throws Exception {
         MenuKit kit = editor();
 
         // Edit the first frame's angle; undo brings the starter back, ctrl+Y the edit.

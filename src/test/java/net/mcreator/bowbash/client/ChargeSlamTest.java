@@ -20,7 +20,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.standin.Host;
 
-/** J6: the charged slam (held attack) and half-swording (attack while using a zweihander). */
+/** The charged slam (held attack) and half-swording (attack while using a zweihander). */
 class ChargeSlamTest {
     @SuppressWarnings("unchecked")
     private static boolean charging(Host host) throws Exception {
@@ -30,7 +30,7 @@ class ChargeSlamTest {
     }
 
     @Test
-    void j6ChargeSlam() throws Exception {
+    void chargeSlam() throws Exception {
         Thread.sleep(1800); // past the combo gap of any earlier swing: the first click is step 1
         Host host = SwingKit.holding("minecraft:diamond_sword");
         CompoundTag choices = host.player.m_21205_().m_41698_("BowbashChoices");

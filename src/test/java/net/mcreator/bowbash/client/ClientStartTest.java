@@ -21,14 +21,14 @@ import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.client.model.BakedModelWrapper;
 import net.minecraftforge.standin.Host;
 
-/** J2: what the client start sets up. */
+/** What the client start sets up. */
 class ClientStartTest {
     private static BakedModel model(ModelManager models, String id) {
         return models.m_119422_(new ModelResourceLocation(new ResourceLocation(id), "inventory"));
     }
 
     @Test
-    void j2ClientStart() throws Exception {
+    void clientStart() throws Exception {
         Host host = Host.start();
         assertTrue(Arrays.stream(HumanoidModel.ArmPose.values()).anyMatch(p -> p.name().equals("BOWBASH_SWING")));
         var slots = Puppets.class.getDeclaredField("slots");

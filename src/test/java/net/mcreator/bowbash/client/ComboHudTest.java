@@ -20,7 +20,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.standin.Host;
 
-/** J12: the combo HUD above the stamina wheel. */
+/** The combo HUD above the stamina wheel. */
 class ComboHudTest {
     /** The textures the HUD blitted in a fresh frame, by path. */
     private static List<String> hud(Host host) {
@@ -36,7 +36,7 @@ class ComboHudTest {
     }
 
     @Test
-    void j12StepDotsAndNextMove() throws Exception {
+    void stepDotsAndNextMove() throws Exception {
         Host host = SwingKit.holding("bowbash:iron_longsword");
         List<String> drawn = hud(host);
         // A longsword loops forehand, backhand, slam: three dots, the current one ringed, and the next move's icon.

@@ -20,7 +20,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.standin.Host;
 
-/** J5: a sword attack becomes a combo swing whose hit lands at the hit frame; the clicks it leaves alone. */
+/** A sword attack becomes a combo swing whose hit lands at the hit frame; the clicks it leaves alone. */
 class ComboSwingTest {
     @AfterEach
     void restore() {
@@ -28,7 +28,7 @@ class ComboSwingTest {
     }
 
     @Test
-    void j5ComboSwing() throws Exception {
+    void comboSwing() throws Exception {
         Host host = SwingKit.holding("minecraft:diamond_sword");
         Zombie zombie = CombatKit.zombie(host, 0, 2);
         host.tick();

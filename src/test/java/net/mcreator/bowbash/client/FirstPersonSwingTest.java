@@ -14,7 +14,7 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraftforge.standin.Host;
 
-/** J9: the first-person weapon follows the swing arc and leaves a trail. */
+/** The first-person weapon follows the swing arc and leaves a trail. */
 class FirstPersonSwingTest {
     /** Renders a frame; the first-person main-hand weapon's pose in it. */
     private static Matrix4f frame(Host host) {
@@ -29,7 +29,7 @@ class FirstPersonSwingTest {
     }
 
     @Test
-    void j9WeaponAlongTheArcWithItsTrail() throws Exception {
+    void weaponAlongTheArcWithItsTrail() throws Exception {
         Host host = SwingKit.holding("minecraft:diamond_sword");
         Matrix4f rest = frame(host);
         assertFalse(trail(host));

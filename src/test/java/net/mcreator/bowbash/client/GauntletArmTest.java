@@ -13,10 +13,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraftforge.standin.Host;
 
-/** J32: holding a gauntlet, the first-person hand is the skinned arm wearing the glove. */
+/** Holding a gauntlet, the first-person hand is the skinned arm wearing the glove. */
 class GauntletArmTest {
     @Test
-    void j32SkinnedArmWithTheGlove() throws Exception {
+    void skinnedArmWithTheGlove() throws Exception {
         Host host = SwingKit.holding("bowbash:iron_gauntlet");
         host.client.renderFrame(0F);
         List<ItemRenderer.Rendered> items = host.client.m_91291_().rendered();

@@ -22,7 +22,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.standin.Host;
 
-/** J11: the local swing state goes to the players tracking us; a peer's state poses its avatar at render. */
+/** The local swing state goes to the players tracking us; a peer's state poses its avatar at render. */
 class MirrorPlayersTest {
     /** The relays of our own state that reached the other player, oldest first. */
     static List<AnimSync.RelayMessage> relays(Host host, ServerPlayer peer) {
@@ -38,7 +38,7 @@ class MirrorPlayersTest {
     }
 
     @Test
-    void j11MirrorOtherPlayers() throws Exception {
+    void mirrorOtherPlayers() throws Exception {
         Host host = SwingKit.holding("minecraft:diamond_sword");
         ServerPlayer peer = host.addPlayer("Peer");
         peer.m_6034_(2.5, 64, 3.5);

@@ -20,7 +20,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.standin.Host;
 
-/** J16: a move's hit sends its effects: particles for everyone tracking, flash/invert/shake for the attacker. */
+/** A move's hit sends its effects: particles for everyone tracking, flash/invert/shake for the attacker. */
 class MoveEffectsTest {
     /** A session whose sword has an applied right-click move with particles, flash, invert and shake in slot 0. */
     private static Host withMove(boolean effectsEveryHit) throws Exception {
@@ -53,7 +53,7 @@ class MoveEffectsTest {
     }
 
     @Test
-    void j16MoveEffects() throws Exception {
+    void moveEffects() throws Exception {
         Host host = withMove(true);
         // The move's hit lands on the server, which sends its effects to everyone tracking the attacker.
         assertTrue(hitAndSent(host));

@@ -18,7 +18,7 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.standin.Host;
 
-/** J10: another player mid-swing is drawn with its arm and body posed and its blade aimed. */
+/** Another player mid-swing is drawn with its arm and body posed and its blade aimed. */
 class ThirdPersonSwingTest {
     /** The peer's right arm and right leg angles (the body is posed through the legs) and right-hand item pose in a fresh frame. */
     private static List<Object> pose(Host host, ServerPlayer peer) {
@@ -31,7 +31,7 @@ class ThirdPersonSwingTest {
     }
 
     @Test
-    void j10PeerMidSwingIsPosedAndAimed() throws Exception {
+    void peerMidSwingIsPosedAndAimed() throws Exception {
         Host host = SwingKit.holding("minecraft:diamond_sword");
         ServerPlayer peer = host.addPlayer("Peer");
         peer.m_6034_(2.5, 64, 3.5);

@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.standin.Host;
 
-/** J8: a slam cracks the ground where the client traced it. */
+/** A slam cracks the ground where the client traced it. */
 class GroundCrackTest {
     private static ServerPlayer slammer(Host host) {
         CombatKit.hold(host.player, InteractionHand.MAIN_HAND, new ItemStack(Items.f_42383_));
@@ -26,7 +26,7 @@ class GroundCrackTest {
     }
 
     @Test
-    void j8CraterSoundAndDust() throws Exception {
+    void craterSoundAndDust() throws Exception {
         Thread.sleep(1800); // past the combo gap of any earlier swing: the first click is step 1
         Host host = SwingKit.holding("minecraft:diamond_sword");
         host.player.m_21205_().m_41698_("BowbashChoices").m_128405_("SlamEvery", 2);

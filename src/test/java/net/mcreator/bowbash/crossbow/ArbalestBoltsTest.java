@@ -24,7 +24,7 @@ import net.minecraftforge.event.entity.ProjectileImpactEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Host;
 
-/** J33: arbalest bolts carry their flag, take a share of max health and blast once. */
+/** Arbalest bolts carry their flag, take a share of max health and blast once. */
 class ArbalestBoltsTest {
 
     private static final String FLAG = "bowbash_arbalest_bolt";

@@ -17,7 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** J30: weapon choices picked on the menu screen, paid in weapon EXP once. */
+/** Weapon choices picked on the menu screen, paid in weapon EXP once. */
 class WeaponChoicesTest {
     private static final String SLAM_2 = "choice.bowbash.special_every(choice.bowbash.slam, 2nd)";
 
@@ -26,7 +26,7 @@ class WeaponChoicesTest {
     }
 
     @Test
-    void j30APickIsPaidOnceThenStored() {
+    void aPickIsPaidOnceThenStored() {
         MenuKit kit = MenuKit.holding(new ItemStack(Items.f_42383_));
         ServerPlayer player = kit.player;
         kit.kill(4);

@@ -11,7 +11,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraftforge.standin.Host;
 
-/** J34: a marked arrow clears the hurt cooldown of the living target it strikes, so its hit counts. */
+/** A marked arrow clears the hurt cooldown of the living target it strikes, so its hit counts. */
 class CooldownPiercingShotsTest {
     /** An arrow from the player's eyes at the zombie 4 blocks ahead, flown until it lands. */
     private static void shoot(Host host, boolean marked) {
@@ -24,7 +24,7 @@ class CooldownPiercingShotsTest {
     }
 
     @Test
-    void j34AMarkedArrowPiercesTheHurtCooldown() {
+    void aMarkedArrowPiercesTheHurtCooldown() {
         Host host = Host.start();
         Zombie zombie = CombatKit.zombie(host, 0, 4);
         // A heavy hit just landed: the zombie is in its hurt cooldown, and a weaker hit is swallowed.

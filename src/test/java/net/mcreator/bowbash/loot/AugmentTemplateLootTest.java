@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.standin.Host;
 
-/** J19: the augment template in vanilla chest loot, at each table's chance. */
+/** The augment template in vanilla chest loot, at each table's chance. */
 class AugmentTemplateLootTest {
     private static final int ROLLS = 4000;
 

@@ -19,7 +19,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.standin.Host;
 
-/** J35: chest-loot swaps, bowbash enchantments and loot augments. */
+/** Chest-loot swaps, bowbash enchantments and loot augments. */
 class LootExtrasTest {
     private static final String CHEST = "minecraft:chests/simple_dungeon";
     private static final int TRIALS = 4000;

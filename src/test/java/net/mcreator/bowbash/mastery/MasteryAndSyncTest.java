@@ -19,10 +19,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** J24: a mastery level bought with weapon EXP on the mastery screen, and the client kept in step. */
+/** A mastery level bought with weapon EXP on the mastery screen, and the client kept in step. */
 class MasteryAndSyncTest {
     @Test
-    void j24BuyAMasteryLevelWithWeaponExp() {
+    void buyAMasteryLevelWithWeaponExp() {
         MenuKit kit = MenuKit.holding(new ItemStack(Items.f_42383_));
         ServerPlayer player = kit.player;
         kit.open();

@@ -21,14 +21,14 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.standin.Host;
 
-/** J26: armour nodes give per-piece modifiers and cut the damage and falls their wearer takes. */
+/** Armour nodes give per-piece modifiers and cut the damage and falls their wearer takes. */
 class ArmorUpgradesTest {
     private static ItemStack heavy(String piece, Upgrade upgrade) {
         return NodeKit.skilled(CombatKit.stack("bowbash:iron_heavy_" + piece), upgrade);
     }
 
     @Test
-    void j26PieceModifiersInTheirOwnSlot() {
+    void pieceModifiersInTheirOwnSlot() {
         Host host = Host.start();
         ServerPlayer player = host.player;
         // TEMPERED 2 × 0.5 toughness, STEADY 2 × 0.025 knockback resistance.

@@ -19,7 +19,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.standin.Host;
 
-/** J27: a rolled dodge sidesteps the hit. */
+/** A rolled dodge sidesteps the hit. */
 class AutoDodgeTest {
     /** One zombie blow on a player at full health, fresh from any hurt cooldown. */
     private static void blow(ServerPlayer player, Zombie zombie) {
@@ -29,7 +29,7 @@ class AutoDodgeTest {
     }
 
     @Test
-    void j27ADodgeCancelsTheHitAndTheOwnerSidesteps() {
+    void aDodgeCancelsTheHitAndTheOwnerSidesteps() {
         Host host = Host.start();
         ServerPlayer player = host.player;
         // PHASE STEP: a 25% dodge chance.

@@ -17,12 +17,12 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** J23: skill nodes bought, refunded and bought all through the skill-tree screen over the open menu. */
+/** Skill nodes bought, refunded and bought all through the skill-tree screen over the open menu. */
 class BuyRefundBuyAllTest {
     private static final List<SkillTree.Node> NODES = SkillTree.Kind.SWORD.nodes();
 
     @Test
-    void j23BuyRefundAndBuyAllFromTheSkillTreeScreen() {
+    void buyRefundAndBuyAllFromTheSkillTreeScreen() {
         MenuKit kit = MenuKit.holding(new ItemStack(Items.f_42383_));
         ServerPlayer player = kit.player;
         kit.open();

@@ -20,7 +20,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraftforge.standin.Host;
 
-/** J29: weapon enchantments act on every landed melee hit. */
+/** Weapon enchantments act on every landed melee hit. */
 class EnchantHitTest {
     private static void enchantments(boolean on) {
         BowbashMod.PACKET_HANDLER.sendToServer(new Features.SetMessage(Features.Feature.ENCHANTMENTS.ordinal(), on));
@@ -34,7 +34,7 @@ class EnchantHitTest {
     }
 
     @Test
-    void j29TempoTheftSlowsTheTargetAndSpeedsThePlayer() {
+    void tempoTheftSlowsTheTargetAndSpeedsThePlayer() {
         Host host = Host.start();
         ServerPlayer player = holding(host, "bowbash:iron_dagger", SkillEnchants.TEMPO_THEFT, 1);
         enchantments(false);

@@ -19,10 +19,10 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AnvilUpdateEvent;
 import net.minecraftforge.standin.Host;
 
-/** J28: with ENCHANT_LOCKS on, a dagger takes tempo_theft only once its tree node is unlocked. */
+/** With ENCHANT_LOCKS on, a dagger takes tempo_theft only once its tree node is unlocked. */
 class EnchantLocksTest {
     @Test
-    void j28AnAnvilAddingALockedEnchantmentIsCancelled() {
+    void anAnvilAddingALockedEnchantmentIsCancelled() {
         Host host = Host.start();
         ItemStack donor = CombatKit.stack("bowbash:iron_dagger");
         EnchantmentHelper.m_44865_(Map.of(SkillEnchants.TEMPO_THEFT, 1), donor);
@@ -34,7 +34,7 @@ class EnchantLocksTest {
     }
 
     @Test
-    void j28TableResultsAreCut() {
+    void tableResultsAreCut() {
         Host host = Host.start();
         ServerPlayer player = host.player;
         EnchantmentMenu table = new EnchantmentMenu(1, player.m_150109_());

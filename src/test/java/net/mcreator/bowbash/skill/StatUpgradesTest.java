@@ -24,14 +24,14 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.standin.Host;
 
-/** J25: unlocked stat nodes turn into attribute modifiers and hit hooks. */
+/** Unlocked stat nodes turn into attribute modifiers and hit hooks. */
 class StatUpgradesTest {
     private static ItemStack skilledSword() {
         return NodeKit.skilled(new ItemStack(Items.f_42388_), Upgrade.FLOURISH, Upgrade.DUELIST_STANCE);
     }
 
     @Test
-    void j25StatNodesAddModifiersInTheirSlot() {
+    void statNodesAddModifiersInTheirSlot() {
         Host host = Host.start();
         ServerPlayer player = host.player;
         CombatKit.hold(player, InteractionHand.MAIN_HAND, new ItemStack(Items.f_42388_));

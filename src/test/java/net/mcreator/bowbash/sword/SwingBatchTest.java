@@ -25,14 +25,14 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.standin.Host;
 
-/** J7: the server replays a client's swing batch. */
+/** The server replays a client's swing batch. */
 class SwingBatchTest {
     private static void swing(int[] ids, byte kind) {
         BowbashMod.PACKET_HANDLER.sendToServer(new SwingHits.SwingHitMessage(ids, false, kind, 1F));
     }
 
     @Test
-    void j7TargetsInReachAreHitForOnePrice() {
+    void targetsInReachAreHitForOnePrice() {
         Host host = Host.start();
         ServerPlayer player = host.player;
         CombatKit.hold(player, InteractionHand.MAIN_HAND, CombatKit.stack("bowbash:iron_longsword"));

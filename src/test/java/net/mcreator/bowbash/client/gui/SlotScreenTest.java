@@ -20,14 +20,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** J13: the animation slots, opened from the menu screen, applied and cleared. */
+/** The animation slots, opened from the menu screen, applied and cleared. */
 class SlotScreenTest {
     private static int openSlots(MenuKit kit) {
         return kit.buttons(m -> m.equals("anim.bowbash.slots.create") || m.equals("anim.bowbash.slots.edit")).size();
     }
 
     @Test
-    void j13ApplyAndClearASlotFromTheAnimationsScreen() {
+    void applyAndClearASlotFromTheAnimationsScreen() {
         MenuKit kit = MenuKit.holding(new ItemStack(Items.f_42383_));
         ServerPlayer player = kit.player;
         kit.open();
