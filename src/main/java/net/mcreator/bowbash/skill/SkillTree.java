@@ -1260,8 +1260,8 @@ public final class SkillTree {
     */
    public static int headOf(SkillTree.Kind kind, int index) {
       List<SkillTree.Node> nodes = kind.nodes();
-      SkillTree.Node node = (SkillTree.Node)nodes.get(index);
-      return node.hidden() && !node.global() && node.parent() >= 0 && ((SkillTree.Node)nodes.get(node.parent())).upgrade() == node.upgrade()
+      SkillTree.Node node = nodes.get(index);
+      return node.hidden() && !node.global() && node.parent() >= 0 && nodes.get(node.parent()).upgrade() == node.upgrade()
          ? node.parent()
          : index;
    }
