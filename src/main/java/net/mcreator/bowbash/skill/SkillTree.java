@@ -77,8 +77,6 @@ import net.minecraft.world.phys.Vec3;
 public final class SkillTree {
    /**
     * A node costs BASE_COST plus COST_PER_DEPTH for each level of depth, capped at MAX_COST.
-    * cost(Node) writes these same three values as literals, so a change to one place has to be
-    * mirrored in the other.
     */
    private static final int BASE_COST = 1;
    private static final int COST_PER_DEPTH = 2;
@@ -1019,7 +1017,7 @@ public final class SkillTree {
     * hid under the root have depth 1 and so cost 3.
     */
    public static int cost(SkillTree.Node node) {
-      return Math.min(15, 1 + 2 * node.depth());
+      return Math.min(MAX_COST, BASE_COST + COST_PER_DEPTH * node.depth());
    }
 
    /**
