@@ -121,12 +121,12 @@ public final class AnimSlots {
     }
 
     /** Add one template (a Bonus/Drawback effect-id pair) to the weapon; no-op at capacity. */
-    public static void addTemplate(ItemStack weapon, String bonusId, String penaltyId) {
+    public static void addTemplate(ItemStack weapon, String bonusId, String drawbackId) {
         // At capacity this returns without any signal, so a caller that needs to tell the player
         // must check templates() first.
         java.util.List<String[]> list = augments(weapon);
         if (list.size() < MAX_SLOTS) {
-            list.add(new String[]{bonusId, penaltyId});
+            list.add(new String[]{bonusId, drawbackId});
             writeAugments(weapon, list);
         }
     }
@@ -281,11 +281,11 @@ public final class AnimSlots {
             // This is a unit direction, and a positive knockbackPitch points it upward. Its length
             // is 0.5 × power × (1 − resistance), floored at 0, so power 2 against resistance 0.25
             // pushes 0.75.
-            Vec3 dart = new Vec3(
+            Vec3 push = new Vec3(
                     -Mth.m_14031_(yaw) * Mth.m_14089_(pitch), Mth.m_14031_(pitch), Mth.m_14089_(yaw) * Mth.m_14089_(pitch))
                     .m_82490_(0.5D * anim.knockbackPower * Math.max(0.0D, resist));
             // Existing motion is halved, not replaced, before the push is added.
-            living.m_20256_(living.m_20184_().m_82490_(0.5D).m_82549_(dart));
+            living.m_20256_(living.m_20184_().m_82490_(0.5D).m_82549_(push));
             // This marks the entity so its new motion is sent to clients.
             living.f_19864_ = true;
         }
