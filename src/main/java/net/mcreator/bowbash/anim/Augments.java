@@ -486,7 +486,7 @@ public final class Augments {
      */
     private static String[] pick(ItemStack weapon, RandomSource rand, boolean allowOath) {
         List<Bonus> have = bonusesOf(weapon);
-        List<Drawback> havedb = drawbacksOf(weapon);
+        List<Drawback> haveDrawbacks = drawbacksOf(weapon);
         Kind kind = kindOf(weapon);
         // An item with no kind rolls from the melee pool. The ONLY_ON check below still compares
         // against the real kind (null), so kind-restricted drawbacks are never offered for it.
@@ -521,7 +521,7 @@ public final class Augments {
                 // The ordinal comparison relies on Rarity being declared COMMON, RARE, UNIQUE, in
                 // that order.
                 if (!(pass == 1 ? rarityOf(d).ordinal() <= wanted.ordinal() : rarityOf(d) == wanted)) continue;
-                if (havedb.contains(d) || opposed(have, d)) continue;
+                if (haveDrawbacks.contains(d) || opposed(have, d)) continue;
                 if (ONLY_ON.containsKey(d) && ONLY_ON.get(d) != kind) continue;
                 options.add(d);
             }
@@ -769,9 +769,9 @@ public final class Augments {
 
         boolean charged = drawbacks.contains(Drawback.CHARGED_CREEPERS);
         boolean grudge = drawbacks.contains(Drawback.ENDER_GRUDGE);
-        boolean rallyingD = drawbacks.contains(Drawback.TERRORS);
+        boolean terrors = drawbacks.contains(Drawback.TERRORS);
         // TERRORS implies the MARKED behaviour and also skips the line-of-sight requirement.
-        boolean provoked = drawbacks.contains(Drawback.MARKED) || rallyingD;
+        boolean provoked = drawbacks.contains(Drawback.MARKED) || terrors;
         boolean piglins = drawbacks.contains(Drawback.PIGLIN_SCORN);
         if (!charged && !grudge && !provoked && !piglins) return;
         // The box grows to 32 blocks when MARKED or TERRORS is carried, else 24. Piglins must also
@@ -791,7 +791,7 @@ public final class Augments {
             } else if (provoked && mob instanceof Monster && !(mob instanceof NeutralMob)
                     && !(mob instanceof AbstractPiglin)
                     && mob.m_5448_() == null && mob.m_20280_(player) < 1024
-                    && (rallyingD || mob.m_142582_(player))) { // terrors reach past the eye; a mark needs the sight
+                    && (terrors || mob.m_142582_(player))) { // terrors reach past the eye; a mark needs the sight
                 mob.m_6710_(player); mark(mob, player);
             }
         }
@@ -1094,7 +1094,7 @@ public final class Augments {
         // Client-side hurts are ignored.
         if (target.m_9236_().m_5776_() || ACTIVE.isEmpty()) return;
         float mult = 1.0F;
-        Player xpTo = null;
+        Player vampire = null;
         float heal = 0, bonusDamage = 0;
 
         Entity via = event.getSource().m_7640_();
@@ -1178,7 +1178,7 @@ public final class Augments {
             // Every melee hit costs the held item one durability.
             if (melee && d.contains(Drawback.DULLING) && attacker.m_21205_().m_41763_())
                 attacker.m_21205_().m_41622_(1, attacker, who -> who.m_21166_(EquipmentSlot.MAINHAND));
-            if (melee && b.contains(Bonus.VAMPIRIC)) xpTo = attacker;
+            if (melee && b.contains(Bonus.VAMPIRIC)) vampire = attacker;
             if (melee && b.contains(Bonus.TITAN))  mult *= 1.5F;
             if (ranged && b.contains(Bonus.DEADEYE)) mult *= 1.6F;
             if (melee && b.contains(Bonus.VAMPIRE_LORD)) heal = Math.max(heal, 0.25F);
@@ -1271,7 +1271,7 @@ public final class Augments {
         // kill whatever multiplier came before.
         if (bonusDamage != 0) event.setAmount(event.getAmount() + bonusDamage);
         // Heals 10% of the final amount, including flat bonus damage.
-        if (xpTo != null && event.getAmount() > 0) xpTo.m_5634_(event.getAmount() * 0.1F);
+        if (vampire != null && event.getAmount() > 0) vampire.m_5634_(event.getAmount() * 0.1F);
         // The heal is capped by the target's current health, so overkill heals no more. A
         // 20-damage blow on a target with 4 health and a 0.25 share heals 1.
         if (heal > 0 && event.getSource().m_7639_() instanceof Player lord && event.getAmount() > 0)
@@ -1894,9 +1894,9 @@ public final class Augments {
                             .m_7220_(Component.m_237115_("augment.bowbash.drawback." + drawback.id()))
                             .m_130940_(ChatFormatting.RED));
             }
-            Kind item = kindOf(event.getItemStack());
-            lines.add(Component.m_237115_(item == Kind.ARMOR ? "augment.bowbash.worn"
-                            : (item == Kind.SHIELD ? "augment.bowbash.shield_held" : "augment.bowbash.hotbar"))
+            Kind kind = kindOf(event.getItemStack());
+            lines.add(Component.m_237115_(kind == Kind.ARMOR ? "augment.bowbash.worn"
+                            : (kind == Kind.SHIELD ? "augment.bowbash.shield_held" : "augment.bowbash.hotbar"))
                     .m_130940_(ChatFormatting.DARK_GRAY));
         }
         // Goes straight after the item's name, where enchantments sit.
