@@ -460,7 +460,7 @@ public final class Augments {
         // player and the same input give the same roll each time the anvil re-evaluates, so the
         // preview does not change between updates.
         RandomSource rand = RandomSource.m_216335_(player.m_36322_() * 31L
-                + ((Object) weapon.m_41720_()).hashCode() + weapon.m_41773_());
+                + weapon.m_41720_().hashCode() + weapon.m_41773_());
         String[] pair = pick(weapon, rand, true);
         AnimSlots.addTemplate(out, pair[0], pair[1]);
     }
