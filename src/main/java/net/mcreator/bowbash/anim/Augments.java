@@ -472,7 +472,7 @@ public final class Augments {
      */
     public static void lootAugment(ItemStack stack, RandomSource rand, int mode) {
         // Items that already hold three templates are left unchanged.
-        if (AnimSlots.templates(stack) >= 3) return;
+        if (AnimSlots.templates(stack) >= AnimSlots.MAX_SLOTS) return;
         String[] pair = pick(stack, rand, mode == 0);
         // Mode 1 leaves the drawback half blank and mode 2 the bonus half. Oath pairs never reach
         // these modes, since only mode 0 allows the Oath.
@@ -537,7 +537,7 @@ public final class Augments {
         // Any missing condition leaves the anvil to its normal behaviour. This covers a
         // non-template right input, the system being off, an item that cannot carry augments,
         // three templates already present, or no player.
-        if (!template.m_150930_(AugmentTemplate.ITEM) || !AnimSlots.on() || kindOf(weapon) == null || AnimSlots.templates(weapon) >= 3 || event.getPlayer() == null) return;
+        if (!template.m_150930_(AugmentTemplate.ITEM) || !AnimSlots.on() || kindOf(weapon) == null || AnimSlots.templates(weapon) >= AnimSlots.MAX_SLOTS || event.getPlayer() == null) return;
         // The roll is written onto a copy, so the input stack stays as it was until the result is
         // taken.
         ItemStack out = weapon.m_41777_();
