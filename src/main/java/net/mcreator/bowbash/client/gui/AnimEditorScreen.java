@@ -70,6 +70,7 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Editor for one custom animation slot: frame and effect controls in a scrollable panel on the
@@ -165,7 +166,7 @@ public class AnimEditorScreen extends Screen {
 
         // ---- fixed header: name + tabs ----
         EditBox name = new EditBox(f_96547_, PANEL_X, 8, PANEL_W, 18, Component.m_237115_("anim.bowbash.editor.name"));
-        name.m_94199_(24);
+        name.m_94199_(CustomAnim.MAX_NAME);
         name.m_94144_(anim.name);
         name.m_94151_(v -> anim.name = v);
         m_142416_(name);
@@ -349,7 +350,7 @@ public class AnimEditorScreen extends Screen {
             // Every id passed in must be in CustomAnim.BODY. indexOf returns -1 for an unknown id,
             // and the array reads below would then throw.
             int i = Arrays.asList(CustomAnim.BODY).indexOf(id);
-            if (i == 10) {
+            if (i == CustomAnim.BOTH_HANDS) {
                 // the two-hand toggle is only editable for a two-handed animation
                 var twoHands = add(toggle("anim.bowbash.body." + id, f.bothHands() && anim.twoHanded, () -> f.body[i] = f.bothHands() ? 0f : 1f));
                 twoHands.f_93623_ = anim.twoHanded;
@@ -420,9 +421,9 @@ public class AnimEditorScreen extends Screen {
 
         // Any speed other than 5 puts loops back to 1. The label shows the frame limit that this
         // speed and the smoothing setting allow.
-        add(new Slider("anim.bowbash.editor.speed", 1, 5, 1, () -> a.speed, v -> {
+        add(new Slider("anim.bowbash.editor.speed", CustomAnim.MIN_SPEED, CustomAnim.MAX_SPEED, 1, () -> a.speed, v -> {
             a.speed = (int) Math.round(v);
-            if (a.speed != 5) {
+            if (a.speed != CustomAnim.MAX_SPEED) {
                 a.loops = 1;
             }
         }, v -> Component.m_237110_("anim.bowbash.editor.speed.value", (int) Math.round(v), CustomAnim.maxFrames((int) Math.round(v), a.smooth)).getString()));
@@ -451,7 +452,7 @@ public class AnimEditorScreen extends Screen {
         trigger.f_93623_ = !a.constant && !a.isFinisher();
         add(toggle("anim.bowbash.editor.constant", a.constant, () -> a.constant = !a.constant)).m_257544_(Tooltip.m_257550_(Component.m_237115_("anim.bowbash.editor.constant.desc")));
         var loops = add(new Slider("anim.bowbash.editor.loops", 1, 8, 1, () -> a.loops, v -> a.loops = (int) Math.round(v), v -> Integer.toString((int) Math.round(v))));
-        loops.f_93623_ = a.speed == 5 && !a.constant;
+        loops.f_93623_ = a.speed == CustomAnim.MAX_SPEED && !a.constant;
         loops.m_257544_(Tooltip.m_257550_(Component.m_237115_("anim.bowbash.editor.loops.desc")));
         add(Button.m_253074_(Component.m_237115_("anim.bowbash.editor.finisher").m_130946_(": ").m_7220_(Component.m_237115_("anim.bowbash.editor.finisher." + a.finisher)), b -> {
             // Cycles 0, 1, 2 and back to 0.
@@ -862,7 +863,7 @@ public class AnimEditorScreen extends Screen {
     public boolean m_7933_(int key, int scanCode, int modifiers) {
         // ctrl+Z undoes, ctrl+shift+Z and ctrl+Y redo
         if (!testing() && Screen.m_96637_()) {
-            if (key == 90) {
+            if (key == GLFW.GLFW_KEY_Z) {
                 if (Screen.m_96638_()) {
                     redo();
                 } else {
@@ -870,7 +871,7 @@ public class AnimEditorScreen extends Screen {
                 }
                 return true;
             }
-            if (key == 89) {
+            if (key == GLFW.GLFW_KEY_Y) {
                 redo();
                 return true;
             }
@@ -922,7 +923,7 @@ public class AnimEditorScreen extends Screen {
         g.m_280618_();
         // statsHeight from drawProblems bounds the scroll against the visible height, from 78 down
         // to 30 px above the bottom.
-        statsScroll = Mth.m_14036_(statsScroll, 0, Math.max(0f, statsHeight - (this.f_96544_ - 30 - 78)));
+        statsScroll = Mth.m_14036_(statsScroll, 0, Math.max(0f, statsHeight - (this.f_96544_ - 30 - STATS_TOP)));
         if (notice != null && System.currentTimeMillis() < noticeUntilMs) {
             g.m_280430_(this.f_96547_, notice, 400, this.f_96544_ - 20, 0xFFFFFF);
         }
@@ -951,10 +952,10 @@ public class AnimEditorScreen extends Screen {
             y += f_96547_.m_239133_(line, wrap) + 3;
         }
         // statsHeight is the content's height measured from STATS_TOP without the scroll offset.
-        statsHeight = (y + (int) statsScroll) - 78;
+        statsHeight = (y + (int) statsScroll) - STATS_TOP;
     }
 
-    private int statsBottom = 78;
+    private int statsBottom = STATS_TOP;
 
     private static final int STATS_TOP = 78;
 
@@ -983,7 +984,7 @@ public class AnimEditorScreen extends Screen {
             }
         }
         // Per-hit damage is capped at 128 for heavy weapons and 96 otherwise.
-        float cap = AnimSlots.heavy(sword) ? 128f : 96f;
+        float cap = AnimSlots.heavy(sword) ? AnimSlots.HEAVY_CAP : AnimSlots.LIGHT_CAP;
         double perHit = Math.min(base, cap);
         int repeats = anim.repeats();
         float[] box = anim.frames.isEmpty() ? new float[] {0, 0, 1} : SwordSwingClient.customHitbox(anim);
