@@ -125,7 +125,7 @@ public class ParticleEditorScreen extends Screen {
     private int size() {
         // Particle frames are always 8x8 (64 pixels), the same 64 that are copied when a frame is
         // added.
-        return icon ? anim.iconSize : 8;
+        return icon ? anim.iconSize : CustomAnim.PIXELS;
     }
 
     private int cell() {
@@ -416,13 +416,13 @@ public class ParticleEditorScreen extends Screen {
 
         SizeSlider(int x, int y, int width) {
             // Maps size 8..32 to 0..1; for example, iconSize 20 gives 0.5.
-            super(x, y, width, 20, Component.m_237119_(), (anim.iconSize - 8) / 24.0);
+            super(x, y, width, 20, Component.m_237119_(), (anim.iconSize - CustomAnim.ICON_MIN) / 24.0);
             this.m_5695_();
         }
 
         private int sizeAt(double value) {
             // Inverse of the constructor's mapping: 0.5 gives 8 + 12 = 20.
-            return 8 + (int) Math.round(value * 24.0);
+            return CustomAnim.ICON_MIN + (int) Math.round(value * 24.0);
         }
 
         @Override
