@@ -56,7 +56,7 @@ public class AnimationsScreen extends Screen {
         // runs.
         slotButtons.clear();
         int cx = this.f_96543_ / 2;
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < AnimSlots.MAX_SLOTS; slot++) {
             final int s = slot;
             // Buttons sit 18 px below the row top, under the label drawn at row top + 4. For
             // example, slot 1 gives top() + 30 + 46 + 18 = top() + 94.
@@ -64,7 +64,7 @@ public class AnimationsScreen extends Screen {
             slotButtons.add(this.m_142416_(Button.m_253074_(Component.m_237115_(
                     "anim.bowbash.slots.edit"), b -> edit(s)).m_252987_(cx - 150, y, 70, 20).m_253136_()));
             slotButtons.add(this.m_142416_(Button.m_253074_(Component.m_237110_(
-                    "anim.bowbash.slots.apply", 5), b ->
+                    "anim.bowbash.slots.apply", AnimSlots.APPLY_COST), b ->
                     BowbashMod.PACKET_HANDLER.sendToServer(new AnimSlots.ApplyMessage(s, false))).m_252987_(cx - 76,
                     y, 110, 20).m_253136_()));
             slotButtons.add(this.m_142416_(Button.m_253074_(Component.m_237115_(
@@ -99,7 +99,7 @@ public class AnimationsScreen extends Screen {
         ItemStack weapon = weapon();
         int slots = AnimSlots.slots(f_96541_.f_91074_, weapon);
         WeaponExp.WeaponType type = WeaponExp.WeaponType.of(weapon);
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < AnimSlots.MAX_SLOTS; slot++) {
             boolean open = slot < slots;
             CustomAnim anim = open ? AnimSlots.anim(weapon, slot) : null;
             boolean applied = open && AnimSlots.applied(weapon, slot);
@@ -111,7 +111,7 @@ public class AnimationsScreen extends Screen {
                     : "anim.bowbash.slots.edit"));
             apply.f_93624_ = open && anim != null && !applied;
             apply.f_93623_ = anim != null && anim.valid() && type != null
-                    && WeaponExp.canAfford(f_96541_.f_91074_, type, 5);
+                    && WeaponExp.canAfford(f_96541_.f_91074_, type, AnimSlots.APPLY_COST);
             apply.m_257544_(anim == null || anim.valid() ? null
                     : Tooltip.m_257550_(Component.m_237115_("anim.bowbash.slots.fix_first")));
             clear.f_93624_ = open && anim != null;
@@ -131,7 +131,7 @@ public class AnimationsScreen extends Screen {
         graphics.m_280430_(this.f_96547_, Component.m_237110_("anim.bowbash.slots.count",
                 AnimSlots.slots(f_96541_.f_91074_, weapon)), cx - 130, top() + 14, 0xAAAAAA);
         int slots = AnimSlots.slots(f_96541_.f_91074_, weapon);
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < AnimSlots.MAX_SLOTS; slot++) {
             int y = top() + 30 + slot * ROW;
             // Backdrop per row, 308 px wide and ROW - 4 = 42 px tall.
             graphics.m_280509_(cx - 154, y - 2, cx + 154, y + ROW - 6, 0x40000000);
