@@ -808,11 +808,11 @@ public class AnimEditorScreen extends Screen {
             return;
         }
         // typing in a text box collapses into one undo step
-        long now2 = System.currentTimeMillis();
+        long nowMs = System.currentTimeMillis();
         // Typing merges only within one second of the previous step. While a text box has focus,
         // changes less than 1000 ms apart move lastSeen forward without pushing, so a whole burst
         // of typing undoes to the state before it.
-        boolean typing = this.m_7222_() instanceof EditBox && now2 - lastStepMs < 1000;
+        boolean typing = this.m_7222_() instanceof EditBox && nowMs - lastStepMs < 1000;
         if (!typing) {
             // push adds at the head, so removeLast drops the oldest snapshot once the stack passes
             // 100.
@@ -824,7 +824,7 @@ public class AnimEditorScreen extends Screen {
         // Any new change, merged or not, throws away the redo history.
         redo.clear();
         lastSeen = now;
-        lastStepMs = now2;
+        lastStepMs = nowMs;
         if (undoButton != null) {
             undoButton.f_93623_ = true;
             redoButton.f_93623_ = false;
@@ -1085,17 +1085,17 @@ public class AnimEditorScreen extends Screen {
             Quaternionf turn = new Quaternionf().rotateZ((float) Math.PI).rotateX(previewPitch * 0.017453292F);
             Vector3f screen = new Quaternionf(turn).transform(new Vector3f(moved));
             Inventory inventory = player.m_150109_();
-            int slot0 = inventory.f_35977_;
-            ItemStack saved = inventory.f_35974_.get(slot0);
-            float bodyO = player.f_20883_, bodyN = player.f_20884_, yRotO = player.m_146908_(), yRotN = player.f_19859_,
-                    xRotO = player.m_146909_(), xRotN = player.f_19860_, headO = player.f_20885_, headN = player.f_20886_;
+            int heldSlot = inventory.f_35977_;
+            ItemStack saved = inventory.f_35974_.get(heldSlot);
+            float bodyRot = player.f_20883_, bodyRotO = player.f_20884_, yRot = player.m_146908_(), yRotO = player.f_19859_,
+                    xRot = player.m_146909_(), xRotO = player.f_19860_, headRot = player.f_20885_, headRotO = player.f_20886_;
             // Every value read above is overwritten for the render and written back in finally.
             // The real player's held item and rotations therefore survive even if rendering
             // throws.
             try {
                 // An empty menu slot leaves whatever the player actually holds in the hand.
                 if (!sword.m_41619_()) {
-                    inventory.f_35974_.set(slot0, sword);
+                    inventory.f_35974_.set(heldSlot, sword);
                 }
                 player.f_20883_ = faceYaw;
                 player.f_20884_ = faceYaw;
@@ -1109,15 +1109,15 @@ public class AnimEditorScreen extends Screen {
                 InventoryScreen.m_280432_(g, x + size / 2 + (int) (screen.x * scale), floorY(y, size) + (int) (screen.y * scale),
                         Math.max(1, (int) scale), turn, new Quaternionf().rotateX(previewPitch * 0.017453292F), player);
             } finally {
-                inventory.f_35974_.set(slot0, saved); // the real held item goes back
-                player.f_20883_ = bodyO;
-                player.f_20884_ = bodyN;
-                player.m_146922_(yRotO);
-                player.f_19859_ = yRotN;
-                player.m_146926_(xRotO);
-                player.f_19860_ = xRotN;
-                player.f_20885_ = headO;
-                player.f_20886_ = headN;
+                inventory.f_35974_.set(heldSlot, saved); // the real held item goes back
+                player.f_20883_ = bodyRot;
+                player.f_20884_ = bodyRotO;
+                player.m_146922_(yRot);
+                player.f_19859_ = yRotO;
+                player.m_146926_(xRot);
+                player.f_19860_ = xRotO;
+                player.f_20885_ = headRot;
+                player.f_20886_ = headRotO;
             }
         });
     }
