@@ -751,7 +751,7 @@ public class AnimEditorScreen extends Screen {
         SwordSwingClient.testCustom(anim);
         // The test lasts the swing plus 700 ms. The tick handler then resets testUntilMs to 0 and
         // puts the camera back.
-        testUntilMs = System.currentTimeMillis() + (long) anim.durationMs() + 700;
+        testUntilMs = System.currentTimeMillis() + anim.durationMs() + 700;
     }
 
     private boolean testing() {
@@ -1273,7 +1273,7 @@ public class AnimEditorScreen extends Screen {
         float facing = (180f + previewYaw) * 0.017453292F;
         int cx = x + size / 2, cy = floorY(y, size);
         // a square grid under the model that grows with the zoom
-        int half = (int) java.lang.Math.ceil(3 * zoom) + 1;
+        int half = (int) Math.ceil(3 * zoom) + 1;
         for (int i = -half; i <= half; i++) {
             int colour = i == 0 ? 0x70FFFFFF : 0x30FFFFFF;
             groundLine(g, turn, facing, i, -half, i, half, cx, cy, scale, colour);
