@@ -914,8 +914,7 @@ public class AnimEditorScreen extends Screen {
         super.m_88315_(g, mouseX, mouseY, partialTick);
         drawPreview(g);
         // the stats column scrolls, so clip it to the area below its toggles
-        int cx = statsX();
-        g.m_280588_(cx, 76, this.f_96543_, this.f_96544_ - 30);
+        g.m_280588_(statsX(), 76, this.f_96543_, this.f_96544_ - 30);
         drawStats(g);
         // drawProblems starts at statsBottom, which drawStats has just set, so this order must
         // hold.
