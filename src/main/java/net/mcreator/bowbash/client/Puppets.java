@@ -726,7 +726,7 @@ public final class Puppets {
             // the sent copy carries real ages
             byte[] timed = encode(System.currentTimeMillis());
             // oversized states are not sent
-            if (timed.length <= 30000)
+            if (timed.length <= AnimSync.MAX_BYTES)
                 BowbashMod.PACKET_HANDLER.sendToServer(new AnimSync.StateMessage(timed));
         }
 
