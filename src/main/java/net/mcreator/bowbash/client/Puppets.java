@@ -714,14 +714,14 @@ public final class Puppets {
         init();
 
         // encoded at time 0 so an unchanged state compares equal
-        byte[] now = encode(0L);
+        byte[] encoded = encode(0L);
         // For example, an unchanged pose goes out once every 40 ticks: sinceSent climbs by one
         // each tick and a send decision resets it.
         sinceSent++;
-        if (!Arrays.equals(now, lastSent) || sinceSent >= RESEND_TICKS) {
+        if (!Arrays.equals(encoded, lastSent) || sinceSent >= RESEND_TICKS) {
             // lastSent and sinceSent change before the size check, so an oversized state is not
             // retried until it changes or 40 more ticks pass.
-            lastSent = now;
+            lastSent = encoded;
             sinceSent = 0;
             // the sent copy carries real ages
             byte[] timed = encode(System.currentTimeMillis());
