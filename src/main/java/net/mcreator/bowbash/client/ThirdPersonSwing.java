@@ -498,11 +498,11 @@ public class ThirdPersonSwing {
                     * (1f + SWING_PITCH_SHARE * Math.abs(Mth.m_14031_(swingPhase)) * pose[2]);
             boolean twoHandedNow = halfSwordMain && TwoHanded.bothHandsBusy(player);
             // A one-handed half-sword raises the hand slightly instead of dropping it.
-            float lift = halfSwordMain && !twoHandedNow ? HALF_SWORD_DROP : HAND_DROP;
+            float handDrop = halfSwordMain && !twoHandedNow ? HALF_SWORD_DROP : HAND_DROP;
             float sideOffset = sideSign * ((twoHandedNow ? HALF_SWORD_SIDE : 0f)
                     + reach * Mth.m_14031_(swingPhase));
             Vector3f target = fromLook(look, sideOffset, pose[1],
-                    reach * Mth.m_14089_(swingPhase)).sub(0f, lift, 0f);
+                    reach * Mth.m_14089_(swingPhase)).sub(0f, handDrop, 0f);
             Vector3f pivot = shoulderPivot(arm);
             ArmAngles armAngles;
             if (twoHandedNow) {
