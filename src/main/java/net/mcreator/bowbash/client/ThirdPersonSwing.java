@@ -733,11 +733,11 @@ public class ThirdPersonSwing {
         ArmAngles angles = arms[index(arm)];
         if (arm == gripArm) {
             ModelPart part = arm == HumanoidArm.RIGHT ? model.f_102811_ : model.f_102812_;
-            float reach = entity instanceof Player holder && ZweihanderItem.isHalfSwording(holder)
+            float slideLimit = entity instanceof Player holder && ZweihanderItem.isHalfSwording(holder)
                     ? HALF_SWORD_SECOND_SLIDE : MAX_SLIDE;
             // During a swap the slide limit blends toward SWAP_MAX_SLIDE.
             reachExactly(part, arm, gripModel, true,
-                    zweiSwap > 0f ? Mth.m_14179_(zweiSwap, reach, SWAP_MAX_SLIDE) : reach);
+                    zweiSwap > 0f ? Mth.m_14179_(zweiSwap, slideLimit, SWAP_MAX_SLIDE) : slideLimit);
             if (zweiSwap > 0f) twistPalmUp(part, arm, zweiSwap, false);
             return;
         }
