@@ -473,7 +473,7 @@ public class ThirdPersonSwing {
         // both depend on this pair.
         viewToModel.set(modelToView).invert();
 
-        Vector3f mainHit = null;
+        Vector3f mainHandWorld = null;
         boolean halfSword = ZweihanderItem.isHalfSwording(player);
         for (InteractionHand hand : InteractionHand.values()) {
             float[] pose = hand == InteractionHand.MAIN_HAND ? mainPose : offPose;
@@ -590,7 +590,7 @@ public class ThirdPersonSwing {
             float roll = customBody != null && hand == InteractionHand.MAIN_HAND
                     ? customBody[24] : 0f;
             blades[index(arm)] = new Blade(dir.normalize(), pose[2], pose[6] + roll);
-            if (hand == InteractionHand.MAIN_HAND) mainHit = handWorld;
+            if (hand == InteractionHand.MAIN_HAND) mainHandWorld = handWorld;
         }
 
         gripArm = null;
@@ -602,7 +602,7 @@ public class ThirdPersonSwing {
                 || (customBody != null && customBody[10] > 0.5f))
                 && player.m_21206_().m_41619_() && !DualWield.isDualWielding(player)
                 && mainPose != null && mainPose[5] > SLAM_GRIP_FROM;
-        if (mainHit != null && (twoHandedZwei || slamGrip)) {
+        if (mainHandWorld != null && (twoHandedZwei || slamGrip)) {
             gripArm = player.m_5737_().m_20828_();
             // A swap happens only on a forehand with the two-handed zweihander when not
             // half-swording, and it follows the swing's activity.
@@ -615,9 +615,9 @@ public class ThirdPersonSwing {
             // The second hand sits this far up the blade from the main hand.
             float gripReach = !twoHandedZwei ? SWORD_HANDLE_SPAN
                     : halfSword ? ZWEI_HALF_SWORD_SPAN : ZWEI_HANDLE_SPAN;
-            Vector3f mainWorld = new Vector3f(mainHit);
+            Vector3f mainWorld = new Vector3f(mainHandWorld);
             Vector3f slidEnd = new Vector3f(blades[index(player.m_5737_())].direction())
-                    .mul(gripReach).add(mainHit);
+                    .mul(gripReach).add(mainHandWorld);
             Vector3f blended = new Vector3f(mainWorld).lerp(slidEnd, zweiSwap);
             predictedMainModel.set(worldToModel(blended));
             // The offset is scaled by 1 - 2 * zweiSwap, so the hands trade places over the swap.
