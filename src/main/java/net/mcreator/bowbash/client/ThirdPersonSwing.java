@@ -791,10 +791,10 @@ public class ThirdPersonSwing {
     private static void setRotation(ModelPart part, Quaternionf rotation) {
         // This converts back to the three stored angles in the same ZYX order rotationOf uses. The
         // clamp keeps asin from returning NaN on rounding just past 1.
-        Matrix3f matrix3f = new Matrix3f().set(rotation);
-        part.f_104203_ = (float) Math.atan2(matrix3f.m12, matrix3f.m22);
-        part.f_104204_ = (float) Math.asin(Mth.m_14036_(-matrix3f.m02, -1f, 1f));
-        part.f_104205_ = (float) Math.atan2(matrix3f.m01, matrix3f.m00);
+        Matrix3f matrix = new Matrix3f().set(rotation);
+        part.f_104203_ = (float) Math.atan2(matrix.m12, matrix.m22);
+        part.f_104204_ = (float) Math.asin(Mth.m_14036_(-matrix.m02, -1f, 1f));
+        part.f_104205_ = (float) Math.atan2(matrix.m01, matrix.m00);
     }
 
     private static void poseBody(HumanoidModel<?> model) {
