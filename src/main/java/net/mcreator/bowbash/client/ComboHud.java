@@ -82,8 +82,8 @@ public final class ComboHud {
         RenderSystem.enableBlend();
         if (preview.length() > 1) {
             // One dot per combo step — a single-step combo shows no indicator at all
-            int row = preview.length() * DOT_PITCH - 2; // no gap after the last dot
-            int rowLeft = centerX - row / 2;
+            int rowWidth = preview.length() * DOT_PITCH - 2; // no gap after the last dot
+            int rowLeft = centerX - rowWidth / 2;
             int dotTop = blocksTop - DOT_SIZE;
             for (int i = 0; i < preview.length(); i++) {
                 int left = rowLeft + i * DOT_PITCH;
