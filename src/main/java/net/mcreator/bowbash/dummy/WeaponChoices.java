@@ -322,11 +322,11 @@ public class WeaponChoices {
 			// default 6 and the finisher plate at 9 are free.
 			return column >= 2 && column < COUNT_COST.length && column != CUSTOM_DEFAULT ? COUNT_COST[column] : 0;
 		}
-		if (buttonId == 111)
+		if (buttonId == HEAVY_UPPERCUT_BUTTON)
 			return HEAVY_UPPERCUT_COST;
 		// Rapid-hit row: button 116 + count, so 118 (every 2nd) costs 10 and 116 (off) is free.
-		if (buttonId >= 116 && buttonId <= 122) {
-			int every = buttonId - 116;
+		if (buttonId >= RAPID_BASE && buttonId <= RAPID_BASE + 6) {
+			int every = buttonId - RAPID_BASE;
 			return every >= 2 && every < COUNT_COST.length ? COUNT_COST[every] : 0;
 		}
 		if (buttonId == 115)
@@ -705,8 +705,8 @@ public class WeaponChoices {
 			weapon.m_41698_(ROOT_KEY).m_128379_(key, on);
 			return true;
 		}
-		if (buttonId >= 116 && buttonId <= 122) { // the gauntlet's hit-burst row: off, 2-6
-			int rapid = buttonId - 116;
+		if (buttonId >= RAPID_BASE && buttonId <= RAPID_BASE + 6) { // the gauntlet's hit-burst row: off, 2-6
+			int rapid = buttonId - RAPID_BASE;
 			// Rapid counts that clash with the uppercut, that is 3 and 6, are refused, so they can
 			// never be stored through here.
 			if (Gauntlets.tierOf(weapon) == null || rapid == 1 || rapidClashes(rapid)) // clash = dead end
@@ -813,7 +813,7 @@ public class WeaponChoices {
 			if (dim)
 				tooltip.add(Component.m_237110_("choice.bowbash.clashes",
 						Component.m_237115_("choice.bowbash.uppercut_every")).m_130940_(ChatFormatting.RED));
-			rows.add(new Pick(116 + count, COUNT_COLORS[count],
+			rows.add(new Pick(RAPID_BASE + count, COUNT_COLORS[count],
 					count == 0 ? "-" : Integer.toString(count), true, tooltip, count == rapid, dim));
 		}
 		sections.add(new Section("rapid_hits", rows));
