@@ -338,9 +338,9 @@ public class WeaponChoices {
 			if (buttonId >= DISTANCE_BASE && buttonId < DISTANCE_BASE + DISTANCES.length)
 				return DISTANCE_COST[buttonId - DISTANCE_BASE];
 			for (DashMove.Slot slot : DashMove.Slot.values()) {
-				int id = buttonId - dashBase(slot);
-				if (id >= 1 && id <= slot.moves().size()) {
-					return slot.moves().get(id - 1).unlockCost;
+				int index = buttonId - dashBase(slot);
+				if (index >= 1 && index <= slot.moves().size()) {
+					return slot.moves().get(index - 1).unlockCost;
 				}
 			}
 			for (Special special : Special.values()) {
