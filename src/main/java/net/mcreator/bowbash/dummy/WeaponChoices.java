@@ -364,8 +364,7 @@ public class WeaponChoices {
 		return option.buttonId < 10 ? LOCK_STYLE_COST : SLOW_MO_COST;
 	}
 
-	/** Copy with the stored lock style and slow-mo picks cleared, */
-	// so only the bow's own effects count as active.
+	/** Copy with the stored lock style and slow-mo picks cleared, so only the bow's own effects count as active. */
 	private static ItemStack withoutPicks(ItemStack weapon) {
 		// The removals below are made on this copy; the weapon passed in keeps its stored picks.
 		ItemStack copy = weapon.m_41777_();
