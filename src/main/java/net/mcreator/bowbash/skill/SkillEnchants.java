@@ -205,7 +205,7 @@ public final class SkillEnchants {
 	}
 
 	/** Players whose enchanting table last held an unenchanted skill weapon. */
-	private static final java.util.Set<UUID> PLAIN_IN_TABLE = new java.util.HashSet<>();
+	private static final Set<UUID> PLAIN_IN_TABLE = new HashSet<>();
 
 	/** Anvil site: refuse gated books the player hasn't unlocked (or beyond their level cap). */
 	@SubscribeEvent
