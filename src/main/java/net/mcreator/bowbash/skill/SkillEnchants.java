@@ -106,8 +106,7 @@ public final class SkillEnchants {
 		// A skill weapon that was never stamped cannot take gated enchantments.
 		if (tag == null)
 			return false;
-		// 8 = string tag type
-		for (Tag t : tag.m_128437_(STAMP_KEY, 8)) {
+		for (Tag t : tag.m_128437_(STAMP_KEY, Tag.TAG_STRING)) {
 			String entry = t.m_7916_();
 			int at = entry.indexOf('@');
 			// Only the part before '@' is compared, so the stamped level is not checked here. An
@@ -160,7 +159,7 @@ public final class SkillEnchants {
 				.forEach(s -> list.add(StringTag.m_129297_(s)));
 		// Only write when the value actually changed.
 		CompoundTag tag = stack.m_41783_();
-		if (tag != null && list.equals(tag.m_128437_(STAMP_KEY, 8)))
+		if (tag != null && list.equals(tag.m_128437_(STAMP_KEY, Tag.TAG_STRING)))
 			return;
 		// An item that never had a stamp gets no empty one. An existing stamp is still overwritten
 		// with an empty list.
