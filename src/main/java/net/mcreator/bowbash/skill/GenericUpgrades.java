@@ -151,8 +151,7 @@ public final class GenericUpgrades {
 		SkillTree.Kind kind = SkillTree.kindOf(stack);
 		if (kind == null) return;
 		EquipmentSlot slot = event.getSlotType();
-		boolean applies = ownSlot(stack, slot);
-		if (!applies) return;
+		if (!ownSlot(stack, slot)) return;
 		// MULTIPLY_TOTAL amounts are fractions. For example, 0.1 gives ×1.1 attack speed.
 		add(event, slot, SkillTree.Stat.ATTACK_SPEED, Attributes.f_22283_, AttributeModifier.Operation.MULTIPLY_TOTAL, of(stack, SkillTree.Stat.ATTACK_SPEED));
 		add(event, slot, SkillTree.Stat.ARMOR, Attributes.f_22284_, AttributeModifier.Operation.ADDITION, of(stack, SkillTree.Stat.ARMOR));
