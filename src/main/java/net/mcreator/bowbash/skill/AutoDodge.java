@@ -101,7 +101,7 @@ public final class AutoDodge {
 	 * The direction depends on which side of the player the threat is: a threat on the right steps
 	 * LEFT, anything else steps RIGHT.
 	 */
-	private static boolean tryDodge(ServerPlayer player, Entity towards) {
+	private static boolean tryDodge(ServerPlayer player, Entity threat) {
 		boolean phaseStep = Augments.has(player, Augments.Bonus.PHASE_STEP);
 		boolean evasive = phaseStep || Augments.has(player, Augments.Bonus.EVASIVE);
 		// With neither the auto-dodge feature nor a dodge augment there is nothing to roll.
@@ -121,7 +121,7 @@ public final class AutoDodge {
 		if (chance <= 0 || player.m_217043_().m_188501_() >= chance) return false;
 
 		// Only X and Z are used, so height difference never affects the side chosen.
-		Vec3 toAttacker = towards.m_20182_().m_82546_(player.m_20182_());
+		Vec3 toAttacker = threat.m_20182_().m_82546_(player.m_20182_());
 		// Yaw in degrees times π/180.
 		float radians = player.m_146908_() * 0.017453292f;
 		double rightX = -Mth.m_14089_(radians), rightZ = -Mth.m_14031_(radians);
