@@ -374,7 +374,7 @@ public final class CustomAnim {
         }
 
         // Frames are packed into one int array of float bits, FrameStride values per frame.
-        int stride = 6 + BODY.length;
+        int stride = FRAME_HEAD + BODY.length;
         int[] data = new int[frames.size() * stride];
         for (int i = 0; i < frames.size(); i++) {
             Frame f = frames.get(i);
@@ -382,7 +382,7 @@ public final class CustomAnim {
             for (int j = 0; j < stride; j++) {
                 // The first 6 values are the head fields and the rest are body slots. With 25
                 // slots the stride is 31, so frame 2's first body slot sits at index 2*31+6 = 68.
-                data[i * stride + j] = Float.floatToIntBits(j < 6 ? values[j] : f.body[j - 6]);
+                data[i * stride + j] = Float.floatToIntBits(j < FRAME_HEAD ? values[j] : f.body[j - FRAME_HEAD]);
             }
         }
         t.m_128405_("FrameStride", stride);
@@ -414,7 +414,7 @@ public final class CustomAnim {
         int[] data = ints(t, "FrameData");
         // A missing or too-small stride yields no frames. hitFrame then clamps to 0 and problems()
         // reports no_frames.
-        if (stride < 6) return out;
+        if (stride < FRAME_HEAD) return out;
         String[] head = { "Angle", "Height", "Reach", "Pitch", "Sharp", "Elevation" };
         // Stops at whichever comes first: the last whole frame in data or 64 frames. A trailing
         // partial frame is dropped.
@@ -422,7 +422,7 @@ public final class CustomAnim {
             CompoundTag f = new CompoundTag();
             // A stride wider than 6 + BODY.length has its extra values skipped. A narrower one
             // leaves later body slots absent, and load then reads them as 0 before clamping.
-            for (int j = 0; j < stride && j < 6 + BODY.length; j++) {
+            for (int j = 0; j < stride && j < FRAME_HEAD + BODY.length; j++) {
                 float value = Float.intBitsToFloat(data[i * stride + j]);
                 // Non-finite values become 0.
                 if (!Float.isFinite(value)) value = 0;
@@ -430,7 +430,7 @@ public final class CustomAnim {
                     // Save writes sharp as 1 or 0; any nonzero value reads back as sharp.
                     f.m_128379_("Sharp", value != 0);
                 } else {
-                    f.m_128350_(j < 6 ? head[j] : BODY[j - 6], value);
+                    f.m_128350_(j < FRAME_HEAD ? head[j] : BODY[j - FRAME_HEAD], value);
                 }
             }
             out.add(f);
