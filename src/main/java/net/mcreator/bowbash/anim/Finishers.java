@@ -121,11 +121,11 @@ public final class Finishers {
 		// Ticks are 50 ms each. Every repeat adds 350 ms and the whole move adds 700 ms. For a
 		// 1000 ms anim played twice: (2000 + 700 + 700) / 50 = 68 ticks, with integer division
 		// rounding down.
-		long ayAnimTicks = (anim.durationMs() * repeats + 350L * repeats + 700L) / 50L;
+		long animTicks = (anim.durationMs() * repeats + 350L * repeats + 700L) / 50L;
 		ACTIVE.put(player.getUUID(), new Active(player,
 				target,
 				slot,
-				player.level().getGameTime() + ayAnimTicks,
+				player.level().getGameTime() + animTicks,
 				doomed)); // let it come back up once the move is over (plus a beat to climb out)
 		// Runs after Active is built, so hadNoAi holds the mob's own flag and release() restores
 		// that rather than true.
@@ -136,7 +136,7 @@ public final class Finishers {
 		BowbashMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player),
 				new FinisherMessage(target.getId(), // the client renders and plays the anim with this slot
 						slot,
-						(int) ayAnimTicks));
+						(int) animTicks));
 	}
 
 	/** Locked to the spot it was struck at and turned to face the player. Re-seated every tick, so no knockback can
