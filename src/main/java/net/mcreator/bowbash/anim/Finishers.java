@@ -220,7 +220,7 @@ public final class Finishers {
 		if (player.level().getGameTime() < COOLDOWN.getOrDefault(player.getUUID(), 0L))
 			return;
 		ItemStack weapon = player.getMainHandItem();
-		int slot = finisherSlot(player, weapon, 1);
+		int slot = finisherSlot(player, weapon, CustomAnim.FINISHER_CRIT);
 		if (slot < 0)
 			return;
 		start(player, target, slot, AnimSlots.anim(weapon, slot), false);
@@ -283,7 +283,7 @@ public final class Finishers {
 		if (event.getAmount() < entity.getHealth())
 			return; // the hit has to BE the killing blow
 		ItemStack weapon = player.getMainHandItem();
-		int slot = finisherSlot(player, weapon, 2);
+		int slot = finisherSlot(player, weapon, CustomAnim.FINISHER_BOSS);
 		if (slot < 0)
 			return; // no finishing blow on this item: the boss is simply killed, same as any other mob
 		// Leave it at 1 health and start the finisher; it dies when the move ends.
