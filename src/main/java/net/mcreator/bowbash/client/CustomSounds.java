@@ -116,10 +116,10 @@ public final class CustomSounds {
         if (bytes == null || Minecraft.m_91087_().m_91403_() == null) return;
         // Ceiling division. Example: 65000 bytes give 3 parts of 30000, 30000 and 5000. Empty
         // bytes give 0 parts, so nothing is sent.
-        int total = (bytes.length + 30000 - 1) / 30000;
+        int total = (bytes.length + SoundStore.CHUNK - 1) / SoundStore.CHUNK;
         for (int i = 0; i < total; i++) {
-            int from = i * 30000;
-            byte[] slice = Arrays.copyOfRange(bytes, from, Math.min(bytes.length, from + 30000));
+            int from = i * SoundStore.CHUNK;
+            byte[] slice = Arrays.copyOfRange(bytes, from, Math.min(bytes.length, from + SoundStore.CHUNK));
             BowbashMod.PACKET_HANDLER.sendToServer(new SoundStore.UploadMessage(hash, i, total, slice));
         }
     }
@@ -156,7 +156,7 @@ public final class CustomSounds {
 
     public static void receive(String hash, int part, int total, byte[] data) {
         // Bounds checks. At most 9 parts, so a joined clip is at most 270000 bytes.
-        if (total < 1 || total > 9 || part < 0 || part >= total) return;
+        if (total < 1 || total > SoundStore.MAX_CHUNKS || part < 0 || part >= total) return;
         byte[][] parts = PARTS.get(hash);
         // A changed part count starts the array over, dropping parts collected for the old count.
         if (parts == null || parts.length != total) {
