@@ -207,12 +207,11 @@ public final class AnimEffectsClient {
 
         // Each frame is 8x8, so particlePixels[f] must hold at least 64 ints. Three frames give an
         // 8x24 strip of 192 ints.
-        int s = 8;
-        int[] all = new int[s * s * anim.particleFrames];
+        int[] all = new int[CustomAnim.PIXELS * CustomAnim.PIXELS * anim.particleFrames];
         for (int f = 0; f < anim.particleFrames; f++)
-            System.arraycopy(anim.particlePixels[f], 0, all, f * s * s, s * s);
+            System.arraycopy(anim.particlePixels[f], 0, all, f * CustomAnim.PIXELS * CustomAnim.PIXELS, CustomAnim.PIXELS * CustomAnim.PIXELS);
 
-        return texture(all, s);
+        return texture(all, CustomAnim.PIXELS);
     }
 
     /** The move's icon as a texture, or null if it has none. */
