@@ -85,8 +85,8 @@ public final class FinisherClient {
         if (d > 0.01) {
             // put the killer near the target, facing it
             double want = Mth.m_14008_(d, 1.6 + e.m_20205_() / 2.0, 2.6 + e.m_20205_() / 2.0);
-            Vec3 np = e.m_20182_().m_82546_(dir.m_82541_().m_82490_(want));
-            self.m_6034_(np.f_82479_, self.m_20186_(), np.f_82481_);
+            Vec3 standAt = e.m_20182_().m_82546_(dir.m_82541_().m_82490_(want));
+            self.m_6034_(standAt.f_82479_, self.m_20186_(), standAt.f_82481_);
             // Converts atan2 to the game's yaw, where 0 faces +Z. A target straight along +Z gives
             // atan2 = 90°, so yaw is 0.
             float yaw = (float) (Mth.m_14136_(dir.f_82481_, dir.f_82479_) * (180.0 / Math.PI)) - 90f;
