@@ -28,20 +28,20 @@ public class GauntletHandClient {
 	public static void onRenderHand(RenderHandEvent event) {
 		ItemStack stack = event.getItemStack();
 		Minecraft mc = Minecraft.m_91087_();
-		AbstractClientPlayer ply = mc.f_91074_;
-		if (ply == null)
+		AbstractClientPlayer player = mc.f_91074_;
+		if (player == null)
 			return;
 		// Non-gauntlet items fall through to the normal hand render.
 		if (!Gauntlets.ITEMS.contains(stack.m_41720_()))
 			return;
-		if (ply.m_20145_())
+		if (player.m_20145_())
 			return;
 
 		// We re-draw the whole arm (model + glove) ourselves so we control the pose
 		// exactly: cancel the normal draw and build the final transform in ONE stack.
 		event.setCanceled(true);
 		// The off hand uses the opposite of the main arm, so left-handed players are mirrored.
-		HumanoidArm arm = (event.getHand() == InteractionHand.MAIN_HAND) ? ply.m_5737_() : ply.m_5737_().m_20828_();
+		HumanoidArm arm = (event.getHand() == InteractionHand.MAIN_HAND) ? player.m_5737_() : player.m_5737_().m_20828_();
 
 		PoseStack poseStack = event.getPoseStack();
 		// Paired with the pop at the end. No return may sit between them, or the shared stack is
@@ -65,14 +65,14 @@ public class GauntletHandClient {
 		armTransform(poseStack, arm, event.getEquipProgress(), swing);
 
 		// 3) draw the arm with the player's skin, then the glove on top of that transform
-		PlayerRenderer renderer = (PlayerRenderer) mc.m_91290_().m_114382_(ply);
+		PlayerRenderer renderer = (PlayerRenderer) mc.m_91290_().m_114382_(player);
 		MultiBufferSource buf = event.getMultiBufferSource();
 		int light = event.getPackedLight();
 		boolean right = (arm == HumanoidArm.RIGHT);
 		if (right) {
-			renderer.m_117770_(poseStack, buf, light, ply); // right arm
+			renderer.m_117770_(poseStack, buf, light, player); // right arm
 		} else {
-			renderer.m_117813_(poseStack, buf, light, ply); // left arm
+			renderer.m_117813_(poseStack, buf, light, player); // left arm
 		}
 
 		// 4) glove: draw the held item attached to the arm bone, moved onto the forearm
@@ -83,7 +83,7 @@ public class GauntletHandClient {
 		poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0F)); // -> pointing toward the wrist
 		// Offsets are in blocks: 1/16 sideways, mirrored per arm.
 		poseStack.m_252880_((right ? 1.0F : -1.0F) / 16.0F, 0.125F, -0.625F);
-		mc.m_91291_().m_269491_(ply, stack, right ? ItemDisplayContext.THIRD_PERSON_RIGHT_HAND : ItemDisplayContext.THIRD_PERSON_LEFT_HAND, !right, poseStack, buf, ply.m_9236_(), light, OverlayTexture.f_118083_, ply.m_19879_());
+		mc.m_91291_().m_269491_(player, stack, right ? ItemDisplayContext.THIRD_PERSON_RIGHT_HAND : ItemDisplayContext.THIRD_PERSON_LEFT_HAND, !right, poseStack, buf, player.m_9236_(), light, OverlayTexture.f_118083_, player.m_19879_());
 
 		poseStack.m_85849_();
 	}
