@@ -146,13 +146,13 @@ public class GauntletHandClient {
 			return;
 
 		// the arm's own frame (origin at the shoulder, hand 12px along +Y)
-		PoseStack ps0 = new PoseStack();
+		PoseStack ps = new PoseStack();
 		// Unlike customPose, this frame is measured with the live swing.
-		armTransform(ps0, arm, equip, swing);
-		org.joml.Matrix4f m = ps0.m_85850_().m_252922_();
-		org.joml.Vector3f fistV = m.transformPosition(new org.joml.Vector3f(sign * -6f, 0f, 0f).div(16f));
-		org.joml.Vector3f tipV = m.transformPosition(new org.joml.Vector3f(sign * -6f, 12f, 0f).div(16f));
-		org.joml.Vector3f defD = tipV.sub(fistV).normalize();
+		armTransform(ps, arm, equip, swing);
+		org.joml.Matrix4f m = ps.m_85850_().m_252922_();
+		org.joml.Vector3f shoulder = m.transformPosition(new org.joml.Vector3f(sign * -6f, 0f, 0f).div(16f));
+		org.joml.Vector3f hand = m.transformPosition(new org.joml.Vector3f(sign * -6f, 12f, 0f).div(16f));
+		org.joml.Vector3f defD = hand.sub(shoulder).normalize();
 		org.joml.Vector3f defF = m.transformDirection(new org.joml.Vector3f(sign, 0f, 0f)).normalize(); // the arm's sideways axis
 
 		org.joml.Vector3f tipT = new org.joml.Vector3f(sign * pose[3], pose[4], pose[5]).normalize();
@@ -178,9 +178,9 @@ public class GauntletHandClient {
 
 		// Translate, rotate, translate back, so the rotation pivots about the shoulder point
 		// rather than the stack origin.
-		poseStack.m_252880_(fistV.x, fistV.y, fistV.z);
+		poseStack.m_252880_(shoulder.x, shoulder.y, shoulder.z);
 		poseStack.m_252781_(rot);
-		poseStack.m_252880_(-fistV.x, -fistV.y, -fistV.z);
+		poseStack.m_252880_(-shoulder.x, -shoulder.y, -shoulder.z);
 	}
 
 	/** Mirrors vanilla's first-person arm placement, driven by the swing & equip progress. */
