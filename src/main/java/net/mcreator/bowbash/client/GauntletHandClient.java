@@ -104,11 +104,11 @@ public class GauntletHandClient {
 		org.joml.Vector3f hand = m.transformPosition(new org.joml.Vector3f(sign * -6f, 12f, 0f).div(16f));
 		float armLen = hand.distance(origin); // in blocks
 
-		float r = frame[0] * (float) (Math.PI / 180), tilt = frame[3] * (float) (Math.PI / 180);
+		float yaw = frame[0] * (float) (Math.PI / 180), tilt = frame[3] * (float) (Math.PI / 180);
 		// Frames with only four entries use a reach of 0.91.
 		float scale = 0.91f * (frame.length > 4 ? frame[4] : 1f); // optional reach scale
 		// where the hand should be: out in front, turned by the frame's yaw
-		org.joml.Vector3f target = new org.joml.Vector3f(sign * scale * Mth.m_14031_(r), frame[1] + equip * -0.6f, -scale * Mth.m_14089_(r));
+		org.joml.Vector3f target = new org.joml.Vector3f(sign * scale * Mth.m_14031_(yaw), frame[1] + equip * -0.6f, -scale * Mth.m_14089_(yaw));
 
 		org.joml.Vector3f dir = target.sub(origin);
 		float len = dir.length();
@@ -120,7 +120,7 @@ public class GauntletHandClient {
 		float slide = Mth.m_14036_(len - armLen, -0.4f, 0.6f);
 
 		// blade direction from the frame's yaw and pitch, mirrored for the left hand
-		org.joml.Vector3f blade = new org.joml.Vector3f(sign * Mth.m_14031_(r) * Mth.m_14089_(tilt), Mth.m_14031_(tilt), -Mth.m_14089_(r) * Mth.m_14089_(tilt));
+		org.joml.Vector3f blade = new org.joml.Vector3f(sign * Mth.m_14031_(yaw) * Mth.m_14089_(tilt), Mth.m_14031_(tilt), -Mth.m_14089_(yaw) * Mth.m_14089_(tilt));
 		// Eleven floats in the layout punch reads (indices 0–10). The x entries are stored
 		// pre-mirrored, and punch multiplies by sign again to restore them.
 		float[] out = new float[]{
@@ -129,11 +129,11 @@ public class GauntletHandClient {
 				sign * blade.x, blade.y, blade.z, 0.6f // blade direction, roll weight
 		};
 		// blend between the default pose and the keyframed one by the frame's weight
-		float wd = Mth.m_14036_(frame[2], 0f, 1f);
+		float weight = Mth.m_14036_(frame[2], 0f, 1f);
 		// Weight 0 keeps the guard pose and 1 the keyframed one. Only the shorter array's length
 		// is blended.
 		for (int i = 0; i < out.length && i < guard.length; i++)
-			out[i] = Mth.m_14179_(wd, guard[i], out[i]);
+			out[i] = Mth.m_14179_(weight, guard[i], out[i]);
 		return out;
 	}
 
