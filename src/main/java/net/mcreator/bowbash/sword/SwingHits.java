@@ -104,9 +104,9 @@ public class SwingHits {
 	/// Server replay of one client swing: charges its stamina price and attacks every reported target within reach.
 	private static void hitAll(ServerPlayer player, int[] targetIds, boolean offhand, byte kind, float charge) {
 		// Kinds from 7 up name a custom animation slot of the held weapon and are never swung from the off hand.
-		CustomAnim art = kind >= 7 ? AnimSlots.forKind(player, player.m_21205_(), kind) : null;
+		CustomAnim art = kind >= AnimSlots.KIND_BASE ? AnimSlots.forKind(player, player.m_21205_(), kind) : null;
 		// Dropped before any stamina is charged.
-		if (kind >= 7 && (art == null || offhand)) return;
+		if (kind >= AnimSlots.KIND_BASE && (art == null || offhand)) return;
 		// Off-hand and both-blade swings need dual wielding; main-hand swings need a sword-like weapon or a custom slot.
 		if (!(offhand || bothBlades(kind))
 				? !(SwingHits.swingsLikeSword(player.m_21205_()) || art != null)
@@ -173,7 +173,7 @@ public class SwingHits {
 				player.m_5706_(target);
 				if (art != null) {
 					AnimSlots.knockback(player, target, art);
-					Finishers.afterCustomHit(player, target, kind - 7, art);
+					Finishers.afterCustomHit(player, target, kind - AnimSlots.KIND_BASE, art);
 				}
 				if (kind == KIND_TWIRL && target instanceof LivingEntity liver) TridentEffects.onTwirlHit(player, liver, (float) player.m_21133_(Attributes.f_22281_));
 				// The off-hand crit lands only on targets that survived the main hit.
