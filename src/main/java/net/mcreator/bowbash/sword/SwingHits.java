@@ -35,6 +35,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /// Server side of batched sword swings: the client reports the targets of one swing, the server validates them,
 /// charges stamina and attacks each one, scaling the damage by the swing's charge.
@@ -116,7 +117,7 @@ public class SwingHits {
 		if (!offhand && player.m_21205_().m_41720_() instanceof LongswordItem) cost += LONGSWORD_SWING_COST;
 		if (kind == KIND_SLAM || kind == KIND_DUAL_SLAM) cost += SLAM_COST;
 		// A charge of 0.4 costs 5 + 0.4 × 25 = 15 stamina.
-		if (kind == KIND_CHARGE_SLAM) cost += Mth.m_14179_(net.minecraft.util.Mth.m_14036_(charge, 0F, 1F), CHARGE_SLAM_MIN_COST, CHARGE_SLAM_MAX_COST);
+		if (kind == KIND_CHARGE_SLAM) cost += Mth.m_14179_(Mth.m_14036_(charge, 0F, 1F), CHARGE_SLAM_MIN_COST, CHARGE_SLAM_MAX_COST);
 		if (art != null) cost += (art.slam() ? SLAM_COST : 0F) + (art.constant ? LONGSWORD_SWING_COST : 0F);
 		// The price uses the reported kind. A slam downgraded below still pays the slam price, and
 		// stamina is spent even when no target is hit.
@@ -146,9 +147,9 @@ public class SwingHits {
 		// Charge of this batch, read back by onHurt to scale each hit's damage.
 		data.m_128350_(BATCH_CHARGE_KEY, player.m_36403_(0.5F));
 		// The damage multiplier is 1 + 2 × charge: 1 at no charge, 2 at 0.5 and 3 at full charge.
-		if (kind == KIND_CHARGE_SLAM) data.m_128350_(CHARGE_MULT_KEY, 1F + 2F * net.minecraft.util.Mth.m_14036_(charge, 0F, 1F));
+		if (kind == KIND_CHARGE_SLAM) data.m_128350_(CHARGE_MULT_KEY, 1F + 2F * Mth.m_14036_(charge, 0F, 1F));
 		// Remaining pierce swings only count for the item that earned them.
-		String stem = String.valueOf(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(player.m_21205_().m_41720_()));
+		String stem = String.valueOf(ForgeRegistries.ITEMS.getKey(player.m_21205_().m_41720_()));
 		int pierce = stem.equals(data.m_128461_(PIERCE_ITEM_KEY)) ? data.m_128451_(PIERCE_KEY) : 0;
 		// Receives the reported id count, before any target is rejected.
 		TreeEffects.startCleave(player, targetIds.length);
