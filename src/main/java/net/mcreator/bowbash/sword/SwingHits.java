@@ -105,12 +105,12 @@ public class SwingHits {
 	/// Server replay of one client swing: charges its stamina price and attacks every reported target within reach.
 	private static void hitAll(ServerPlayer player, int[] targetIds, boolean offhand, byte kind, float charge) {
 		// Kinds from 7 up name a custom animation slot of the held weapon and are never swung from the off hand.
-		CustomAnim art = kind >= AnimSlots.KIND_BASE ? AnimSlots.forKind(player, player.m_21205_(), kind) : null;
+		CustomAnim anim = kind >= AnimSlots.KIND_BASE ? AnimSlots.forKind(player, player.m_21205_(), kind) : null;
 		// Dropped before any stamina is charged.
-		if (kind >= AnimSlots.KIND_BASE && (art == null || offhand)) return;
+		if (kind >= AnimSlots.KIND_BASE && (anim == null || offhand)) return;
 		// Off-hand and both-blade swings need dual wielding; main-hand swings need a sword-like weapon or a custom slot.
 		if (!(offhand || bothBlades(kind))
-				? !(SwingHits.swingsLikeSword(player.m_21205_()) || art != null)
+				? !(SwingHits.swingsLikeSword(player.m_21205_()) || anim != null)
 				: !DualWield.isDualWielding(player)) return;
 		// The whole batch is one swing and pays one stamina price.
 		float cost = 0f;
@@ -118,7 +118,7 @@ public class SwingHits {
 		if (kind == KIND_SLAM || kind == KIND_DUAL_SLAM) cost += SLAM_COST;
 		// A charge of 0.4 costs 5 + 0.4 × 25 = 15 stamina.
 		if (kind == KIND_CHARGE_SLAM) cost += Mth.m_14179_(Mth.m_14036_(charge, 0F, 1F), CHARGE_SLAM_MIN_COST, CHARGE_SLAM_MAX_COST);
-		if (art != null) cost += (art.slam() ? SLAM_COST : 0F) + (art.constant ? LONGSWORD_SWING_COST : 0F);
+		if (anim != null) cost += (anim.slam() ? SLAM_COST : 0F) + (anim.constant ? LONGSWORD_SWING_COST : 0F);
 		// The price uses the reported kind. A slam downgraded below still pays the slam price, and
 		// stamina is spent even when no target is hit.
 		if (cost > 0F) Stamina.consume(player, cost);
@@ -149,11 +149,11 @@ public class SwingHits {
 		// The damage multiplier is 1 + 2 × charge: 1 at no charge, 2 at 0.5 and 3 at full charge.
 		if (kind == KIND_CHARGE_SLAM) data.m_128350_(CHARGE_MULT_KEY, 1F + 2F * Mth.m_14036_(charge, 0F, 1F));
 		// Remaining pierce swings only count for the item that earned them.
-		String stem = String.valueOf(ForgeRegistries.ITEMS.getKey(player.m_21205_().m_41720_()));
-		int pierce = stem.equals(data.m_128461_(PIERCE_ITEM_KEY)) ? data.m_128451_(PIERCE_KEY) : 0;
+		String itemId = String.valueOf(ForgeRegistries.ITEMS.getKey(player.m_21205_().m_41720_()));
+		int pierce = itemId.equals(data.m_128461_(PIERCE_ITEM_KEY)) ? data.m_128451_(PIERCE_KEY) : 0;
 		// Receives the reported id count, before any target is rejected.
 		TreeEffects.startCleave(player, targetIds.length);
-		if (art != null) AnimSlots.beginHits(player.m_21205_(), art);
+		if (anim != null) AnimSlots.beginHits(player.m_21205_(), anim);
 		// The finally block must run even if an attack throws. A leftover batch charge would
 		// rescale later ordinary hits, and an off-hand swing would leave the hands swapped.
 		try {
@@ -170,13 +170,13 @@ public class SwingHits {
 				hits++;
 				// Pierce swings ignore the target's invulnerability window.
 				if (pierce > 0) target.f_19802_ = 0;
-				if (kind != KIND_NORMAL && (art == null || art.slam())) SlamCrit.mark(player);
+				if (kind != KIND_NORMAL && (anim == null || anim.slam())) SlamCrit.mark(player);
 				player.m_5706_(target);
-				if (art != null) {
-					AnimSlots.knockback(player, target, art);
-					Finishers.afterCustomHit(player, target, kind - AnimSlots.KIND_BASE, art);
+				if (anim != null) {
+					AnimSlots.knockback(player, target, anim);
+					Finishers.afterCustomHit(player, target, kind - AnimSlots.KIND_BASE, anim);
 				}
-				if (kind == KIND_TWIRL && target instanceof LivingEntity liver) TridentEffects.onTwirlHit(player, liver, (float) player.m_21133_(Attributes.f_22281_));
+				if (kind == KIND_TWIRL && target instanceof LivingEntity living) TridentEffects.onTwirlHit(player, living, (float) player.m_21133_(Attributes.f_22281_));
 				// The off-hand crit lands only on targets that survived the main hit.
 				if (bothBlades(kind) && target.m_6084_()) DualWield.offhandCrit(player, target);
 			}
@@ -191,7 +191,7 @@ public class SwingHits {
 			// A charge-slam grants pierce swings to the weapon that made it.
 			if (kind == KIND_CHARGE_SLAM) {
 				data.m_128405_(PIERCE_KEY, PIERCE_ATTACKS);
-				data.m_128359_(PIERCE_ITEM_KEY, stem);
+				data.m_128359_(PIERCE_ITEM_KEY, itemId);
 			}
 			if (offhand) DualWield.swapHands(player);
 			SkillEffects.endSwing(player);
