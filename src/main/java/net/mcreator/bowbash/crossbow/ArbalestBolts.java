@@ -9,7 +9,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.decoration.ArmorStand;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
@@ -78,7 +77,7 @@ public class ArbalestBolts {
         // Explosion flash and smoke.
         level.m_8767_(ParticleTypes.f_123812_, center.f_82479_, center.f_82480_, center.f_82481_, 1, 0, 0, 0, 0);
         level.m_8767_(ParticleTypes.f_123813_, center.f_82479_, center.f_82480_, center.f_82481_, 8, 1.2, 0.6, 1.2, 0);
-        level.m_6263_((Player) null, center.f_82479_, center.f_82480_, center.f_82481_, SoundEvents.f_11913_, SoundSource.PLAYERS, 2f, 0.8f);
+        level.m_6263_(null, center.f_82479_, center.f_82480_, center.f_82481_, SoundEvents.f_11913_, SoundSource.PLAYERS, 2f, 0.8f);
         for (LivingEntity e : level.m_6443_(LivingEntity.class,
                 new AABB(center, center).m_82400_(BLAST_RADIUS),
                 t -> t != owner && t.m_6084_() && !t.m_5833_() && !(t instanceof ArmorStand))) {
