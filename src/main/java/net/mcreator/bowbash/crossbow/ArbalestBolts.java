@@ -105,8 +105,8 @@ public class ArbalestBolts {
             if (k <= 0) continue;
             // The push is horizontal only, and lift comes from BLAST_LIFT alone. A target within
             // 0.001 of the centre has no direction and is only lifted.
-            Vec3 s = distance < 1.0E-3 ? Vec3.f_82478_ : new Vec3(offset.f_82479_, 0, offset.f_82481_).m_82541_();
-            e.m_20256_(e.m_20184_().m_82549_(s.m_82490_(k)).m_82520_(0, BLAST_LIFT * f, 0));
+            Vec3 direction = distance < 1.0E-3 ? Vec3.f_82478_ : new Vec3(offset.f_82479_, 0, offset.f_82481_).m_82541_();
+            e.m_20256_(e.m_20184_().m_82549_(direction.m_82490_(k)).m_82520_(0, BLAST_LIFT * f, 0));
             e.f_19812_ = true;
             e.f_19864_ = true;
         }
