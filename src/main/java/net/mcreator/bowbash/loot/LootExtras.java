@@ -38,16 +38,16 @@ import net.minecraftforge.registries.RegisterEvent;
  * Chest-loot extras:
  *
  * <ul>
- * <li><b>Swap</b> ([#SWAP_CHANCE]) — a vanilla weapon, armour piece, shield or crossbow becomes a
+ * <li><b>Swap</b> ({@link #SWAP_CHANCE}) — a vanilla weapon, armour piece, shield or crossbow becomes a
  * bowbash item of the same kind, at the same material tier where there is one, keeping the stack's
  * tag and durability percentage.</li>
- * <li><b>Enchant</b> ([#ENCHANT_CHANCE]) — a damageable stack gains a random bowbash enchantment; an
- * enchanted book does so with [#BOOK_CHANCE].</li>
- * <li><b>Augment</b> ([#LONE_AUGMENT_CHANCE], [#AUGMENT_CHANCE]) — an augmentable stack may get a loot
+ * <li><b>Enchant</b> ({@link #ENCHANT_CHANCE}) — a damageable stack gains a random bowbash enchantment; an
+ * enchanted book does so with {@link #BOOK_CHANCE}.</li>
+ * <li><b>Augment</b> ({@link #LONE_AUGMENT_CHANCE}, {@link #AUGMENT_CHANCE}) — an augmentable stack may get a loot
  * augment.</li>
  * </ul>
- * All extras sit behind [Features.Feature#LOOT_EXTRAS]; enchantments also need
- * [Features.Feature#ENCHANTMENTS].
+ * All extras sit behind {@link Features.Feature#LOOT_EXTRAS}; enchantments also need
+ * {@link Features.Feature#ENCHANTMENTS}.
  */
 @Mod.EventBusSubscriber(modid = "bowbash", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class LootExtras extends LootModifier {
