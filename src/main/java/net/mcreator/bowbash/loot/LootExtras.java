@@ -180,9 +180,9 @@ public class LootExtras extends LootModifier {
         // enchanted books may gain a bowbash enchantment
         if (stack.m_150930_(Items.f_42690_)) {
             if (enchantExtras && random.m_188501_() < BOOK_CHANCE) {
-                Enchantment book = modEnchantment(stack, random, true);
-                if (book != null)
-                    EnchantedBookItem.m_41153_(stack, new EnchantmentInstance(book, 1 + random.m_188503_(book.m_6586_())));
+                Enchantment enchantment = modEnchantment(stack, random, true);
+                if (enchantment != null)
+                    EnchantedBookItem.m_41153_(stack, new EnchantmentInstance(enchantment, 1 + random.m_188503_(enchantment.m_6586_())));
             }
             return;
         }
