@@ -1502,9 +1502,9 @@ public class SwordSwingClient {
 		HandSwing swing = swingOf(hand);
 		ItemStack weapon = event.getItemStack();
 		// Half-swording uses the item but still renders the swing pose.
-		boolean saddleWeapon = hand == InteractionHand.MAIN_HAND && ZweihanderItem.isHalfSwording(player);
+		boolean halfSwording = hand == InteractionHand.MAIN_HAND && ZweihanderItem.isHalfSwording(player);
 		// Other item uses hide the swing, except half-swording in the main hand.
-		if (!SwingHits.swingsLikeSword(weapon) || player.m_6117_() && !saddleWeapon)
+		if (!SwingHits.swingsLikeSword(weapon) || player.m_6117_() && !halfSwording)
 			return;
 		long now = System.currentTimeMillis();
 		// The guard is updated before the active check so it can start on an idle hand.
@@ -1553,20 +1553,20 @@ public class SwordSwingClient {
 						|| !(weapon.m_41720_() instanceof LongswordItem || weapon.m_41720_() instanceof ZweihanderItem)))
 			equipProgress = swingEquip(swing, player, weapon, now);
 
-		applyPose(swing, poseStack, progress, side, equipProgress, model, displayContext, !right, weapon, saddleWeapon);
+		applyPose(swing, poseStack, progress, side, equipProgress, model, displayContext, !right, weapon, halfSwording);
 
 		// Renders with the swing pose on the stack. The trail is drawn after the pop, from the
 		// event's own matrix.
 		minecraft.m_91290_().m_234586_().m_269530_(player, weapon, displayContext, !right, poseStack, event.getMultiBufferSource(), event.getPackedLight());
 		poseStack.m_85849_();
 
-		renderTrail(swing, event, equipProgress, player, weapon, displayContext, !right, progress, side, saddleWeapon);
+		renderTrail(swing, event, equipProgress, player, weapon, displayContext, !right, progress, side, halfSwording);
 		event.setCanceled(true);
 	}
 
 	/** Places and orients the held weapon on the swing arc. */
 	private static void applyPose(HandSwing swing, PoseStack poseStack, float progress, float side, float equipProgress,
-			BakedModel model, ItemDisplayContext displayContext, boolean left, ItemStack weapon, boolean saddleWeapon) {
+			BakedModel model, ItemDisplayContext displayContext, boolean left, ItemStack weapon, boolean halfSwording) {
 		float bladeLength = swingScale(weapon);
 		float[] pose = sample(swing, progress);
 		float yaw = pose[0] * 0.017453292F;
@@ -1664,7 +1664,7 @@ public class SwordSwingClient {
 		}
 
 		// Half-swording: shift the weapon so the hand holds the blade.
-		if (saddleWeapon) {
+		if (halfSwording) {
 			// Half-swording shifts the weapon by the grip minus ZWEI_HALF_GRIP, so the hand lands
 			// on the blade.
 			Vector3f lowerAnchor = displayed.transformPosition(firstPersonGrip(weapon));
@@ -1696,7 +1696,7 @@ public class SwordSwingClient {
 
 	private static void renderTrail(HandSwing swing, RenderHandEvent event, float equipProgress,
 			LocalPlayer player, ItemStack weapon, ItemDisplayContext displayContext, boolean left,
-			float progress, float side, boolean saddleWeapon) {
+			float progress, float side, boolean halfSwording) {
 		float strength = Mth.m_14036_((progress - swing.swing.trailStart()) / TRAIL_FADE, 0F, 1F)
 				* Mth.m_14036_((swing.swing.trailEnd() - progress) / TRAIL_FADE, 0F, 1F);
 		if (strength <= 0F)
@@ -1711,7 +1711,7 @@ public class SwordSwingClient {
 			trailStack.m_85850_().m_252922_().set(event.getPoseStack().m_85850_().m_252922_());
 			applyPose(swing, trailStack,
 					Math.max(0F, progress - TRAIL_LENGTH * snapshot / TRAIL_STEPS),
-					side, equipProgress, model, displayContext, left, weapon, saddleWeapon);
+					side, equipProgress, model, displayContext, left, weapon, halfSwording);
 			ForgeHooksClient.handleCameraTransforms(trailStack, model, displayContext, left);
 			trailStack.m_252880_(-0.5F, -0.5F, -0.5F);
 			Matrix4f displayed = trailStack.m_85850_().m_252922_();
