@@ -1188,8 +1188,8 @@ public class SwordSwingClient {
 		// both-blade slam (kind 5) always does.
 		if (pending.swing == SLAM && (slamming && SwingHits.slamTwoHanded(player) || pending.kind == 5))
 			crackGround(minecraft, player);
-		CustomAnim slamsCustom = CUSTOM_ANIM.get(pending.swing);
-		if (slamsCustom != null && slamsCustom.slam() && SwingHits.slamTwoHanded(player))
+		CustomAnim custom = CUSTOM_ANIM.get(pending.swing);
+		if (custom != null && custom.slam() && SwingHits.slamTwoHanded(player))
 			crackGround(minecraft, player);
 		int[] victims = hitboxTargets(player, pending.swing, pending.crosshair);
 		BowbashMod.PACKET_HANDLER.sendToServer(new SwingHits.SwingHitMessage(victims,
@@ -1233,20 +1233,20 @@ public class SwordSwingClient {
 				target -> target.m_6084_() && target.m_6097_() && !target.m_5833_()
 						&& target.m_6087_() && !target.m_20365_(player)
 						&& !(target instanceof TamableAnimal pet && pet.m_21830_(player)))) {
-			AABB box2 = candidate.m_20191_();
-			if (box2.m_272282_(eye) > reach * reach)
+			AABB bounds = candidate.m_20191_();
+			if (bounds.m_272282_(eye) > reach * reach)
 				continue;
 			// The crosshair target skips the cone and wall checks. Axe chops hit nothing else.
 			boolean isAim = candidate.m_19879_() == crosshair;
 			if (axeChop(swing) && !isAim)
 				continue;
 			if (!isAim) {
-				Vec3 toward = box2.m_82399_().m_82546_(eye);
+				Vec3 toward = bounds.m_82399_().m_82546_(eye);
 				double distance = toward.m_82553_();
 				// The cone widens by the target's own angular half-size, so a wide mob just past
 				// the edge still counts.
-				double halfYaw = Math.toDegrees(Math.atan2(box2.m_82362_() * 0.5, distance));
-				double halfPitch = Math.toDegrees(Math.atan2(box2.m_82376_() * 0.5, distance));
+				double halfYaw = Math.toDegrees(Math.atan2(bounds.m_82362_() * 0.5, distance));
+				double halfPitch = Math.toDegrees(Math.atan2(bounds.m_82376_() * 0.5, distance));
 				double yaw = Math.toDegrees(Math.atan2(-toward.f_82479_, toward.f_82481_)) - player.m_146908_();
 				double pitch = -Math.toDegrees(Math.atan2(toward.f_82480_,
 						Math.sqrt(toward.f_82479_ * toward.f_82479_ + toward.f_82481_ * toward.f_82481_))) - player.m_146909_();
@@ -1256,7 +1256,7 @@ public class SwordSwingClient {
 				// A target off the crosshair needs a clear line of blocks from the eye to its
 				// centre.
 				BlockHitResult wall = player.m_9236_().m_45547_(new ClipContext(eye,
-						box2.m_82399_(), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
+						bounds.m_82399_(), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
 				if (wall.m_6662_() != HitResult.Type.MISS)
 					continue;
 			}
@@ -1421,20 +1421,20 @@ public class SwordSwingClient {
 		if (motion.lengthSquared() < EDGE_MIN_MOTION * EDGE_MIN_MOTION)
 			return Float.NaN;
 		Vector3f reference = new Vector3f(0, 1, 0);
-		Vector3f op1 = new Vector3f(reference)
+		Vector3f upright = new Vector3f(reference)
 				.sub(new Vector3f(blade).mul(reference.dot(blade)));
 		// Undefined when the blade points straight up or down.
-		if (op1.lengthSquared() < 1.0e-6F)
+		if (upright.lengthSquared() < 1.0e-6F)
 			return Float.NaN;
-		op1.normalize();
-		Vector3f op2 = new Vector3f(blade).cross(motion).normalize();
+		upright.normalize();
+		Vector3f cutNormal = new Vector3f(blade).cross(motion).normalize();
 		// Taking the normal on world-up's side keeps the angle within ±90 degrees, so the edge
 		// does not flip round mid-cut.
-		if (op2.dot(op1) < 0F)
-			op2.negate();
-		float p1 = (float) Math.atan2(new Vector3f(op1).cross(op2).dot(blade), op1.dot(op2));
+		if (cutNormal.dot(upright) < 0F)
+			cutNormal.negate();
+		float angle = (float) Math.atan2(new Vector3f(upright).cross(cutNormal).dot(blade), upright.dot(cutNormal));
 		// Radians to degrees, divided by side so left-arm swings mirror.
-		return p1 * 57.295776F / side;
+		return angle * 57.295776F / side;
 	}
 
 	/** Single daggers flip the blade on the backhand. */
@@ -1443,8 +1443,8 @@ public class SwordSwingClient {
 	}
 
 	private static boolean edgeFlipped(HandSwing swing, ItemStack weapon, boolean mirrored) {
-		Player p = Puppets.current();
-		boolean dualLive = p != null && DualWield.isDualWielding(p);
+		Player puppet = Puppets.current();
+		boolean dualLive = puppet != null && DualWield.isDualWielding(puppet);
 		// Without a puppet the weapon counts as held single.
 		return weapon.m_41720_() instanceof DaggerItem && !dualLive
 				&& !swing.swing.pointAtCrosshair() && (swing.swing == BACKHAND) != mirrored;
@@ -1759,12 +1759,12 @@ public class SwordSwingClient {
 					* Mth.m_14167_(entry.getValue()[0] * FADE_LEVELS) / (float) FADE_LEVELS;
 			// Multiplying back by depth places the quad at that depth covering exactly its screen
 			// cell.
-			float left2 = cellX * PIXEL * depth, bottom = cellY * PIXEL * depth;
-			float right2 = (cellX + 1) * PIXEL * depth, top = (cellY + 1) * PIXEL * depth;
-			consumer.m_5483_(left2, bottom, -depth).m_85950_(red, green, blue, alpha).m_5752_();
-			consumer.m_5483_(right2, bottom, -depth).m_85950_(red, green, blue, alpha).m_5752_();
-			consumer.m_5483_(right2, top, -depth).m_85950_(red, green, blue, alpha).m_5752_();
-			consumer.m_5483_(left2, top, -depth).m_85950_(red, green, blue, alpha).m_5752_();
+			float quadLeft = cellX * PIXEL * depth, bottom = cellY * PIXEL * depth;
+			float quadRight = (cellX + 1) * PIXEL * depth, top = (cellY + 1) * PIXEL * depth;
+			consumer.m_5483_(quadLeft, bottom, -depth).m_85950_(red, green, blue, alpha).m_5752_();
+			consumer.m_5483_(quadRight, bottom, -depth).m_85950_(red, green, blue, alpha).m_5752_();
+			consumer.m_5483_(quadRight, top, -depth).m_85950_(red, green, blue, alpha).m_5752_();
+			consumer.m_5483_(quadLeft, top, -depth).m_85950_(red, green, blue, alpha).m_5752_();
 		}
 	}
 
@@ -1948,10 +1948,10 @@ public class SwordSwingClient {
 		HandSwing swing = MAIN_SWING.active ? MAIN_SWING : OFF_SWING;
 		if (swing.active && !isHeld(swing.swing)) {
 			// Cooldown runs from 1 at the swing's start to 0 at its hold frame.
-			float hit = swing.swing.times()[swing.swing.holdIndex()];
+			float hold = swing.swing.times()[swing.swing.holdIndex()];
 			float progress = swing.progressAt(now);
-			if (progress < hit)
-				cooldown = 1F - Math.max(0F, progress) / hit;
+			if (progress < hold)
+				cooldown = 1F - Math.max(0F, progress) / hold;
 		}
 		if (ZweihanderItem.isHalfSwording(player))
 			return new ComboPreview("thrust", PLAIN, 0, 1, cooldown);
@@ -2332,11 +2332,11 @@ public class SwordSwingClient {
 			reachHi = Math.max(reachHi, hand[4]);
 		}
 		// The hit time is the hit frame's key time, with the index clamped to a real frame.
-		float hitSpan = times[Mth.m_14045_(anim.hitFrame, 0, frames - 1) + 1];
+		float hitTime = times[Mth.m_14045_(anim.hitFrame, 0, frames - 1) + 1];
 		// The trail runs from the first to the last gesture frame. The last gesture frame is also
 		// the hold frame, and !anim.smooth selects stepped playback.
 		Swing swing = new Swing(times, keyframes, turns, times[1], times[frames],
-				hitSpan, 0F, false, 1, frames, !anim.smooth);
+				hitTime, 0F, false, 1, frames, !anim.smooth);
 		CUSTOM_CACHE.put(key, swing);
 		CUSTOM_ANIM.put(swing, anim);
 		CUSTOM_SLOT.put(swing, slot);
@@ -2540,24 +2540,24 @@ public class SwordSwingClient {
 		for (int f = 0; f < kept; f++) {
 			// Spreads kept picks over the full inner frames: 5 inner frames into 3 gives frames 1,
 			// 3 and 5.
-			int tick = 1 + (kept == full ? f
+			int index = 1 + (kept == full ? f
 					: Math.round((float) f * (full - 1) / Math.max(1, kept - 1)));
-			float[] state = frames[tick];
+			float[] state = frames[index];
 			anim.frames.add(new CustomAnim.Frame(
 					Mth.m_14036_(state[0], -360F, 360F),
 					Mth.m_14036_(state[1], -1.5F, 0.8F),
 					Mth.m_14036_(state.length > 4 ? state[4] : 1F, 0.3F, 1.6F),
 					Mth.m_14036_(state[3], -120F, 200F)));
-			anim.frames.get(anim.frames.size() - 1).sharp = swing.turns()[tick];
+			anim.frames.get(anim.frames.size() - 1).sharp = swing.turns()[index];
 			anim.frames.get(anim.frames.size() - 1).body[24] =
 					Mth.m_14036_(swing.edgeSpin(), -180F, 180F);
 		}
 		// The hit frame is the first kept frame at or past the swing's hit time.
 		boolean hit = false;
 		for (int f = 0; f < kept; f++) {
-			int tick = 1 + (kept == full ? f
+			int index = 1 + (kept == full ? f
 					: Math.round((float) f * (full - 1) / Math.max(1, kept - 1)));
-			if (times[tick] >= swing.hitTime()) {
+			if (times[index] >= swing.hitTime()) {
 				anim.hitFrame = f;
 				hit = true;
 				break;
@@ -2616,11 +2616,11 @@ public class SwordSwingClient {
 		Vec3 motion = player.m_20184_();
 		float yaw = player.m_146908_() * 0.017453292F;
 		// Side momentum is mirrored for left-handed players.
-		float rad = player.m_5737_() == HumanoidArm.RIGHT ? 1F : -1F;
+		float side = player.m_5737_() == HumanoidArm.RIGHT ? 1F : -1F;
 		double x = motion.f_82479_ + (-Mth.m_14031_(yaw) * anim.momentumForward
-				- Mth.m_14089_(yaw) * anim.momentumSide * rad);
+				- Mth.m_14089_(yaw) * anim.momentumSide * side);
 		double z = motion.f_82481_ + (Mth.m_14089_(yaw) * anim.momentumForward
-				- Mth.m_14031_(yaw) * anim.momentumSide * rad);
+				- Mth.m_14031_(yaw) * anim.momentumSide * side);
 		double y = motion.f_82480_;
 		// A jump only applies when m_20096_ holds and never lowers an upward speed. A jump of 5
 		// gives √1 = 1.
