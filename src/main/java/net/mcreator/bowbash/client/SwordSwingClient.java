@@ -2301,8 +2301,8 @@ public class SwordSwingClient {
 		keyframes[0] = new float[width];
 		keyframes[frames + 1] = new float[width];
 		for (float[] rest : new float[][]{keyframes[0], keyframes[frames + 1]}) {
-			rest[0] = 38F;
-			rest[1] = -0.52F;
+			rest[0] = REST_ANGLE;
+			rest[1] = REST_HEIGHT;
 			rest[4] = 1F;
 		}
 		turns[0] = true;
@@ -2316,7 +2316,7 @@ public class SwordSwingClient {
 			times[i] = (float) i / (frames + 1);
 		for (int i = 0; i < frames; i++) {
 			CustomAnim.Frame f = i < anim.frames.size() ? anim.frames.get(i)
-					: new CustomAnim.Frame(38F, -0.52F, 1F, 0F);
+					: new CustomAnim.Frame(REST_ANGLE, REST_HEIGHT, 1F, 0F);
 			keyframes[i + 1] = new float[width];
 			float[] hand = customFrame(f, anim.swingAngle);
 			System.arraycopy(hand, 0, keyframes[i + 1], 0, 5);
@@ -2774,7 +2774,7 @@ public class SwordSwingClient {
 		}
 		// One loop covers the gesture, the 350 ms linger, a third of the gesture, and 400 ms idle;
 		// a 900 ms gesture repeats every 1950 ms.
-		long period = cycle + 350L + cycle / 3L + 400L;
+		long period = cycle + LINGER_MS + cycle / 3L + 400L;
 		if (MAIN_SWING.swing != swing || !MAIN_SWING.active || now - previewLoopStartMs >= period) {
 			previewLoopStartMs = now;
 			MAIN_SWING.start(swing, cycle, now, 0F);
