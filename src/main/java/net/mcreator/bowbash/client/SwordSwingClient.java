@@ -795,7 +795,7 @@ public class SwordSwingClient {
 			hand = InteractionHand.MAIN_HAND;
 		Integer customSlot = CUSTOM_SLOT.get(swing);
 		if (customSlot != null)
-			kind = (byte) (7 + customSlot.intValue());
+			kind = (byte) (AnimSlots.KIND_BASE + customSlot.intValue());
 		setPending(hand, swing, kind, aimed, now);
 		player.m_21011_(hand, false);
 		player.m_36334_();
@@ -2414,7 +2414,7 @@ public class SwordSwingClient {
 	/**
 	 * The compiled swing per slot, refreshed together with ACTIVE_ANIMS in activeAnim.
 	 */
-	private static final Swing[] ACTIVE_SWINGS = new Swing[3];
+	private static final Swing[] ACTIVE_SWINGS = new Swing[AnimSlots.MAX_SLOTS];
 
 	/** The custom gesture that owns this combo step, if any. */
 	@Nullable
@@ -2425,7 +2425,7 @@ public class SwordSwingClient {
 		LocalPlayer player = Minecraft.m_91087_().f_91074_;
 		if (player == null)
 			return null;
-		for (int slot = 0; slot < 3; slot++) {
+		for (int slot = 0; slot < AnimSlots.MAX_SLOTS; slot++) {
 			CustomAnim anim = activeAnim(player, weapon, slot);
 			// Two-handed gestures need a free off-hand.
 			int every = anim != null && !anim.rightClick && !anim.isFinisher()
@@ -2443,7 +2443,7 @@ public class SwordSwingClient {
 	/** The active gesture per slot, cached by the weapon's slot data for 500 ms. */
 	private static Object activeKey = new Object();
 	private static long activeUntilMs;
-	private static final CustomAnim[] ACTIVE_ANIMS = new CustomAnim[3];
+	private static final CustomAnim[] ACTIVE_ANIMS = new CustomAnim[AnimSlots.MAX_SLOTS];
 
 	@Nullable
 	private static CustomAnim activeAnim(LocalPlayer player, ItemStack weapon, int slot) {
@@ -2454,7 +2454,7 @@ public class SwordSwingClient {
 		if (key != activeKey || now >= activeUntilMs) {
 			activeKey = key;
 			activeUntilMs = now + 500L;
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < AnimSlots.MAX_SLOTS; i++) {
 				CustomAnim anim = key == null ? null : AnimSlots.active(player, weapon, i);
 				ACTIVE_ANIMS[i] = anim;
 				ACTIVE_SWINGS[i] = anim == null ? null : compileCustom(anim, i);
@@ -2468,7 +2468,7 @@ public class SwordSwingClient {
 		ItemStack weapon = player.m_21205_();
 		if (!GauntletCombat.isGauntlet(weapon))
 			return -1;
-		for (int slot = 0; slot < 3; slot++) {
+		for (int slot = 0; slot < AnimSlots.MAX_SLOTS; slot++) {
 			CustomAnim anim = activeAnim(player, weapon, slot);
 			int every = anim != null && !anim.rightClick && !anim.isFinisher()
 					&& (!anim.usesBothHands() || player.m_21206_().m_41619_())
@@ -2503,7 +2503,7 @@ public class SwordSwingClient {
 		MAIN_SWING.start(swing, duration, now, 0F);
 		beginCustom(player, InteractionHand.MAIN_HAND, swing, anim, duration, now);
 		queueSwingSound(swing, weapon, duration, now);
-		setPending(InteractionHand.MAIN_HAND, swing, (byte) (7 + slot),
+		setPending(InteractionHand.MAIN_HAND, swing, (byte) (AnimSlots.KIND_BASE + slot),
 				minecraft.f_91077_, now);
 		player.m_21011_(InteractionHand.MAIN_HAND, false);
 		return true;
@@ -2655,7 +2655,7 @@ public class SwordSwingClient {
 				beginCustom(player, InteractionHand.MAIN_HAND, swing, anim, duration, now);
 				customRepeatsLeft = left;
 				Integer slot = CUSTOM_SLOT.get(swing);
-				setPending(InteractionHand.MAIN_HAND, swing, (byte) (7 + (slot == null ? 0 : slot)),
+				setPending(InteractionHand.MAIN_HAND, swing, (byte) (AnimSlots.KIND_BASE + (slot == null ? 0 : slot)),
 						minecraft.f_91077_, now);
 				queueSwingSound(swing, player.m_21205_(), duration, now);
 				player.m_21011_(InteractionHand.MAIN_HAND, false);
@@ -2695,7 +2695,7 @@ public class SwordSwingClient {
 				&& minecraft.f_91073_ != null
 				&& Augments.isSoulBlock(minecraft.f_91073_.m_8055_(targeted.m_82425_())))
 			return false;
-		for (int slot = 0; slot < 3; slot++) {
+		for (int slot = 0; slot < AnimSlots.MAX_SLOTS; slot++) {
 			CustomAnim anim = AnimSlots.active(player, weapon, slot);
 			if (anim == null || !anim.rightClick || anim.constant || anim.isFinisher()
 					|| anim.usesBothHands() && !player.m_21206_().m_41619_())
@@ -2713,7 +2713,7 @@ public class SwordSwingClient {
 				MAIN_SWING.start(swing, duration, now, 0F);
 				beginCustom(player, InteractionHand.MAIN_HAND, swing, anim, duration, now);
 				queueSwingSound(swing, weapon, duration, now);
-				setPending(InteractionHand.MAIN_HAND, swing, (byte) (7 + slot),
+				setPending(InteractionHand.MAIN_HAND, swing, (byte) (AnimSlots.KIND_BASE + slot),
 						minecraft.f_91077_, now);
 				player.m_21011_(InteractionHand.MAIN_HAND, false);
 				player.m_36334_();
@@ -2742,7 +2742,7 @@ public class SwordSwingClient {
 		MAIN_SWING.start(swing, duration, now, 0F);
 		beginCustom(player, InteractionHand.MAIN_HAND, swing, still, duration, now);
 		queueSwingSound(swing, player.m_21205_(), duration, now);
-		setPending(InteractionHand.MAIN_HAND, swing, (byte) (7 + slot), new EntityHitResult(body), now);
+		setPending(InteractionHand.MAIN_HAND, swing, (byte) (AnimSlots.KIND_BASE + slot), new EntityHitResult(body), now);
 		player.m_21011_(InteractionHand.MAIN_HAND, false);
 	}
 
