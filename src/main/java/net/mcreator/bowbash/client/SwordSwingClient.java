@@ -936,8 +936,7 @@ public class SwordSwingClient {
 			MAIN_SWING.start(SLAM, chargeDuration, now, 0F);
 			slamFromCharge = true;
 			queueSwingSound(SLAM, weapon, chargeDuration, now);
-			byte mode = (byte) 4;
-			setPending(InteractionHand.MAIN_HAND, SLAM, mode, minecraft.f_91077_, now);
+			setPending(InteractionHand.MAIN_HAND, SLAM, SwingHits.KIND_CHARGE_SLAM, minecraft.f_91077_, now);
 			MAIN_PENDING.charge = ratio;
 			player.m_21011_(InteractionHand.MAIN_HAND, false);
 			player.m_36334_();
@@ -1081,7 +1080,7 @@ public class SwordSwingClient {
 		queueSwingSound(SPIN_LOOP, player.m_21205_(), duration, now);
 		player.m_21011_(InteractionHand.MAIN_HAND, false);
 		player.m_36334_();
-		setPending(InteractionHand.MAIN_HAND, SPIN_LOOP, (byte) 0, aimed, now);
+		setPending(InteractionHand.MAIN_HAND, SPIN_LOOP, SwingHits.KIND_NORMAL, aimed, now);
 	}
 
 	/**
@@ -1120,7 +1119,7 @@ public class SwordSwingClient {
 		queueSwingSound(THRUST, player.m_21205_(), duration, now);
 		player.m_21011_(InteractionHand.MAIN_HAND, false);
 		player.m_36334_();
-		setPending(InteractionHand.MAIN_HAND, THRUST, (byte) 0,
+		setPending(InteractionHand.MAIN_HAND, THRUST, SwingHits.KIND_NORMAL,
 				minecraft.f_91077_, now);
 	}
 
@@ -1183,10 +1182,10 @@ public class SwordSwingClient {
 						&& GauntletCombat.isGauntlet(player.m_21120_(pendingHand))))
 			return;
 		boolean dual = SwingHits.bothBlades(pending.kind);
-		boolean slamming = pending.kind == 3 || pending.kind == 4;
+		boolean slamming = pending.kind == SwingHits.KIND_SLAM || pending.kind == SwingHits.KIND_CHARGE_SLAM;
 		// Single slams (kinds 3 and 4) crack the ground only when slamTwoHanded agrees; a
 		// both-blade slam (kind 5) always does.
-		if (pending.swing == SLAM && (slamming && SwingHits.slamTwoHanded(player) || pending.kind == 5))
+		if (pending.swing == SLAM && (slamming && SwingHits.slamTwoHanded(player) || pending.kind == SwingHits.KIND_DUAL_SLAM))
 			crackGround(minecraft, player);
 		CustomAnim custom = CUSTOM_ANIM.get(pending.swing);
 		if (custom != null && custom.slam() && SwingHits.slamTwoHanded(player))
