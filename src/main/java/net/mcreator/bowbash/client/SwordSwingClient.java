@@ -818,7 +818,7 @@ public class SwordSwingClient {
 		if (dagger && mainSp == SLAM) mainSp = null;
 		if (dagger && offSp == SLAM) offSp = null;
 		// Slams also drop out when 15 stamina cannot be paid.
-		if (!ClientStamina.canAfford(15F)) {
+		if (!ClientStamina.canAfford(SwingHits.SLAM_COST)) {
 			if (mainSp == SLAM) mainSp = null;
 			if (offSp == SLAM) offSp = null;
 		}
@@ -1090,16 +1090,16 @@ public class SwordSwingClient {
 		if (weapon.m_41720_() instanceof ZweihanderItem)
 			return !ClientStamina.canAfford(10F);
 		return weapon.m_41720_() instanceof LongswordItem
-				&& !ClientStamina.canAfford(5F);
+				&& !ClientStamina.canAfford(SwingHits.LONGSWORD_SWING_COST);
 	}
 
 	/** Whether the slam's stamina cost can be paid; longswords pay extra. */
 	private static boolean slamAffordable(ItemStack weapon) {
 		// A slam costs 15, or 5 when charged, plus 5 on a longsword. An uncharged longsword slam
 		// needs 20.
-		float paid = WeaponChoices.chargeSlam(weapon) ? 5F : 15F;
+		float paid = WeaponChoices.chargeSlam(weapon) ? SwingHits.CHARGE_SLAM_MIN_COST : SwingHits.SLAM_COST;
 		if (weapon.m_41720_() instanceof LongswordItem)
-			paid += 5F;
+			paid += SwingHits.LONGSWORD_SWING_COST;
 		return ClientStamina.canAfford(paid);
 	}
 
@@ -1263,7 +1263,7 @@ public class SwordSwingClient {
 		}
 		found.sort(Comparator.comparingDouble(entity -> entity.m_20191_().m_272282_(eye)));
 		// At most the 8 nearest ids are sent.
-		return found.stream().limit(8L).mapToInt(Entity::m_19879_).toArray();
+		return found.stream().limit(SwingHits.MAX_TARGETS).mapToInt(Entity::m_19879_).toArray();
 	}
 
 	/** Keeps the guard pose up while half-swording and drops it otherwise. */
@@ -2433,7 +2433,7 @@ public class SwordSwingClient {
 			// Lower slots win when several fall on the same step. Slam gestures are skipped below
 			// 15 stamina.
 			if (every > 1 && step % every == 0
-					&& (!anim.slam() || ClientStamina.canAfford(15F)))
+					&& (!anim.slam() || ClientStamina.canAfford(SwingHits.SLAM_COST)))
 				return ACTIVE_SWINGS[slot];
 		}
 		return null;
@@ -2492,7 +2492,7 @@ public class SwordSwingClient {
 		ItemStack weapon = player.m_21205_();
 		CustomAnim anim = AnimSlots.active(player, weapon, slot);
 		// Re-reads the slot without the 500 ms cache. A slam gesture also needs 15 stamina.
-		if (anim == null || anim.slam() && !ClientStamina.canAfford(15F))
+		if (anim == null || anim.slam() && !ClientStamina.canAfford(SwingHits.SLAM_COST))
 			return false;
 		Minecraft minecraft = Minecraft.m_91087_();
 		long now = System.currentTimeMillis();
@@ -2705,7 +2705,7 @@ public class SwordSwingClient {
 			event.setSwingHand(false);
 			long now = System.currentTimeMillis();
 			if (!swingLocked(InteractionHand.MAIN_HAND, now)
-					&& (!anim.slam() || ClientStamina.canAfford(15F))) {
+					&& (!anim.slam() || ClientStamina.canAfford(SwingHits.SLAM_COST))) {
 				Swing swing = compileCustom(anim, slot);
 				long duration = quickened(anim.durationMs(), weapon);
 				landIfWaiting(minecraft, InteractionHand.MAIN_HAND);
