@@ -2296,7 +2296,7 @@ public class SwordSwingClient {
 		float[][] keyframes = new float[frames + 2][];
 		boolean[] turns = new boolean[frames + 2];
 		// Five hand values followed by the body channels.
-		int width = 5 + CustomAnim.BODY.length;
+		int width = CustomAnim.BODY_INDEX + CustomAnim.BODY.length;
 		keyframes[0] = new float[width];
 		keyframes[frames + 1] = new float[width];
 		for (float[] rest : new float[][]{keyframes[0], keyframes[frames + 1]}) {
@@ -2319,10 +2319,10 @@ public class SwordSwingClient {
 			keyframes[i + 1] = new float[width];
 			float[] hand = customFrame(f, anim.swingAngle);
 			System.arraycopy(hand, 0, keyframes[i + 1], 0, 5);
-			System.arraycopy(f.body, 0, keyframes[i + 1], 5, CustomAnim.BODY.length);
-			keyframes[i + 1][5 + 24] += hand[5];
+			System.arraycopy(f.body, 0, keyframes[i + 1], CustomAnim.BODY_INDEX, CustomAnim.BODY.length);
+			keyframes[i + 1][CustomAnim.BODY_INDEX + 24] += hand[5];
 			if (!anim.twoHanded)
-				keyframes[i + 1][15] = 0F;
+				keyframes[i + 1][CustomAnim.BODY_INDEX + CustomAnim.BOTH_HANDS] = 0F;
 			turns[i + 1] = f.sharp;
 			yawLo = Math.min(yawLo, hand[0]);
 			yawHi = Math.max(yawHi, hand[0]);
@@ -2403,10 +2403,10 @@ public class SwordSwingClient {
 	static float[] customBody(InteractionHand hand) {
 		float[] sampled = thirdPersonPose(hand);
 		// Built-in swings have at most five values and return null.
-		if (sampled == null || sampled.length < 5 + CustomAnim.BODY.length)
+		if (sampled == null || sampled.length < CustomAnim.BODY_INDEX + CustomAnim.BODY.length)
 			return null;
 		float[] body = new float[CustomAnim.BODY.length];
-		System.arraycopy(sampled, 5, body, 0, body.length);
+		System.arraycopy(sampled, CustomAnim.BODY_INDEX, body, 0, body.length);
 		return body;
 	}
 
