@@ -2353,20 +2353,20 @@ public class SwordSwingClient {
 	 *  rotating the hand and blade by the swing angle about the shoulder. */
 	static float[] customFrame(CustomAnim.Frame f, float swingAngle) {
 		float yaw = f.angle * 0.017453292F;
-		float el = f.elevation * 0.017453292F;
-		float x = f.reach * Mth.m_14089_(el) * Mth.m_14031_(yaw);
-		float z = f.reach * Mth.m_14089_(el) * Mth.m_14089_(yaw);
-		float y = f.height + RADIUS * f.reach * Mth.m_14031_(el);
+		float elevation = f.elevation * 0.017453292F;
+		float x = f.reach * Mth.m_14089_(elevation) * Mth.m_14031_(yaw);
+		float z = f.reach * Mth.m_14089_(elevation) * Mth.m_14089_(yaw);
+		float y = f.height + RADIUS * f.reach * Mth.m_14031_(elevation);
 		// With no swing angle, the frame's own yaw and pitch are kept and the edge turn is 0.
 		if (swingAngle == 0F)
 			return new float[]{f.angle, y, 1F, f.pitch,
 					Math.max(0.05F, Mth.m_14116_(x * x + z * z)), 0F};
-		float p = f.pitch * 0.017453292F;
-		float dx = Mth.m_14031_(yaw) * Mth.m_14089_(p);
-		float dy = Mth.m_14031_(p);
-		float dz = Mth.m_14089_(yaw) * Mth.m_14089_(p);
-		float s = swingAngle * 0.017453292F;
-		float cs = Mth.m_14089_(s), sn = Mth.m_14031_(s);
+		float pitchRad = f.pitch * 0.017453292F;
+		float dx = Mth.m_14031_(yaw) * Mth.m_14089_(pitchRad);
+		float dy = Mth.m_14031_(pitchRad);
+		float dz = Mth.m_14089_(yaw) * Mth.m_14089_(pitchRad);
+		float swingRad = swingAngle * 0.017453292F;
+		float cs = Mth.m_14089_(swingRad), sn = Mth.m_14031_(swingRad);
 		// Rotates the hand position in the x–y plane by swingAngle about a point at SHOULDER
 		// height.
 		y -= SHOULDER;
