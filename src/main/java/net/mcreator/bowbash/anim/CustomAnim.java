@@ -52,7 +52,7 @@ public final class CustomAnim {
 
     /** The poses of the attack, in order. */
     public final List<Frame> frames = new ArrayList<>();
-    /** Index into {@link #frames} of the frame that hits. */
+    /** Index into {@link #TRAIL_PRESETS} of the trail's look. */
     public int trailPreset;
     /**
      * Index into frames of the frame that hits. Load clamps it into the loaded frames, and
